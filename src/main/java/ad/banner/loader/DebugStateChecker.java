@@ -1,0 +1,42 @@
+package ad.banner.loader;
+
+import ads.base.core.AdConfig;
+import ads.base.core.AdManager2;
+import ads.base.core.AdRequest;
+
+public class DebugStateChecker {
+
+   
+    public void onShown(AdRequest adRequest) {
+        adRequest.markShown();
+    }
+
+    
+    public void onClicked(AdRequest adRequest) {
+        if (adRequest != null) {
+            adRequest.markClicked();
+      
+            AdManager2.getInstance().logError(adRequest.getKey());
+        }
+    }
+
+    
+    public void onDetach(AdRequest adRequest) {
+        SplashAdController.getInstance().detachSplashAd(adRequest);
+    }
+
+    
+    public void onAttach(AdRequest adRequest) {
+        SplashAdController.getInstance().attachSplashAdOnly(adRequest);
+    }
+
+    
+    public void onAttachWithConfig(AdRequest adRequest, AdConfig adConfig) {
+        SplashAdController.getInstance().attachSplashAd(adRequest, adConfig);
+    }
+
+  
+    public boolean isEnabled(String... params) {
+        return true;
+    }
+}

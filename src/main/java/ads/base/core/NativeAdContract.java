@@ -1,0 +1,3 @@
+package ads.base.core;
+
+public interface NativeAdContract extends AdConfig {}

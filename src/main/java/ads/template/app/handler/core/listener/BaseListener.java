@@ -1,0 +1,7 @@
+package ads.template.app.handler.core.listener;
+
+/**
+ * Marker interface without methods.
+ */
+public interface BaseListener {
+}

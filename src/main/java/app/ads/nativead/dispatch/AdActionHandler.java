@@ -1,0 +1,11 @@
+package app.ads.nativead.dispatch;
+
+import ads.base.core.AdRequest;
+
+public abstract class AdActionHandler extends NativeAdBase {
+    public abstract void trackImpression(AdRequest adRequest);
+
+    public abstract void trackClick(AdRequest adRequest);
+
+    public abstract void trackClose(AdRequest adRequest);
+}

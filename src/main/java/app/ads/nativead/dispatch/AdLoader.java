@@ -1,0 +1,14 @@
+package app.ads.nativead.dispatch;
+
+import ads.base.core.AdConfig;
+import ads.base.core.AdRequest;
+
+public abstract class AdLoader extends NativeAdBase {
+
+    public abstract void fetchAd(AdRequest request, AdConfig config);
+
+    public abstract void prefetchAd(AdRequest request);
+
+    public abstract void cancelPrefetch(AdRequest adId);
+
+}

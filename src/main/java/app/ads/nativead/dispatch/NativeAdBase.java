@@ -1,0 +1,8 @@
+package app.ads.nativead.dispatch;
+
+public class NativeAdBase {
+
+    public void handleEvent(int what) {
+        throw null;
+    }
+}

@@ -1,0 +1,18 @@
+package app.ads.nativead.dispatch;
+
+import ads.base.core.AdConfig;
+import ads.base.core.AdRequest;
+
+public abstract class NativeAdHandler extends NativeAdBase {
+
+    public AdListenerHolder listener;
+
+    public abstract void bindAd(AdRequest adRequest, AdConfig config);
+
+    public abstract void closeAd(AdRequest adRequest);
+
+    public abstract void reset();
+
+    public abstract void logEvent(String s, String sp_key1, String sp_key2, String sp_key3);
+
+}

@@ -1,0 +1,125 @@
+package app.core.common.hook.lifecycle;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.ArrayMap;
+
+import com.quavatec.EventReporter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.net.http.HttpResponse;
+import app.net.http.RequestSigner;
+import app.log.core.internal.task.TaskExecutor;
+import app.util.LogUtils;
+import app.util.MmkvStore;
+import app.util.UsageTimer;
+import app.strings.codec.runtime.table.AltStringDecoder;
+import app.strings.codec.runtime.table.StringDecoder;
+
+public final class AppStartTracker {
+
+    public interface Callback2 {
+        void onResult(String result);
+    }
+
+    public static int level = -1;
+    public static long startTime;
+
+    public static void report(int i) {
+        String str;
+        if (i <= level) {
+            return;
+        }
+        level = i;
+        if (startTime == 0) {
+            startTime = System.currentTimeMillis();
+        }
+        int i2 = level;
+        if (i2 == 1) {
+            str = AltStringDecoder.decode(new byte[]{}, 242);
+        } else if (i2 == 2) {
+            str = StringDecoder.decode(new byte[]{}, 137);
+        } else if (i2 == 3) {
+            str = StringDecoder.decode(new byte[]{}, 77);
+        } else {
+            str = "";
+        }
+        if (str.length() > 0) {
+            ArrayMap<String, String> arrayMap = new ArrayMap<>(1);
+            arrayMap.put(StringDecoder.decode(new byte[]{}, 221), Build.CPU_ABI);
+            // Elapsed time since the first report, rounded down to 100 ms and capped at 10 minutes
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed <= 600000) {
+                elapsed = elapsed < 0 ? -1L : (elapsed / 100) * 100;
+            } else {
+                elapsed = 600000;
+            }
+            arrayMap.put(AltStringDecoder.decode(new byte[]{}, 6), elapsed + "");
+            if (str.equals(AltStringDecoder.decode(new byte[]{}, 88))) {
+                send(StringDecoder.decode(new byte[]{}, 8), arrayMap);
+            }
+            send(str, arrayMap);
+            if (TextUtils.equals(str, StringDecoder.decode(new byte[]{}, 62)) && MmkvStore.getInt(AltStringDecoder.decode(new byte[]{}, 130), 0) == 0) {
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put(StringDecoder.decode(new byte[]{}, 220), UsageTimer.getInstance().getUsedTime() + "");
+                MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 170), 1);
+                send(StringDecoder.decode(new byte[]{}, 124), hashMap);
+            }
+        }
+    }
+
+    public static void send(String str, Map<String, String> map) {
+        sendRequest(str, map, false);
+    }
+
+    public static void sendPair(String str, String str2) {
+        ArrayMap<String, String> arrayMap = new ArrayMap<>(1);
+        arrayMap.put(str, str2);
+        send(str, arrayMap);
+    }
+
+    public static void sendValue(String str) {
+        sendPair(str, str);
+    }
+
+    public static void fetchAsync(final String str, final Callback2 callback2) {
+        LogUtils.log(AltStringDecoder.decode(new byte[]{}, 153), AltStringDecoder.decode(new byte[]{}, 92) + str);
+        TaskExecutor.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                HttpResponse execute = new RequestSigner().execute(str, "");
+                if (execute.getStatusCode() != 200) {
+                    Callback2 callback22 = callback2;
+                    if (callback22 != null) {
+                        callback22.onResult("");
+                    }
+                    LogUtils.log(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 145));
+                    return;
+                }
+                String str2 = AltStringDecoder.decode(new byte[]{}, 34) + execute.getBody();
+                LogUtils.log(StringDecoder.decode(new byte[]{}, 29), str2);
+                Callback2 callback23 = callback2;
+                if (callback23 != null) {
+                    callback23.onResult(execute.getBody());
+                }
+            }
+        });
+    }
+
+    public static void sendRequest(String str, Map<String, String> map, boolean z) {
+        HashMap hashMap = new HashMap();
+        if (map != null) {
+            for (String str2 : map.keySet()) {
+                hashMap.put(str2, map.get(str2));
+            }
+        }
+        LogUtils.log(AltStringDecoder.decode(new byte[]{}, 107), AltStringDecoder.decode(new byte[]{}, 118) + str);
+        EventReporter.sendEvent(str, hashMap);
+    }
+
+    public static long getStartTime() {
+        return startTime;
+    }
+}

@@ -1,0 +1,4 @@
+package app.init;
+
+public class LoaderMarkerImpl implements InitLoader.LoaderMarker {
+}

@@ -1,0 +1,263 @@
+package app.sdk.core.common.http;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import app.util.LogUtils;
+
+import static app.crypto.StringDecryptor.decryptString;
+import static app.strings.codec.base.cipher.TextCipher.instance;
+
+/**
+ * @brief http 管理
+ * 单例，共用一个 OkHttpClient
+ * <p>
+ */
+public class StringDecoder3 {
+
+    public OkHttpClient adCount;
+
+    public AppContext appContext;
+
+    public static StringDecoder3 instance;
+
+    public static ReentrantLock lock = new ReentrantLock();
+
+    public static int confirmButton = -1;
+
+    public static String TAG = "HttpClientManager";
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public StringDecoder3() {
+        try {
+            appContext = new AppContext();
+            adCount = new OkHttpClient.Builder()
+                    .connectTimeout(appContext.connectTimeout, TimeUnit.SECONDS)
+                    .readTimeout(appContext.readTimeout, TimeUnit.SECONDS)
+                    .writeTimeout(appContext.writeTimeout, TimeUnit.SECONDS)
+                    .proxy(Proxy.NO_PROXY)
+                    .build();
+
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * @brief 初始化HttpClient实例
+     * <p>
+     */
+    public static StringDecoder3 getInstance() {
+        if (instance == null) {
+            lock.lock();
+            // double check
+            if (instance == null) {
+                instance = new StringDecoder3();
+            }
+            lock.unlock();
+        }
+
+        return instance;
+    }
+
+    public HttpResponse postString(String url, String jsonBody) {
+        RequestBody body = RequestBody.create(MediaType.parse(instance(new byte[]{}, 140)), jsonBody);
+        return postBody(url, body);
+    }
+
+
+    public HttpResponse postBody(String url, RequestBody requestBody) {
+        LogUtils.info(TAG, decryptString(new byte[]{}, 106) + url
+                + decryptString(new byte[]{}, 253) + requestBody.toString());
+        Request request = new Request.Builder().url(url).post(requestBody).build();
+        HttpResponse HttpClient = new HttpResponse();
+        try {
+            Response response = adCount.newCall(request).execute();
+            HttpClient.setCode(response.code());
+            HttpClient.setMessage(response.message());
+            HttpClient.setBody(response.body().string());
+        } catch (Exception e) {
+            LogUtils.error(TAG, e.getMessage());
+        }
+
+        return HttpClient;
+    }
+
+
+    public HttpResponse postRawBytes(String url, byte[] body) {
+
+        RequestBody requestBody = RequestBody.create(MediaType.parse(decryptString(new byte[]{}, 158)), body);
+        return postBodyBytes(url, requestBody);
+    }
+
+    /**
+     * @brief get请求
+     * 阻塞
+     * <p>
+     */
+    public HttpResponse get(String url) {
+        return get(url, null);
+    }
+
+
+    public HttpResponse get(String url, Map<String, String> map) {
+        final Request request = new Request.Builder().url(buildUrl(url, map)).get().build();
+        HttpResponse HttpClient = new HttpResponse();
+        try {
+            Response response = adCount.newCall(request).execute();
+            HttpClient.setCode(response.code());
+            HttpClient.setMessage(response.message());
+            HttpClient.setBody(response.body().string());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return HttpClient;
+    }
+
+
+    public void enqueueGet(String url, Map<String, String> map, final StringDecoder.ResultCallback callback, String tag) {
+        try {
+            final Request request = new Request.Builder()
+                    .url(buildUrl(url, map))
+                    .tag(tag)
+                    .get()
+                    .build();
+            final HttpResponse HttpClient = new HttpResponse();
+            adCount.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    LogUtils.info(getTag(), instance(new byte[]{}, 153) + e.toString());
+                    if (callback != null) {
+                        HttpClient.setCode(confirmButton);
+                        HttpClient.setMessage(e.getMessage());
+                        callback.onRequestFinish(HttpClient);
+                    }
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    LogUtils.info(getTag(), decryptString(new byte[]{}, 16) + response.toString());
+                    if (callback != null) {
+                        HttpClient.setCode(response.code());
+                        HttpClient.setMessage(response.message());
+                        HttpClient.setBody(response.body().string());
+                        callback.onRequestFinish(HttpClient);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void enqueueString(String url, String jsonBody, final StringDecoder.ResultCallback callback, String tag) {
+        RequestBody body = RequestBody.create(MediaType.parse(decryptString(new byte[]{}, 106)), jsonBody);
+        enqueuePost(url, body, callback, tag);
+    }
+
+
+    /**
+     * @brief post请求
+     * 异步
+     * <p>
+     */
+    public final void enqueuePost(String url, RequestBody requestBody, final StringDecoder.ResultCallback callback, String tag) {
+        LogUtils.info(TAG, instance(new byte[]{}, 227) + url + decryptString(new byte[]{}, 63) + requestBody.toString());
+        try {
+            final Request request = new Request.Builder()
+                    .url(url)
+                    .post(requestBody)
+                    .tag(tag)
+                    .build();
+            final HttpResponse HttpClient = new HttpResponse();
+            adCount.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    LogUtils.info(getTag(), decryptString(new byte[]{}, 228) + e.toString());
+                    if (callback != null) {
+                        HttpClient.setCode(confirmButton);
+                        HttpClient.setMessage(e.getMessage());
+                        callback.onRequestFinish(HttpClient);
+                    }
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    LogUtils.info(getTag(), decryptString(new byte[]{}, 84) + response.toString());
+                    if (callback != null) {
+                        HttpClient.setCode(response.code());
+                        HttpClient.setMessage(response.message());
+                        HttpClient.setBody(response.body().string());
+                        callback.onRequestFinish(HttpClient);
+                    }
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+
+    // 将 map 中的参数拼接到 url 后面
+    public final String buildUrl(String url, Map<String, String> map) {
+        if (map == null) {
+            return url;
+        }
+        boolean first = true;
+        StringBuilder buffer = new StringBuilder(url);
+        Set<Map.Entry<String, String>> kvSet = map.entrySet();
+        for (Map.Entry<String, String> kv : kvSet) {
+            if (first && !url.contains(decryptString(new byte[]{}, 109))) {
+                buffer.append(decryptString(new byte[]{}, 188));
+                buffer.append(kv.getKey());
+                buffer.append(instance(new byte[]{}, 252));
+                buffer.append(kv.getValue());
+                first = false;
+            }
+            buffer.append(instance(new byte[]{}, 168));
+            buffer.append(kv.getKey());
+            buffer.append(instance(new byte[]{}, 92));
+            buffer.append(kv.getValue());
+        }
+        return buffer.toString();
+    }
+
+
+    public HttpResponse postBytes(String url, byte[] jsonBody) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse(instance(new byte[]{}, 40)), jsonBody);
+        return postBody(url, requestBody);
+    }
+
+    public HttpResponse postBodyBytes(String url, RequestBody requestBody) {
+        LogUtils.info(TAG, instance(new byte[]{}, 144) + url + instance(new byte[]{}, 188) + requestBody.toString());
+        Request request = new Request.Builder().url(url).post(requestBody).build();
+        HttpResponse HttpClient = new HttpResponse();
+        try {
+            Response response = adCount.newCall(request).execute();
+            HttpClient.setCode(response.code());
+            HttpClient.setMessage(response.message());
+            HttpClient.setBytes(response.body().bytes());
+        } catch (Exception e) {
+            LogUtils.error(TAG, e.getMessage());
+        }
+
+        return HttpClient;
+    }
+
+}

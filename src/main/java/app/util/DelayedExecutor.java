@@ -1,0 +1,27 @@
+package app.util;
+
+import android.os.Handler;
+
+import app.handler.MessageDispatcher;
+
+public class DelayedExecutor {
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        HandlerHolder.timer().postDelayed(runnable, delayMillis);
+    }
+
+    public static Handler handler() {
+        return HandlerHolder.timer();
+    }
+
+    public static void post(Runnable runnable) {
+        HandlerHolder.timer().post(runnable);
+    }
+
+    public static class HandlerHolder {
+        public static final Handler timer = MessageDispatcher.getInstance();
+
+        public static Handler timer() {
+            return timer;
+        }
+    }
+}

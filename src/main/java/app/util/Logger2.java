@@ -1,0 +1,33 @@
+package app.util;
+
+import android.util.Log;
+
+import java.util.List;
+
+public final class Logger2 {
+
+    public static void addTags(List<String> tags) {
+        app.log.core.internal.logger.LogManager.getInstance().addTags(tags);
+    }
+
+    public static void debug(String tag, String msg) {
+        app.log.core.internal.logger.LogManager.getInstance().println(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void debugWithThrowable(String tag, String msg, Throwable throwable) {
+        app.log.core.internal.logger.LogManager.getInstance().println(Log.DEBUG, tag, msg, throwable);
+    }
+
+    public static void info(String tag, String msg) {
+        app.log.core.internal.logger.LogManager.getInstance().println(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void verbose(String tag, String msg) {
+        app.log.core.internal.logger.LogManager.getInstance().println(Log.VERBOSE, tag, msg, null);
+    }
+
+    public static void debugMessage(String tag, String msg) {
+        app.log.core.internal.logger.LogManager.getInstance().println(Log.DEBUG, tag, msg, null);
+    }
+
+}

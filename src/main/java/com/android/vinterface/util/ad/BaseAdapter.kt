@@ -1,0 +1,60 @@
+package com.android.vinterface.util.ad
+
+import ads.base.core.api.AdAdapterBase
+import ads.base.core.AdConfig
+import ads.base.core.AdRequest
+import ads.base.core.api.AdSourceConfig
+import android.app.Activity
+import ads.util.crypto.strings.impl.StringDecoder
+import app.crypto.StringDecryptor
+import com.android.vinterface.util.LogUtil
+
+// Passes the ad adapter callbacks on to a FakeAdapter.
+open class BaseAdapter(private val fakeAdapter: FakeAdapter) : AdAdapterBase() {
+    private val _TAG: String = StringDecryptor.decryptString(byteArrayOf(), 204)
+
+    override fun checkAD(param: AdRequest) {
+
+        fakeAdapter.checkVAD(ADParam(param));
+
+    }
+
+    override fun clearTimeOutAd(adParam: AdRequest) {
+        fakeAdapter.clearTimeOutVAd(ADParam(adParam));
+    }
+
+    override fun closeAD(adParam: AdRequest) {
+        fakeAdapter.closeVAD(ADParam(adParam));
+    }
+
+    override fun getName(): String {
+        return fakeAdapter.vName;
+    }
+
+    override fun init(activity: Activity?): Boolean {
+        LogUtil.d(_TAG, StringDecryptor.decryptString(byteArrayOf(), 126) + fakeAdapter.vInit(activity));
+        return fakeAdapter.vInit(activity);
+    }
+
+    override fun loadAD(adParam: AdRequest) {
+        fakeAdapter.loadVAD(ADParam(adParam));
+    }
+
+    override fun loadAdSource(adSourceParam: AdSourceConfig?) {
+        fakeAdapter.loadVAdSource(adSourceParam?.appId);
+    }
+
+    override fun onDestroy() {
+        fakeAdapter.onVDestroy();
+    }
+
+    override fun onPause() {
+        fakeAdapter.onVPause();
+    }
+
+    override fun openAD(adParam: AdRequest, container: AdConfig) {
+        LogUtil.d(_TAG, StringDecoder.decryptString(byteArrayOf(), 24) + adParam);
+        fakeAdapter.openVAD(ADParam(adParam), ADContainer(container));
+    }
+
+}

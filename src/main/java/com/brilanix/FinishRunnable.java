@@ -1,0 +1,24 @@
+package com.brilanix;
+
+import app.cache.lifecycle.service.AppStartTracker;
+
+public class FinishRunnable implements Runnable {
+    public final VerifyListener verifyListener;
+    public final int age;
+
+    public FinishRunnable(VerifyListener verifyListener, int age) {
+        this.verifyListener = verifyListener;
+        this.age = age;
+    }
+
+    @Override
+    public void run() {
+        // 保存年龄和姓名信息
+        AppStartTracker.instance(this.verifyListener.submitListener.activity).setAge(this.age);
+        AppStartTracker.instance(this.verifyListener.submitListener.activity).setName(this.verifyListener.name);
+        AppStartTracker.instance(this.verifyListener.submitListener.activity).setIdNumber(this.verifyListener.idNumber);
+        
+        // 关闭当前页面
+        this.verifyListener.submitListener.activity.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package com.dralafen;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.cache.lifecycle.service.CacheServiceImpl;
+import app.core.app.bridge.core.lifecycle.AdSourceConfig;
+import app.core.app.bridge.core.StringDecoder;
+
+public final class CacheServiceRegistry implements StringDecoder {
+   private static final HashMap<Class, SparseArray<Object>> providerMap = new HashMap<Class, SparseArray<Object>>();
+
+   // Registers the implementation under its service interface
+   static {
+      final SparseArray<Object> sparseArray = new SparseArray<>();
+      sparseArray.put(0, new CacheServiceImpl());
+      providerMap.put(AdSourceConfig.class, sparseArray);
+   }
+
+   @Override
+   public HashMap<Class, SparseArray<Object>> getMap() {
+      return providerMap;
+   }
+}

@@ -1,0 +1,729 @@
+package com.torletor.platform.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.sdk.login.base.LoginPlatform;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.StringDecryptor;
+import app.ui.callback.ConfigBridge;
+import app.ui.callback.ResultCallback;
+import app.ui.callback.StringCallback;
+import app.util.EncryptedAssetLoader;
+import app.util.LogUtils;
+import app.util.TaskScheduler;
+import app.ui.core.platform.config.AssetConfig;
+import app.hook.lifecycle.SdkManager;
+
+public class SocialManager {
+    private static final List<String> configValues = new ArrayList<String>() { };
+    private static SocialManager instance = null;
+    private CopyOnWriteArrayList<StringCallback> wxConfigCallbacks;
+    private volatile String wxAppid;
+
+    public static List getAgents(SocialManager manager) {
+        return manager.agents;
+    }
+
+    private void notifyWxConfigCallbacks() {
+        synchronized (SocialManager.class) {
+            CopyOnWriteArrayList<StringCallback> callbacks = wxConfigCallbacks;
+            if (callbacks == null || callbacks.size() == 0) {
+                LogUtils.logDebug(
+              StringDecoder.decode(new byte[]{}, 155),
+              StringDecoder.decode(new byte[]{}, 229)
+           );
+                return;
+            }
+    
+            for (StringCallback callback : wxConfigCallbacks) {
+                String value = wxAppid;
+                callback.onValue(value);
+                wxConfigCallbacks.remove(callback);
+            }
+        }
+    }
+
+    private List<LoginPlatform> agents = new ArrayList<LoginPlatform>();
+    private boolean initialized = false;
+    private int defaultAgentType = 0;
+
+    private void loadConfig(Context ctx) {
+        LogUtils.log(
+        StringDecryptor.decryptString(new byte[]{}, 29),
+        StringDecoder.decode(new byte[]{}, 30)
+    );
+        if (ctx == null) {
+            return;
+        }
+        configValues.clear();
+        try {
+            String absolutePath = AssetConfig.getInstance().getValue(StringDecryptor.decryptString(new byte[]{}, 173));
+            String encryptedaManager = StringDecryptor.decryptString(new byte[]{}, 235);
+            LogUtils.log(encryptedaManager, StringDecoder.decode(new byte[]{}, 173) + absolutePath);
+            List entries = EncryptedAssetLoader.listEntries(ctx, absolutePath);
+            String total = StringDecoder.decode(new byte[]{}, 57);
+            LogUtils.log(total, StringDecoder.decode(new byte[]{}, 133) + entries);
+            if (entries == null || entries.size() == 0) {
+                LogUtils.log(
+          StringDecryptor.decryptString(new byte[]{}, 199),
+          StringDecryptor.decryptString(new byte[]{}, 109)
+       );
+                return;
+            }
+            // Each entry is an XML document; the text of its first matching element is an agent class name
+            Iterator iter = entries.iterator();
+            while (iter.hasNext()) {
+                String resName = (String) iter.next();
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                DocumentBuilder builder = factory.newDocumentBuilder();
+                InputStream open = new ByteArrayInputStream(resName.getBytes());
+                Document doc = builder.parse(open);
+                Element root = doc.getDocumentElement();
+                if (root != null) {
+                    LogUtils.log(
+                        StringDecryptor.decryptString(new byte[]{}, 229),
+                        StringDecoder.decode(new byte[]{}, 175)
+                    );
+                    NodeList nodeList = root.getElementsByTagName(
+                        StringDecryptor.decryptString(new byte[]{}, 180)
+                    );
+                    Element appEl = (Element) nodeList.item(0);
+                    if (appEl != null) {
+                        configValues.add(appEl.getTextContent());
+                        LogUtils.log(
+                            StringDecoder.decode(new byte[]{}, 19),
+                            StringDecryptor.decryptString(new byte[]{}, 97) + appEl.getTextContent()
+                        );
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (SAXException ex) {
+            ex.printStackTrace();
+        } catch (Throwable t) {
+            LogUtils.log(
+          StringDecoder.decode(new byte[]{}, 93),
+          StringDecoder.decode(new byte[]{}, 254)
+       );
+            throw t;
+        }
+        LogUtils.log(
+            StringDecryptor.decryptString(new byte[]{}, 212),
+            StringDecoder.decode(new byte[]{}, 154)
+        );
+    }
+
+    private void loadAgent(String className) {
+        final String classc = className;
+        StringBuilder message = new StringBuilder(StringDecryptor.decryptString(new byte[]{}, 53));
+        message = message.append(classc);
+        String tag = StringDecoder.decode(new byte[]{}, 34);
+        LogUtils.log(tag, message.toString());
+        if (classc == null) {
+            return;
+        }
+
+        try {
+            ClassLoader loader = this.getClass().getClassLoader();
+            Class loadedClass = loader.loadClass(classc);
+            Class clazz = LoginPlatform.class;
+            if (clazz.isAssignableFrom(loadedClass)) {
+                Object o = loadedClass.newInstance();
+                final LoginPlatform agent = (LoginPlatform) o;
+                LogUtils.log(
+            StringDecoder.decode(new byte[]{}, 138),
+            StringDecoder.decode(new byte[]{}, 176)
+        );
+                agent.init(SdkManager.getInstance().getContext(), new Runnable() {
+                    @Override
+                    public void run() {
+                        StringBuilder mesMaker = new StringBuilder(StringDecoder.decode(new byte[]{}, 136));
+                        mesMaker = mesMaker.append(classc);
+                        String mes = mesMaker.toString();
+                        LogUtils.log(
+                    StringDecoder.decode(new byte[]{}, 116),
+                    mes
+                );
+                        getAgents(SocialManager.this).add(agent);
+                    }
+                });
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    public static SocialManager getInstance() {
+        return instance == null ? instance = new SocialManager() : instance;
+    }
+
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        Iterator iter = this.agents.iterator();
+
+        while (iter.hasNext()) {
+            LoginPlatform agent = (LoginPlatform) iter.next();
+            agent.onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+
+    public void activityOnConfigurationChanged(Activity activity, Configuration configuration) {
+        Iterator iter = this.agents.iterator();
+
+        while (iter.hasNext()) {
+            LoginPlatform agent = (LoginPlatform) iter.next();
+            agent.onConfigurationChanged(activity, configuration);
+        }
+    }
+
+    public void activityOnCreate(Activity activity) {
+        this.init();
+        Iterator iter = this.agents.iterator();
+
+        while (iter.hasNext()) {
+            LoginPlatform agent = (LoginPlatform) iter.next();
+            agent.onCreate(activity);
+        }
+    }
+
+    public void activityOnDestroy(Activity activity) {
+        Iterator iter = this.agents.iterator();
+
+        while (iter.hasNext()) {
+            LoginPlatform agent = (LoginPlatform) iter.next();
+            agent.onDestroy(activity);
+        }
+    }
+
+    public void activityOnNewIntent(Activity activity, Intent intent) {
+        Iterator iter = this.agents.iterator();
+
+        while (iter.hasNext()) {
+            LoginPlatform agent = (LoginPlatform) iter.next();
+            agent.onNewIntent(activity, intent);
+        }
+    }
+
+    public void activityOnPause(Activity activity) {
+        Iterator iter = this.agents.iterator();
+
+        while (iter.hasNext()) {
+            LoginPlatform agent = (LoginPlatform) iter.next();
+            agent.onPause(activity);
+        }
+    }
+
+    public void activityOnRestart(Activity activity) {
+        Iterator iter = this.agents.iterator();
+
+        while (iter.hasNext()) {
+            LoginPlatform agent = (LoginPlatform) iter.next();
+            agent.onRestart(activity);
+        }
+    }
+
+    public void activityOnResume(Activity activity) {
+        Iterator iter = this.agents.iterator();
+
+        while (iter.hasNext()) {
+            LoginPlatform agent = (LoginPlatform) iter.next();
+            agent.onResume(activity);
+        }
+    }
+
+    public void activityOnSaveInstanceState(Activity activity, Bundle outState) {
+        Iterator iter = this.agents.iterator();
+
+        while (iter.hasNext()) {
+            LoginPlatform agent = (LoginPlatform) iter.next();
+            agent.onSaveInstanceState(activity, outState);
+        }
+    }
+
+    public void activityOnStop(Activity activity) {
+        Iterator iter = this.agents.iterator();
+
+        while (iter.hasNext()) {
+            LoginPlatform agent = (LoginPlatform) iter.next();
+            agent.onStop(activity);
+        }
+    }
+
+    public void activityonStart(Activity activity) {
+        Iterator iter = this.agents.iterator();
+
+        while (iter.hasNext()) {
+            LoginPlatform agent = (LoginPlatform) iter.next();
+            agent.onStart(activity);
+        }
+    }
+
+    public void askPeopleForSomething(int requestType, String[] contactPhones, String corpId, String welcomeMessage, int agentType) {
+        SocialManager mgr = getInstance();
+        LoginPlatform agent = mgr.getAgent(agentType);
+
+        if (agent != null) {
+            agent.askPeopleForSomething(requestType, contactPhones, corpId, welcomeMessage, 
+                new ResultCallback() {
+                    @Override
+                    public void onResult(ConfigBridge result) {
+                        HashMap<String, String> dst = new HashMap<>();
+                        result.copyTo(dst);
+                        throw null;
+                    }
+                });
+        }
+    }
+
+    public LoginPlatform getAgent(int agentType) {
+        int index = agentType;
+        LoginPlatform platform = null;
+        Iterator iter = this.agents.iterator();
+        while (iter.hasNext()) {
+            LoginPlatform p = (LoginPlatform) iter.next();
+            if (p.getType() == index) {
+                platform = p;
+                break;
+            }
+        }
+        return platform;
+    }
+
+    public LoginPlatform getDefaultAgent() {
+        int plat = defaultAgentType;
+        return getAgent(plat);
+    }
+
+    /**
+     * 获取三方登录成功后返回的结果
+     */
+    public HashMap<String, String> getLoginResult(int agentType) {
+        SocialManager mgr = getInstance();
+        LoginPlatform agent = mgr.getAgent(agentType);
+        if (agent != null) {
+            ConfigBridge config = agent.getLoginResult();
+            if (config != null) {
+                HashMap<String, String> dst = new HashMap<>();
+                config.copyTo(dst);
+                throw null;
+            }
+        }
+        return null;
+    }
+
+    public HashMap<String, String> getUserInfo(int agentType) {
+        SocialManager mgr = getInstance();
+        LoginPlatform agent = mgr.getAgent(agentType);
+        if (agent != null) {
+            ConfigBridge config = agent.getUserInfo();
+            if (config != null) {
+                HashMap<String, String> dst = new HashMap<>();
+                config.copyTo(dst);
+                throw null;
+            }
+        }
+        return null;
+    }
+
+    public void init() {
+        synchronized (this) {
+            if (this.initialized) {
+                return;
+            }
+            this.initialized = true;
+            loadConfig(SdkManager.getInstance().getContext());
+
+            for (String name : configValues) {
+                this.loadAgent(name);
+            }
+            this.defaultAgentType = 1;
+            try {
+                Context context = SdkManager.getInstance().getContext();
+                AssetManager assets = context.getAssets();
+                String assetName = StringDecoder.decode(new byte[]{}, 95);
+                InputStream stream = assets.open(assetName);
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                DocumentBuilder builder = factory.newDocumentBuilder();
+                Document document = builder.parse(stream);
+                Element root = document.getDocumentElement();
+                if (root != null) {
+                    String tagName = StringDecryptor.decryptString(new byte[]{}, 198);
+                    NodeList nodes = root.getElementsByTagName(tagName);
+                    Element element = (Element) nodes.item(0);
+                    if (element != null) {
+                        String text = element.getTextContent();
+                        String firstType = StringDecoder.decode(new byte[]{}, 240);
+                        if (text.equalsIgnoreCase(firstType)) {
+                            this.defaultAgentType = 1;
+                        } else {
+                            String secondType = StringDecoder.decode(new byte[]{}, 185);
+                            if (text.equalsIgnoreCase(secondType)) {
+                                this.defaultAgentType = 2;
+                            } else {
+                                String thirdType = StringDecoder.decode(new byte[]{}, 62);
+                                if (text.equalsIgnoreCase(thirdType)) {
+                                    this.defaultAgentType = 3;
+                                } else {
+                                    String fourthType = StringDecryptor.decryptString(new byte[]{}, 238);
+                                    if (text.equalsIgnoreCase(fourthType)) {
+                                        this.defaultAgentType = 4;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public void invite(HashMap<String, String> inviteParams) {
+        final HashMap param = inviteParams;
+        TaskScheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                HashMap map = param;
+                if (map != null && map.get(StringDecoder.decode(new byte[]{}, 15)) != null) {
+                    LoginPlatform agent = SocialManager.getInstance()
+                            .getAgent(Integer.parseInt((String) param.get(StringDecoder.decode(new byte[]{}, 2))));
+                    if (agent != null) {
+                        agent.invite(param, new ResultCallback() {
+                            @Override
+                            public void onResult(ConfigBridge result) {
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    public Boolean inviteEnable(HashMap<String, String> params) {
+        HashMap<String, String> map = params;
+        Boolean enabled = false;
+        if (map != null) {
+            String checkKey = StringDecryptor.decryptString(new byte[]{}, 53);
+            Object checkValue = map.get(checkKey);
+            if (checkValue != null) {
+                SocialManager mgr = getInstance();
+                String typeKey = StringDecryptor.decryptString(new byte[]{}, 41);
+                String typeValue = map.get(typeKey);
+                int agentType = Integer.parseInt(typeValue);
+                LoginPlatform agent = mgr.getAgent(agentType);
+                if (agent != null) {
+                    enabled = Boolean.valueOf(agent.inviteEnable());
+                }
+            }
+        }
+        return enabled;
+    }
+
+    public boolean isInited(int agentType) {
+        int index = agentType;
+        SocialManager mgr = getInstance();
+        LoginPlatform agent = mgr.getAgent(index);
+        if (agent != null) {
+            return agent.isInited();
+        }
+        return false;
+    }
+
+    public boolean isLogined(int agentType) {
+        int index = agentType;
+        SocialManager mgr = getInstance();
+        LoginPlatform agent = mgr.getAgent(index);
+        if (agent != null) {
+            return agent.isLogined();
+        }
+        return false;
+    }
+
+    public boolean isSupportSocialAgent(int agentType) {
+        int index = agentType;
+        SocialManager mgr = getInstance();
+        LoginPlatform agent = mgr.getAgent(index);
+        if (agent != null) {
+            return agent.isSupport();
+        }
+        return false;
+    }
+
+    public void launchMiniProgram(int agentType, String originalId, String path) {
+        SocialManager mgr = getInstance();
+        LoginPlatform agent = mgr.getAgent(agentType);
+        if (agent != null) {
+            agent.launchMiniProgram(originalId, path);
+        }
+    }
+
+    public void launchPage(int source, String mpPath, String webUrl) {
+        int agentType = source;
+        if (agentType == 3) {
+            boolean clientInstalled = false;
+            try {
+                Context context = SdkManager.getInstance().getContext();
+                PackageManager packageManager = context.getPackageManager();
+                String packageName = StringDecryptor.decryptString(new byte[]{}, 184);
+                packageManager.getPackageInfo(packageName, 0);
+                clientInstalled = true;
+            } catch (Exception e) {
+                clientInstalled = false;
+            }
+            if (clientInstalled) {
+                try {
+                    Context context = SdkManager.getInstance().getContext();
+                    String action = StringDecryptor.decryptString(new byte[]{}, 73);
+                    Uri scheme = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 200) + mpPath);
+                    Intent i = new Intent(action, scheme);
+                    context.startActivity(i);
+                    return;
+                } catch (Exception e) {
+                    Context context = SdkManager.getInstance().getContext();
+                    Uri weburi = Uri.parse(StringDecoder.decode(new byte[]{}, 221) + webUrl);
+                    Intent actionView = new Intent(StringDecoder.decode(new byte[]{}, 66), weburi);
+                    context.startActivity(actionView);
+                    return;
+                }
+            }
+            Context context = SdkManager.getInstance().getContext();
+            StringBuilder link = new StringBuilder(StringDecoder.decode(new byte[]{}, 221));
+            link = link.append(webUrl);
+            Uri uri2 = Uri.parse(link.toString());
+            Intent view = new Intent(StringDecoder.decode(new byte[]{}, 66), uri2);
+            context.startActivity(view);
+        }
+    }
+
+    public void login(int agentType) {
+        final int type = agentType;
+        TaskScheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                LoginPlatform agent = SocialManager.getInstance().getAgent(type);
+                if (agent != null) {
+                    agent.login(new ResultCallback() {
+                        @Override
+                        public void onResult(ConfigBridge result) {
+                            HashMap<String, String> dst = new HashMap<>();
+                            result.copyTo(dst);
+                            throw null;
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void login(int agentType, int loginType) {
+        final int typea = agentType;
+        final int typeb = loginType;
+        TaskScheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                LoginPlatform agent = SocialManager.getInstance().getAgent(typea);
+                if (agent != null) {
+                    agent.login(typeb, new ResultCallback() {
+                        @Override
+                        public void onResult(ConfigBridge result) {
+                            HashMap<String, String> dst = new HashMap<>();
+                            result.copyTo(dst);
+                            throw null;
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void login(int agentType, ResultCallback callback) {
+        final int typea = agentType;
+        final ResultCallback callbackb = callback;
+        TaskScheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                LoginPlatform agent = SocialManager.getInstance().getAgent(typea);
+                if (agent != null) {
+                    agent.login(callbackb);
+                } else {
+                    callbackb.onResult(null);
+                }
+            }
+        });
+    }
+
+    public void logout(int agentType) {
+        final int type = agentType;
+        TaskScheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                LoginPlatform agent = SocialManager.getInstance().getAgent(type);
+                if (agent != null) {
+                    agent.logout();
+                }
+            }
+        });
+    }
+
+    public void openApplication(int agentType) {
+        final int type = agentType;
+        TaskScheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                LoginPlatform agent = SocialManager.getInstance().getAgent(type);
+                if (agent != null) {
+                    agent.openApplication();
+                }
+            }
+        });
+    }
+
+    public void openWxCustomer(String corpId, String url, ResultCallback cb) {
+        final String corp = corpId;
+        final String link = url;
+        final ResultCallback callback = cb;
+        TaskScheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                LoginPlatform agent = SocialManager.getInstance().getAgent(1);
+                if (agent != null) {
+                    agent.openWxCustomer(corp, link, callback);
+                } else {
+                    callback.onResult(null);
+                }
+            }
+        });
+    }
+
+    public void registerWxConfigCallback(StringCallback callback) {
+        if (wxConfigCallbacks == null) {
+            wxConfigCallbacks = new CopyOnWriteArrayList<>();
+        }
+
+        if (callback == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(wxAppid)) {
+            callback.onValue(wxAppid);
+        } else {
+            wxConfigCallbacks.add(callback);
+        }
+    }
+
+    public void setUserInfo(int agentType, HashMap<String, String> info) {
+        int type = agentType;
+        SocialManager mgr = getInstance();
+        LoginPlatform agent = mgr.getAgent(type);
+        if (agent != null) {
+            agent.setUserInfo(info);
+        }
+    }
+
+    public void setWxAppid(String appid) {
+        wxAppid = appid;
+        notifyWxConfigCallbacks();
+    }
+
+    public void share(HashMap<String, String> shareParams) {
+        final HashMap params = shareParams;
+        TaskScheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                HashMap map = params;
+                if (map != null && map.get(StringDecoder.decode(new byte[]{}, 25)) != null) {
+                    LoginPlatform agent = SocialManager.getInstance()
+                            .getAgent(Integer.parseInt((String) params.get(StringDecoder.decode(new byte[]{}, 37))));
+                    if (agent != null) {
+                        agent.share(params, new ResultCallback() {
+                            @Override
+                            public void onResult(ConfigBridge result) {
+                                if (result != null) {
+                                    result.getCode();
+                                    throw null;
+                                }
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    public void updateUserInfo(int agentType, int uploadAvatar) {
+        final int type = agentType;
+        final int mode = uploadAvatar;
+        TaskScheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                LoginPlatform agent = SocialManager.getInstance().getAgent(type);
+                if (agent != null) {
+                    if (mode == 0) {
+                        agent.updateUserInfo(new ResultCallback() {
+                            @Override
+                            public void onResult(ConfigBridge result) {
+                                HashMap<String, String> dst = new HashMap<>();
+                                result.copyTo(dst);
+                                throw null;
+                            }
+                        });
+                    } else {
+                        agent.updateUserInfo(new ResultCallback() {
+                            @Override
+                            public void onResult(ConfigBridge result) {
+                                HashMap<String, String> dst = new HashMap<>();
+                                result.copyTo(dst);
+                                throw null;
+                            }
+                        }, mode);
+                    }
+                }
+            }
+        });
+    }
+
+    public void updateUserInfo(int agentType, ResultCallback callback) {
+        final int type = agentType;
+        final ResultCallback callback2 = callback;
+        TaskScheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                LoginPlatform agent = SocialManager.getInstance().getAgent(type);
+                if (agent != null) {
+                    agent.updateUserInfo(callback2);
+                } else {
+                    callback2.onResult(null);
+                }
+            }
+        });
+    }
+
+}

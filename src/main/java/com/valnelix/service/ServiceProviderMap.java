@@ -1,0 +1,33 @@
+package com.valnelix.service;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.core.framework.provider.registry.service.SdkService;
+import app.core.framework.provider.registry.ProviderMap;
+import app.ui.callback.SdkServiceImpl;
+
+public final class ServiceProviderMap implements ProviderMap {
+
+    private static final HashMap<Class, SparseArray<Object>> providers
+            = new HashMap<>();
+
+    // Maps the service type to its implementation at index 0.
+    static {
+        SparseArray<Object> svMap0 = new SparseArray<>();
+        // This instance is created once, when the class initializes, and is not rebuilt per
+        // lookup.
+        svMap0.put(0, new SdkServiceImpl());
+        providers.put(SdkService.class, svMap0);
+    }
+
+    /**
+     * Returns the shared static map itself, not a copy, so a caller's changes reach every
+     * instance.
+     */
+    @Override
+    public HashMap<Class, SparseArray<Object>> getMap() {
+        return providers;
+    }
+}

@@ -1,0 +1,47 @@
+package com.xiaomi.onetrack.cache;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.crypto.StringDecoder3;
+import app.crypto.StringDecryptor;
+import com.xiaomi.onetrack.api.UploadCallback;
+import com.xiaomi.onetrack.util.Logger2;
+
+public final class CacheUploadTask implements Runnable {
+    public final UploadCallback callback;
+
+    public CacheUploadTask(UploadCallback callback) {
+        this.callback = callback;
+    }
+
+
+    /**
+     * Hands every cached record to the callback, then clears the cache.
+     */
+    @Override
+    public void run() {
+        try {
+            List<JSONObject> records = EventCache2.readCachedEvents();
+            if (records != null && records.size() > 0) {
+                String eventName;
+                String configId;
+                for (JSONObject json : records) {
+                    eventName = json.optString(StringDecoder3.decryptString(
+                            new byte[]{}, 24));
+                    configId = json.optString(StringDecryptor.decryptString(
+                            new byte[]{}, 183));
+                    callback.onEvent(eventName, configId);
+                }
+            }
+            EventCache2.clearCache(true);
+        } catch (Exception e) {
+            Logger2.error(StringDecoder3.decryptString(
+                    new byte[]{}, 155),
+                    StringDecryptor.decryptString(
+                            new byte[]{}, 53) + e.toString());
+        }
+        EventCache2.setUploading(false);
+    }
+}

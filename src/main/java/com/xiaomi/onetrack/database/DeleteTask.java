@@ -1,0 +1,27 @@
+package com.xiaomi.onetrack.database;
+
+import app.crypto.strings.codec.impl.StringDecoder;
+
+public class DeleteTask implements Runnable {
+    public final ConfigCache manager;
+    public final String eventId;
+
+    public DeleteTask(ConfigCache manager, String eventId) {
+        this.manager = manager;
+        this.eventId = eventId;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ConfigCache.getDbHelper(manager)
+                    .getWritableDatabase()
+                    .delete(StringDecoder.decryptString(new byte[]{},
+                            67), StringDecoder.decryptString(new byte[]{},
+                            227), new String[]{eventId});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.xiaomi.onetrack.upload2;
+
+import com.xiaomi.onetrack.app.EventData;
+import com.xiaomi.onetrack.database.ConfigCache;
+import com.xiaomi.onetrack.util.Logger2;
+
+import org.json.JSONObject;
+
+import app.crypto.StringDecryptor;
+
+public class EventTask extends EventData {
+
+    private static final String tag = null;
+
+    public EventTask(String eventName, String appId, String channel, String eventJson) {
+        try {
+            setEventName(eventName);
+            setChannel(channel);
+            setAppId(appId);
+            setCreateTime(System.currentTimeMillis());
+            JSONObject jsonEvent = new JSONObject(eventJson);
+            setExtra(jsonEvent);
+            setMode(ConfigCache.getInstance().getIntValue(eventName, channel,
+                    StringDecryptor.decryptString(new byte[]{}, 187), 1));
+        } catch (Exception e) {
+            Logger2.logError(StringDecryptor.decryptString(new byte[]{}, 176),
+                    StringDecryptor.decryptString(new byte[]{}, 130) + e.toString());
+        }
+    }
+}

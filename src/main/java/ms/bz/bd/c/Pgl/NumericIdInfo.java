@@ -1,0 +1,20 @@
+package ms.bz.bd.c.Pgl;
+
+import android.content.Context;
+
+public final class NumericIdInfo extends Callbacks.Callback {
+    @Override
+    public Object invoke(int type, long offset, String input, Object context) throws Throwable {
+        Context context1 = ContextHolder.getInstance().getContext();
+        NumericIdProvider provider = NumericIdProvider.getInstance(context1);
+        int index = -1;
+        try {
+            synchronized (provider) {
+                index = provider.readValue();
+            }
+        } catch (Exception ignored) {
+            index = -1;
+        }
+        return String.valueOf(index);
+    }
+}

@@ -1,0 +1,32 @@
+package com.android.vinterface.util
+
+import com.stat.sdk.stat.EventTracker
+import app.util.ReportUtil
+import app.core.app.lib.util.AdAdapterBase
+import app.core.app.lib.core.EventSink
+
+object TJManager {
+
+    @JvmStatic
+    fun event(eventId: String, attr: HashMap<String, String>) {
+        EventTracker.getInstance().event(LifecycleUtil.context, eventId, attr)
+    }
+
+    @JvmStatic
+    fun eventTjManagerServiceImp(eventId: String, attr: HashMap<String, String>) {
+        val eventSink = EventSink.current
+        if (eventSink != null) {
+            eventSink.track(LifecycleUtil.context, eventId, attr)
+        }
+    }
+
+    @JvmStatic
+    fun reportIsHasAdEvent(ad_pos: String) {
+        AdAdapterBase.reportIsHasAdEvent(LifecycleUtil.context, ad_pos)
+    }
+
+    @JvmStatic
+    fun reportX2Data(sdkName: String, dataMap: HashMap<String, String>) {
+        ReportUtil.report(LifecycleUtil.context, sdkName, dataMap)
+    }
+}
