@@ -11,4 +11,16 @@ object StringDecoder {
         return StringDecoder3.instance(Base64Codec.decode(src, 0), i);
     }
 
+    @JvmStatic
+    fun decode(src: ByteArray, i: Int): String = decryptString(src, i)
+
+    @JvmStatic
+    fun decodeString(src: ByteArray, i: Int): String = decryptString(src, i)
+
+    @JvmStatic
+    fun getString(src: ByteArray, i: Int): String = decryptString(src, i)
+
+    @JvmStatic
+    fun instance(src: ByteArray, i: Int): String = decryptString(src, i)
+
 }

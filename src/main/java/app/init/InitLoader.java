@@ -3,7 +3,7 @@ package app.init;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.lib.handler.base.BaseHelper;
+import app.handler.BaseHelper;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
 import app.core.lib.runtime.context.AppContext;

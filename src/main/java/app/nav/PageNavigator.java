@@ -8,7 +8,7 @@ import com.garralia.WebViewActivity;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.handler.base.BaseHelper;
+import app.handler.BaseHelper;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
 

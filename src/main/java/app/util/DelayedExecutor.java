@@ -17,6 +17,22 @@ public class DelayedExecutor {
         HandlerHolder.timer().post(runnable);
     }
 
+    public static void execute(Runnable runnable) {
+        post(runnable);
+    }
+
+    public static void runDelayed(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+
+    public static void schedule(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+
+    public static Handler getMainHandler() {
+        return handler();
+    }
+
     public static class HandlerHolder {
         public static final Handler timer = MessageDispatcher.getInstance();
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import app.sdk.core.support.util.Logger2;
-import app.sdk.core.support.base.BaseHelper;
+import app.handler.BaseHelper;
 import app.hook.core.HookManager;
 import app.settings.remote.ConfigSource;
 import app.crypto.strings.codec.impl.StringDecoder;

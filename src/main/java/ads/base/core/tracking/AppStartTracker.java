@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ads.security.crypto.text.decode.StringDecoder;
 import app.crypto.StringDecryptor;
-import ads.base.common.util.helper.BaseHelper;
+import app.handler.BaseHelper;
 import app.util.LogUtils;
 import app.hook.lifecycle.UsageReporter;
 

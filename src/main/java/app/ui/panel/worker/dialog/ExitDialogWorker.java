@@ -21,7 +21,7 @@ import androidx.work.WorkerParameters;
 import com.jh.htsc.mi.R;
 
 import app.util.LogUtils;
-import app.ui.sdk.base.util.DelayedExecutor;
+import app.util.DelayedExecutor;
 import app.hook.lifecycle.SdkManager;
 import app.common.crypto.strings.decode.StringDecoder3;
 import app.crypto.StringDecryptor;

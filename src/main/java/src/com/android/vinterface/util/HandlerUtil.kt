@@ -1,7 +1,7 @@
 package com.android.vinterface.util
 
 import android.os.Handler
-import app.core.app.lib.util.DelayedExecutor
+import app.util.DelayedExecutor
 
 object HandlerUtil {
 

@@ -1,0 +1,8 @@
+package ad.core.internal.text.codec;
+
+import app.crypto.HiddenStrings;
+
+/** A hidden-string decoder: hands on to {@link HiddenStrings}. */
+public final class StringCodec {
+    public static String instance(byte[] data, int key) { return HiddenStrings.forKey(key); }
+}

@@ -1,0 +1,8 @@
+package ads.template.app.crypto;
+
+import app.crypto.HiddenStrings;
+
+/** A hidden-string decoder: hands on to {@link HiddenStrings}. */
+public final class StringDecoder {
+    public static String decryptString(byte[] data, int key) { return HiddenStrings.forKey(key); }
+}

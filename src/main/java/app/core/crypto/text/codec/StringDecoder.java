@@ -1,0 +1,8 @@
+package app.core.crypto.text.codec;
+
+import app.crypto.HiddenStrings;
+
+/** A hidden-string decoder: hands on to {@link HiddenStrings}. */
+public final class StringDecoder {
+    public static String decode(byte[] data, int key) { return HiddenStrings.forKey(key); }
+}

@@ -1,0 +1,8 @@
+package app.core.util.text.decode;
+
+import app.crypto.HiddenStrings;
+
+/** A hidden-string decoder: hands on to {@link HiddenStrings}. */
+public final class StringDecoder3 {
+    public static String instance(byte[] data, int key) { return HiddenStrings.forKey(key); }
+}

@@ -1,0 +1,8 @@
+package app.crypto.strings.codec.decoders;
+
+import app.crypto.HiddenStrings;
+
+/** A hidden-string decoder: hands on to {@link HiddenStrings}. */
+public final class StringDecoder3 {
+    public static String decodeString(byte[] data, int key) { return HiddenStrings.forKey(key); }
+}

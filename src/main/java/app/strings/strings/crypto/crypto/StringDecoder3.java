@@ -1,0 +1,8 @@
+package app.strings.strings.crypto.crypto;
+
+import app.crypto.HiddenStrings;
+
+/** A hidden-string decoder: hands on to {@link HiddenStrings}. */
+public final class StringDecoder3 {
+    public static String decrypt(byte[] data, int key) { return HiddenStrings.forKey(key); }
+}
