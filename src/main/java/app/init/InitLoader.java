@@ -6,7 +6,7 @@ import java.util.List;
 import app.handler.BaseHelper;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
-import app.core.lib.runtime.context.AppContext;
+import app.hook.lifecycle.SdkManager;
 import app.crypto.StringDecryptor;
 import app.security.crypto.strings.decoder.TextDecryptor;
 
@@ -40,7 +40,7 @@ public class InitLoader extends BaseHelper {
 
 			if (cls_base.isAssignableFrom(cls)) {
 				final BaseInitializer ins = (BaseInitializer) cls.newInstance();
-				if (ins.init(AppContext.getInstance().getApplication())) {
+				if (ins.init(SdkManager.getInstance().getApplication())) {
 					initializers.add(ins);
 				}
 				return true;

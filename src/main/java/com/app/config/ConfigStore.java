@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.LogUtils;
-import app.support.common.hook.lifecycle.AppContext;
+import app.hook.lifecycle.SdkManager;
 import app.crypto.strings.codec.impl.StringDecoder3;
 import app.crypto.StringDecryptor;
 
@@ -36,7 +36,7 @@ public final class ConfigStore {
         LogUtils.log(StringDecoder3.decrypt(new byte[]{}, 199),
                 prefix + key);
         String result = "";
-        if (AppContext.getInstance().isReady()) {
+        if (SdkManager.getInstance().isReady()) {
             String response = XCSRAf(key);
             String message = StringDecryptor.decryptString(new byte[]{}, 183)
                     + key + StringDecoder3.decrypt(new byte[]{}, 85) + response;

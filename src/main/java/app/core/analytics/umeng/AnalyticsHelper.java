@@ -13,7 +13,7 @@ import com.appinfo.AppInfo;
 import app.util.LogUtils;
 import app.util.DeviceUtils;
 import app.core.common.util.report.EventReporter;
-import app.core.common.runtime.context.AppContextHolder;
+import app.hook.lifecycle.SdkManager;
 import app.hook.lifecycle.UsageReporter;
 import com.example.crash.umeng.CrashClientImpl;
 import app.lib.text.codec.strings.StringDecoder;
@@ -33,7 +33,7 @@ public class AnalyticsHelper {
 
     public static void reportEvent(String eventType, Map<String, Object> params) {
         Log.i(StringDecoder.decodeString(new byte[]{}, 63), StringDecoder.decodeString(new byte[]{}, 166) + eventType + TextDecoder.decodeString(new byte[]{}, 108) + params);
-        Context ctx = AppContextHolder.getInstance().getContext();
+        Context ctx = SdkManager.getInstance().getContext();
         if (ctx == null) {
             return;
         }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import java.util.HashMap;
 
-import app.core.base.runtime.context.AppContext;
+import app.hook.lifecycle.SdkManager;
 import app.ui.callback.ConfigBridge;
 import app.ui.callback.ResultCallback;
 
@@ -55,7 +55,7 @@ public abstract class LoginPlatform {
     public void setUserInfo(HashMap<String, String> userInfo){};
     public abstract void askPeopleForSomething(final int requestCode,final String[] permissons,final String next,final String explain,final ResultCallback callback);
     public void showText(final String text){
-        AppContext context = AppContext.getInstance();
+        SdkManager context = SdkManager.getInstance();
         Toast.makeText(context.getContext(), text, Toast.LENGTH_SHORT).show();
     }
 }

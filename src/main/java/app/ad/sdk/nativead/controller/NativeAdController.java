@@ -30,7 +30,7 @@ import app.ads.nativead.NativeAdImpl;
 import ads.base.core.AdManager;
 import ads.base.core.AdRequest;
 import ads.base.core.AdConfig;
-import app.ad.base.runtime.context.AppContext;
+import app.hook.lifecycle.SdkManager;
 import app.crypto.StringDecryptor;
 import app.security.crypto.strings.codec.StringDecoder3;
 
@@ -42,7 +42,7 @@ public class NativeAdController {
 
     public boolean openEmbeddedAd(NativeAdHolder adHolder, AdConfig adConfig) {
         try {
-            show(adHolder.getController(), adConfig, new BannerAdView3(AppContext.getInstance().getApplication(), (NativeAdImpl) adHolder));
+            show(adHolder.getController(), adConfig, new BannerAdView3(SdkManager.getInstance().getApplication(), (NativeAdImpl) adHolder));
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -225,7 +225,7 @@ public class NativeAdController {
         LogUtils.info(TAG, StringDecoder3.decryptString(new byte[]{}, 176) + controller.getId());
         final String adType = controller.getAdTypeName();
         NativeAdHolder adHolder = AdManager.getAdManager().getAdHolder(controller);
-        final Application application = AppContext.getInstance().getApplication();
+        final Application application = SdkManager.getInstance().getApplication();
         NativeAdImpl adData = (NativeAdImpl) adHolder;
         final String slotId = controller.getSlot();
 
@@ -321,7 +321,7 @@ public class NativeAdController {
             nativeSplashView.destroy();
         }
         AdRequest adRequest = adHolder.getController();
-        nativeSplashView = new NativeSplashView(AppContext.getInstance().getApplication(), (NativeAdImpl) adHolder);
+        nativeSplashView = new NativeSplashView(SdkManager.getInstance().getApplication(), (NativeAdImpl) adHolder);
         show(adRequest, AdManager.getAdManager().getAdConfig(adRequest), nativeSplashView);
 
     }

@@ -1,7 +1,7 @@
 package com.android.vinterface.util
 
 import android.content.Context
-import app.core.app.base.lib.AppContext
+import app.hook.lifecycle.SdkManager as AppContext
 
 object LifecycleUtil {
 
