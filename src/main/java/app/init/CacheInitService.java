@@ -6,7 +6,7 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import ads.template.app.handler.core.api.FinishListenerRegistrar;
-import app.core.lib.handler.module.listener.FinishListener;
+import ads.template.app.handler.core.listener.FinishListener;
 
 @ServiceImpl
 public class CacheInitService implements FinishListenerRegistrar {

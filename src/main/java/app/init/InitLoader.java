@@ -17,7 +17,7 @@ public class InitLoader extends BaseHelper {
 	public FinishListener finishListener = null;
 
 	static {
-		StringDecryptor.decryptString(new byte[] {}, 205);
+		classNames.add(StringDecryptor.decryptString(new byte[] {}, 205));
 	}
 
 	public static InitLoader getInstance() {
@@ -78,7 +78,7 @@ public class InitLoader extends BaseHelper {
 			if (stage == 2) {
 				String message = TextDecryptor.decryptString(new byte[] {}, 193);
 				String tag = TextDecryptor.decryptString(new byte[] {}, 91);
-				LogUtils.log(message, tag);
+				LogUtils.log(tag, message);
 			}
 
 			TaskScheduler.post(new Runnable() {

@@ -6,9 +6,9 @@ import java.util.HashMap;
 
 import app.cache.lifecycle.service.CacheServiceImpl;
 import app.core.app.bridge.core.lifecycle.AdSourceConfig;
-import app.core.app.bridge.core.StringDecoder;
+import sdk.core.base.service.registry.ServiceMapProvider;
 
-public final class CacheServiceRegistry implements StringDecoder {
+public final class CacheServiceRegistry implements ServiceMapProvider {
    private static final HashMap<Class, SparseArray<Object>> providerMap = new HashMap<Class, SparseArray<Object>>();
 
    // Registers the implementation under its service interface

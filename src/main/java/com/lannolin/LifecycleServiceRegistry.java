@@ -6,9 +6,9 @@ import java.util.HashMap;
 
 import app.sdk.plugin.LifecycleServiceImpl;
 import ads.template.app.handler.core.api.LifecycleCallbacks;
-import app.core.app.bridge.core.StringDecoder;
+import sdk.core.base.service.registry.ServiceMapProvider;
 
-public final class LifecycleServiceRegistry implements StringDecoder {
+public final class LifecycleServiceRegistry implements ServiceMapProvider {
    private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<Class, SparseArray<Object>>();
 
    // Registers the implementation under its service interface

@@ -6,7 +6,7 @@ import com.android.vinterface.imp.Server3Imp;
 
 import java.util.HashMap;
 
-import ads.template.app.handler.core.api.X3Controller;
+import ads.template.app.handler.core.api.X3Service;
 import sdk.core.base.service.registry.ServiceMapProvider;
 
 public final class ServiceRegistry implements ServiceMapProvider {
@@ -14,7 +14,7 @@ public final class ServiceRegistry implements ServiceMapProvider {
     static {
         SparseArray<Object> arr = new SparseArray<>();
         arr.put(0, new Server3Imp());
-        services.put(X3Controller.class, arr);
+        services.put(X3Service.class, arr);
     }
 
     @Override

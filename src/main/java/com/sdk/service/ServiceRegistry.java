@@ -4,11 +4,11 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.base.handler.ads.StringDecoder;
+import sdk.core.base.service.registry.ServiceMapProvider;
 import app.core.base.handler.ads.config.AdSettings;
 import app.core.template.DefaultAdSettings;
 
-public final class ServiceRegistry implements StringDecoder {
+public final class ServiceRegistry implements ServiceMapProvider {
     private static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
 
     static {

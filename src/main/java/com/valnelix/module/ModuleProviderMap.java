@@ -4,11 +4,11 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.framework.provider.registry.service.InitService;
-import app.core.framework.provider.registry.ProviderMap;
+import ads.template.app.handler.core.api.FinishListenerRegistrar;
+import sdk.core.base.service.registry.ServiceMapProvider;
 import app.init.CacheInitService;
 
-public final class ModuleProviderMap implements ProviderMap {
+public final class ModuleProviderMap implements ServiceMapProvider {
 
     private static final HashMap<Class, SparseArray<Object>> providers
             = new HashMap<>();
@@ -19,7 +19,7 @@ public final class ModuleProviderMap implements ProviderMap {
         // This instance is created once, when the class initializes, and is not rebuilt per
         // lookup.
         svMap0.put(0, new CacheInitService());
-        providers.put(InitService.class, svMap0);
+        providers.put(FinishListenerRegistrar.class, svMap0);
     }
 
     /**

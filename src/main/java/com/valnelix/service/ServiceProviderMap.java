@@ -4,11 +4,11 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.framework.provider.registry.service.SdkService;
-import app.core.framework.provider.registry.ProviderMap;
+import ads.template.app.handler.core.api.ActivityLifecycleListener;
+import sdk.core.base.service.registry.ServiceMapProvider;
 import app.ui.callback.SdkServiceImpl;
 
-public final class ServiceProviderMap implements ProviderMap {
+public final class ServiceProviderMap implements ServiceMapProvider {
 
     private static final HashMap<Class, SparseArray<Object>> providers
             = new HashMap<>();
@@ -19,7 +19,7 @@ public final class ServiceProviderMap implements ProviderMap {
         // This instance is created once, when the class initializes, and is not rebuilt per
         // lookup.
         svMap0.put(0, new SdkServiceImpl());
-        providers.put(SdkService.class, svMap0);
+        providers.put(ActivityLifecycleListener.class, svMap0);
     }
 
     /**

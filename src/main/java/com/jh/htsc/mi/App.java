@@ -1,14 +1,98 @@
 package com.jh.htsc.mi;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
 
+import ads.template.app.handler.core.api.ActivityLifecycleListener;
+import ads.template.app.handler.core.api.FinishListenerRegistrar;
+import ads.template.app.handler.core.api.LifecycleCallbacks;
+import ads.template.app.handler.core.listener.FinishListener;
 import app.hook.lifecycle.SdkManager;
+import app.util.LogUtils;
+import sdk.core.base.service.registry.ServiceLocator;
 
-/** The app's Application: sets the context holder that the rest of the code reads. */
-public class App extends Application {
+/**
+ * The app's Application: sets the context holder that the rest of the code reads, then drives the services
+ * that the registries hold through their own interfaces, at the app's start and at each Activity's steps.
+ */
+public class App extends Application implements Application.ActivityLifecycleCallbacks {
+    private static final String TAG = "App";
+    private LifecycleCallbacks plugins;
+    private ActivityLifecycleListener sdkService;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        plugins = ServiceLocator.get(LifecycleCallbacks.class);
+        sdkService = ServiceLocator.get(ActivityLifecycleListener.class);
+        plugins.onApplicationAttachBaseContext(this, base);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         SdkManager.getInstance().init(this);
+        registerActivityLifecycleCallbacks(this);
+        plugins.initSdk(this);
+        plugins.onApplicationCreate(this);
+        plugins.onAppStart();
+
+        FinishListenerRegistrar modules = ServiceLocator.get(FinishListenerRegistrar.class);
+        modules.onAppCreate(this);
+        modules.registerFinishListener(new FinishListener() {
+            @Override
+            public void onFinish() {
+                LogUtils.log(TAG, "modules initialized");
+            }
+        });
+        modules.initModules(this);
+
+        if (sdkService != null) {
+            sdkService.prepare();
+            sdkService.init(this);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        plugins.onActivityCreated(activity);
+        if (sdkService != null) {
+            sdkService.onActivityCreated(activity);
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        plugins.onActivityResumed(activity);
+        if (sdkService != null) {
+            sdkService.onActivityResumed(activity);
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        plugins.onActivityPaused(activity);
+        if (sdkService != null) {
+            sdkService.onActivityPaused(activity);
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        plugins.onActivityDestroyed(activity);
     }
 }

@@ -1,0 +1,70 @@
+package app.sdk.plugin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.handler.BaseHelper;
+import app.util.LogUtils;
+
+/** Loads the analytics plug-ins (TrackerBase) by name and hands the app and Activity lifecycle on to them. */
+public class PluginManager extends BaseHelper {
+    private static final String TAG = "PluginManager";
+    public static final String[] PLUGINS = {"com.talmetec.umeng.UmengAnalyticsAdapter"};
+    public final List<TrackerBase> trackers = new ArrayList<>();
+
+    public static PluginManager getInstance() {
+        return (PluginManager) BaseHelper.getInstance(PluginManager.class);
+    }
+
+    public void init() {
+        for (String name : PLUGINS) {
+            try {
+                trackers.add((TrackerBase) Class.forName(name).newInstance());
+            } catch (ReflectiveOperationException e) {
+                LogUtils.w(TAG, name + " is not in this build");
+            }
+        }
+    }
+
+    /** No plug-in type has a step before the app's onCreate: only logged. */
+    public void applicationAttachBaseContext(Application application, Context context) {
+        LogUtils.log(TAG, "attachBaseContext");
+    }
+
+    public void applicationOnCreate(Application application) {
+        for (TrackerBase tracker : new ArrayList<>(trackers)) {
+            if (!tracker.init(application)) {
+                trackers.remove(tracker);
+            }
+        }
+        LogUtils.log(TAG, "onCreate: " + trackers.size() + " plug-ins");
+    }
+
+    public void activityOnCreate(Activity activity) {
+        for (TrackerBase tracker : trackers) {
+            tracker.onCreate(activity);
+        }
+    }
+
+    public void activityOnResume(Activity activity) {
+        for (TrackerBase tracker : trackers) {
+            tracker.onResume(activity);
+        }
+    }
+
+    public void activityOnPause(Activity activity) {
+        for (TrackerBase tracker : trackers) {
+            tracker.onPause(activity);
+        }
+    }
+
+    public void activityOnDestroy(Activity activity) {
+        for (TrackerBase tracker : trackers) {
+            tracker.onDestroy(activity);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the game engine's own screen, which is not in these files. It is the manifest's launcher and
+// shows one placeholder text instead of the game.
+package com.sqotkk;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.jh.htsc.mi.R;
+
+public class GameActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView placeholder = new TextView(this);
+        placeholder.setText(R.string.game_placeholder);
+        placeholder.setGravity(Gravity.CENTER);
+        setContentView(placeholder);
+    }
+}
