@@ -10,5 +10,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         SdkManager.getInstance().init(this);
+        com.xiaomi.onetrack.OneTrack.init(this);
     }
 }

@@ -7,13 +7,13 @@ import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.api.EventRequest;
 import com.xiaomi.onetrack.net.NetUtils;
-import com.xiaomi.onetrack.util.CryptoUtil;
+import com.xiaomi.onetrack.crypto.HashUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.ExtraInfo;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PreferenceUtil;
 import com.xiaomi.onetrack.util.Prefs;
-import com.xiaomi.onetrack.util.SessionManager;
+import com.xiaomi.onetrack.util.Session;
 import com.xiaomi.onetrack.util.oaid.OaidProvider;
 
 import org.json.JSONException;
@@ -268,7 +268,7 @@ public class EventData {
             }
 
             //Session
-            eventJson.put(EventKeys.sessionId, SessionManager.getInstance().getSessionId());
+            eventJson.put(EventKeys.sessionId, Session.getInstance().getSessionId());
 
             // 插件id
             putPluginId(eventJson, configuration, pluginId);
@@ -331,7 +331,7 @@ public class EventData {
         eventJson.put(EventKeys.mode, imsdkMode.getType());
 
         // 添加匿名用户标识
-        eventJson.put(EventKeys.hashedUser, CryptoUtil.hash(Prefs.getUserId()));
+        eventJson.put(EventKeys.hashedUser, HashUtil.digestHex(Prefs.getUserId()));
 
         if (Logger2.debugEnabled) {
             eventJson.put(EventKeys.debug, true);
@@ -370,7 +370,7 @@ public class EventData {
             }
 
             //Session
-            eventJson.put(EventKeys.sessionId, SessionManager.getInstance().getSessionId());
+            eventJson.put(EventKeys.sessionId, Session.getInstance().getSessionId());
 
             // 插件id
             eventJson.put(EventKeys.pluginId, configuration.getPluginId());
@@ -433,7 +433,7 @@ public class EventData {
         eventJson.put(EventKeys.mode, imsdkMode.getType());
 
         // 添加匿名用户标识
-        eventJson.put(EventKeys.hashedUser, CryptoUtil.hash(Prefs.getUserId()));
+        eventJson.put(EventKeys.hashedUser, HashUtil.digestHex(Prefs.getUserId()));
 
         if (Logger2.debugEnabled) {
             eventJson.put(EventKeys.debug, true);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.thread.BackgroundExecutor;
 
 import app.crypto.crypto.strings.strings.StringDecoder;
 import app.crypto.StringDecryptor;
@@ -17,7 +17,7 @@ public class ReceiverRegistrar {
 
     private ReceiverRegistrar(Context context) {
         final Context applicationContext = context.getApplicationContext();
-        TaskExecutor.execute(new RegistrarInitTask(this, applicationContext));
+        BackgroundExecutor.post(new RegistrarInitTask(this, applicationContext));
     }
 
     public static void init(Context context) {

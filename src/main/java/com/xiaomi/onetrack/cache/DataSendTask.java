@@ -24,8 +24,8 @@ public class DataSendTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventCache.doInsert (dataStore, event);
-            EventDatabase.getInstance().insertRecord(event);
+            EventCache.insertInto(dataStore, event);
+            EventDatabase.getInstance().submitTask(event);
             Logger2.debug(StringDecryptor.decryptString(new byte[] {} , 212), StringDecoder.getString(new byte[] {} , 192) + event.getChannel() + StringDecoder.getString(new byte[] {} , 7) + event.getExtra().toString());
             int mode = event.getMode();
 

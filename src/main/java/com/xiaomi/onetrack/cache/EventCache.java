@@ -64,7 +64,7 @@ public class EventCache {
         cache.insertEvent(event);
     }
 
-    private static BroadcastReceiver receiver = new EventReceiver();
+    private static BroadcastReceiver receiver = new ActionReceiver();
 
     private static void registerReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
@@ -135,7 +135,7 @@ public class EventCache {
 
     public static EventCache getInstance() {
         if (sInstance == null) {
-            init(AppContext.getAppContext());
+            init(AppContext.getContext());
         }
 
         return sInstance;

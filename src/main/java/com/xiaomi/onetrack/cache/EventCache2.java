@@ -18,9 +18,9 @@ import app.crypto.StringDecryptor;
 import com.xiaomi.onetrack.api.UploadCallback;
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.crypto.Base64Codec;
-import com.xiaomi.onetrack.util.HexUtils;
+import com.xiaomi.onetrack.util.IOUtil;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.thread.BackgroundExecutor;
 
 /**
  * 事件缓存
@@ -92,8 +92,8 @@ public class EventCache2 {
                             new byte[]{}, 109) + e.toString());
             e.printStackTrace();
         } finally {
-            HexUtils.close(bufferedWriter);
-            HexUtils.close(fileWriter);
+            IOUtil.closeQuietly(bufferedWriter);
+            IOUtil.closeQuietly(fileWriter);
         }
     }
 
@@ -123,7 +123,7 @@ public class EventCache2 {
     }
 
     public static void postEvent(String eventName, String jsonData) {
-        TaskExecutor.execute(new Poster(eventName, jsonData));
+        BackgroundExecutor.post(new Poster(eventName, jsonData));
     }
 
     public static synchronized void uploadCachedEvents(UploadCallback callback) {
@@ -133,7 +133,7 @@ public class EventCache2 {
         if (callback != null && isFirstLaunch()) {
             setUploading(true);
             CacheUploadTask task = new CacheUploadTask(callback);
-            TaskExecutor.execute(task);
+            BackgroundExecutor.post(task);
         }
     }
 
@@ -222,8 +222,8 @@ public class EventCache2 {
                             e.toString());
             e.printStackTrace();
         } finally {
-            HexUtils.close(reader);
-            HexUtils.close(fileReader);
+            IOUtil.closeQuietly(reader);
+            IOUtil.closeQuietly(fileReader);
         }
         if (list.size() > 100) {
             list = list.subList(list.size() - 100, list.size());

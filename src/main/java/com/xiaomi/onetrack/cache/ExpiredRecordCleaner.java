@@ -19,12 +19,12 @@ public class ExpiredRecordCleaner implements Runnable {
 
     @Override
     public void run() {
-        synchronized (EventCache.getDbHelper(this.store)) {
+        synchronized (EventCache.getHelper(this.store)) {
             Cursor cursor = null;
             long count;
 
             try {
-                SQLiteDatabase db = EventCache.getDbHelper(this.store).getWritableDatabase();
+                SQLiteDatabase db = EventCache.getHelper(this.store).getWritableDatabase();
                 long startTime;
                 // Cutoff: start of the day seven days ago
                 Calendar cal = Calendar.getInstance();

@@ -14,7 +14,7 @@ import app.crypto.StringDecryptor;
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.database.UploadGate;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.thread.BackgroundExecutor;
 
 public class NetworkRetryHandler extends Handler {
 
@@ -134,6 +134,6 @@ public class NetworkRetryHandler extends Handler {
      * 在线程池中执行启动任务
      */
     public void start() {
-        TaskExecutor.execute(new StartRetryTask(this));
+        BackgroundExecutor.post(new StartRetryTask(this));
     }
 }

@@ -8,7 +8,7 @@ import com.xiaomi.onetrack.crypto.Base64Codec;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.database.CloudConfigManager;
 import com.xiaomi.onetrack.net.HttpUtil;
-import com.xiaomi.onetrack.util.HexUtils;
+import com.xiaomi.onetrack.util.IOUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.Session;
 
@@ -113,7 +113,7 @@ public class Uploader {
     private boolean send(JSONArray events) {
         boolean z = false;
         try {
-            String url = Session.getInstance().getSessionId();
+            String url = Session.getInstance().getBaseUrl();
             String plainStr = events.toString();
             Logger2.info(StringDecoder.decodeString(new byte[]{}, 42), StringDecryptor.decryptString(new byte[]{}, 133) + plainStr);
             byte[] dataBytes = gzip(plainStr);
@@ -145,8 +145,8 @@ public class Uploader {
             Logger2.error(StringDecryptor.decryptString(new byte[]{}, 101), StringDecoder.decodeString(new byte[]{}, 190) + e.toString());
             return null;
         } finally {
-            HexUtils.close(bos);
-            HexUtils.close(gzip);
+            IOUtil.closeQuietly(bos);
+            IOUtil.closeQuietly(gzip);
         }
     }
 

@@ -2,7 +2,6 @@ package com.xiaomi.onetrack.crypto;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.HexUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import javax.crypto.Cipher;
@@ -109,7 +108,7 @@ public class AesCipher {
     }
 
     public static String encryptToHex(String str, String key) {
-        return HexUtils.bytesToHex(encryptString(str, key));
+        return HashUtil.encodeHex(encryptString(str, key), true);
     }
 
     // Sorts the characters of the input, then hashes the sorted text.

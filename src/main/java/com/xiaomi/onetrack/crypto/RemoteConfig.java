@@ -77,7 +77,7 @@ public class RemoteConfig {
             if (TextUtils.isEmpty(configString)) {
                 return null;
             } else {
-                configString = KeyStoreCipher.decryptRsa(this.context, configString);
+                configString = KeyStoreCipher.decryptWithKeyStore(this.context, configString);
                 return new JSONObject(configString);
             }
         } catch (Exception e) {
@@ -89,7 +89,7 @@ public class RemoteConfig {
     public JSONObject fetchConfig() {
         try {
             String tag = StringDecoder.decodeString(new byte[]{}, 50);
-            if (PreferenceUtil.isBlocked(tag)) {
+            if (PreferenceUtil.isDisabled(tag)) {
                 return EMPTY_CONFIG;
             }
             // The generated key goes out encrypted with the public key; the reply's key is decrypted with it.
@@ -140,7 +140,7 @@ public class RemoteConfig {
                 config.put(key5, companionValue);
                 this.cachedConfig = config;
 
-                String encodedConfig = KeyStoreCipher.encryptRsa(this.context, config.toString());
+                String encodedConfig = KeyStoreCipher.encryptWithKeyStore(this.context, config.toString());
                 Prefs.setConfigString(encodedConfig);
 
                 long currentTime = System.currentTimeMillis();

@@ -36,7 +36,7 @@ public class RsaCipher {
             output = cipher.doFinal(input);
             return output;
         } catch (Exception e) {
-            String str = Logger2.formatTag(StringDecoder.decodeString(new byte[]{}, 200));
+            String str = Logger2.buildTag(StringDecoder.decodeString(new byte[]{}, 200));
             String msg = StringDecryptor.decryptString(new byte[]{}, 250);
             Logger2.error(str, msg, e);
             return null;

@@ -18,7 +18,7 @@ public class BatchInsertTask implements Runnable {
 
     @Override
     public void run() {
-        if (Logger2.enabled) {
+        if (Logger2.debugEnabled) {
             Logger2.debug(StringDecryptor.decryptString(new byte[]{},
                     212), StringDecoder.decryptString(new byte[]{},
                     148) + events);

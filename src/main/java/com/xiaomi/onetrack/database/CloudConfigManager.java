@@ -13,7 +13,7 @@ import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PreferenceUtil;
 import com.xiaomi.onetrack.util.Session;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.thread.BackgroundExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidProvider;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class CloudConfigManager {
                     try {
                         String item = (String) msg.obj;
                         Logger2.debug(StringDecoder.decode(new byte[]{-56, -99, 15, -53, 119, -88, -43, -55, -62, 122}, 173), StringDecryptor.decryptString(new byte[]{-101, -106, -111, 47, -113, -110, -80, -105, -72, -35, 1, 35}, 190) + item);
-                        TaskExecutor.execute(new MessageTask(this, item));
+                        BackgroundExecutor.post(new MessageTask(this, item));
                     } catch (Exception e) {
                         Logger2.error(StringDecoder.decode(new byte[]{-66, -105, -4, 20, 106, -120, -51, 109, -127, 66, 6}, 136), StringDecryptor.decryptString(new byte[]{-76, -77, 117, 109, 48, 28, -73, 42, -68, -74, 2, -22, 113, -35, -124, -57, 75, 1}, 231) + e.getMessage());
                     }
@@ -150,7 +150,7 @@ public class CloudConfigManager {
     }
 
     public static void fetchAsync(String TAG) {
-        TaskExecutor.execute(new FetchTask(TAG));
+        BackgroundExecutor.post(new FetchTask(TAG));
     }
 
     public static void parseResponse(String value, List<String> tags) {
@@ -188,15 +188,15 @@ public class CloudConfigManager {
                 OaidProvider oaidProvider = OaidProvider.getInstance();
                 String oaid = oaidProvider.getOaid(context);
                 headers.put(StringDecryptor.decryptString(new byte[]{-37, 47, 41, Byte.MAX_VALUE, 19, 97, -120, -38, 6, 74}, 112), oaid);
-                headers.put(StringDecryptor.decryptString(new byte[]{-18, 102, -62, 78, -80, -106, -29, 73, -28, 46}, 17), PreferenceUtil.getDeviceModel());
-                headers.put(StringDecoder.decode(new byte[]{-86, 93, 26, 16, -70, -126, -15, -59, 57, 24, -60, 78}, 60), PreferenceUtil.getSystemVersion());
-                String optInType = PreferenceUtil.isGlobalBuild() ? StringDecoder.decode(new byte[]{-12, -110}, 77) : StringDecoder.decode(new byte[]{-71, 54}, 77);
+                headers.put(StringDecryptor.decryptString(new byte[]{-18, 102, -62, 78, -80, -106, -29, 73, -28, 46}, 17), DeviceUtil.getModel());
+                headers.put(StringDecoder.decode(new byte[]{-86, 93, 26, 16, -70, -126, -15, -59, 57, 24, -60, 78}, 60), PreferenceUtil.getOsVersion());
+                String optInType = PreferenceUtil.isInternational() ? StringDecoder.decode(new byte[]{-12, -110}, 77) : StringDecoder.decode(new byte[]{-71, 54}, 77);
                 headers.put(StringDecoder.decode(new byte[]{119, -110, 12, 55, 93, 62, -127, 58, -67, -1, 45, -90, -82, 3, 49, -114}, 237), optInType);
                 headers.put(StringDecryptor.decryptString(new byte[]{-35, 68, 40, -51, -2, -124, -120, -38, -35, -36, -26, 33}, 94), StringDecoder.decode(new byte[]{-90, -110, -109, -63}, 253));
                 headers.put(StringDecryptor.decryptString(new byte[]{53, -62, 108, 34, 85, 8, 23, -102, -87, 27, -94, -26, -41, -7}, 214), AppContext.getAppId());
                 headers.put(StringDecryptor.decryptString(new byte[]{70, 103, 79, 70, 96, 102, 49, -85, -26, -87, 15, 88, -97}, 68), PreferenceUtil.getRegion());
                 headers.put(StringDecryptor.decryptString(new byte[]{49, 11, 13, -70, -71, -63, 114, -27, -122, -33, -14, 92, 82}, 194), DeviceUtil.getDeviceId());
-                headers.put(StringDecoder.decode(new byte[]{-79, 58, 72, -17, -59, -78, 32, -116, -116, 31, -29, 109, -127, -19, -103, 101, -106, -100, 9}, 234), PreferenceUtil.getBuildVersion());
+                headers.put(StringDecoder.decode(new byte[]{-79, 58, 72, -17, -59, -78, 32, -116, -116, 31, -29, 109, -127, -19, -103, 101, -106, -100, 9}, 234), PreferenceUtil.getBuildInfo());
                 String requestBody = buildRequestBody(tags);
                 headers.put(StringDecryptor.decryptString(new byte[]{-69, 0, 25, -6, 67, -16, -46, -77, -12, 74, -100, -72, Byte.MAX_VALUE, -24, 81, 45}, 164), requestBody);
                 headers.put(StringDecoder.decode(new byte[]{124, -43, -60, 114, -70, -110, 124, 52, -88, -17, -17, 6, 30, -99, 95, 70, -21}, 132), AppContext.getAppVersion());
@@ -204,7 +204,7 @@ public class CloudConfigManager {
                 headers.put(StringDecryptor.decryptString(new byte[]{-88, 38, 27, -100, -88, 90, 99, -42, -71, -18, -6, -118, -88, 6}, 131), StringDecoder.decode(new byte[]{-57, -110, -37, 74}, 253));
                 String requestURL = Session.getInstance().getConfigUrl();
                 Logger2.debug(StringDecoder.decode(new byte[]{12, 125, -20, -61, 40, 38, Byte.MAX_VALUE}, 243), StringDecoder.decode(new byte[]{100, -33, -94, -17, 37, 68, 67, -7, -100, -22, 61, -30, -43, -85, -80, 19, -47, -124, -75, -98, -2, -7, 52, 85, -6, -58, 9, 49}, 204) + requestURL);
-                String result = HttpUtil.post(requestURL, headers, true);
+                String result = HttpUtil.postFormSigned(requestURL, headers, true);
                 Logger2.debug(StringDecoder.decode(new byte[]{-19, 35, -60, -114, -120, -22}, 94), StringDecoder.decode(new byte[]{99, -54, -72, 36, -63, 54, -67, 26, -125, -12, -120, 10, -24, -122, 87, -56, -93, -44, 65, -23, -127, -3, 105, -17, -44, 25, 59}, 171) + result);
                 parseResponse(result, tags);
             } catch (Exception e) {
@@ -399,7 +399,7 @@ public class CloudConfigManager {
     }
 
     public static void fetchAsyncObject(JSONObject obj) {
-        TaskExecutor.execute(new DelayedMessageTask(obj));
+        BackgroundExecutor.post(new DelayedMessageTask(obj));
     }
 
 }

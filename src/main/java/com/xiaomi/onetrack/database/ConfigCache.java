@@ -12,6 +12,7 @@ import com.xiaomi.onetrack.cache.BackgroundPoster;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -37,8 +38,8 @@ public class ConfigCache {
         return InstanceHolder.getInstance();
     }
 
-    public void saveAsync(final ArrayList<CacheRecord> entries) {
-        BackgroundPoster.post(new BatchInsertTask(this, entries));
+    public void saveAsync(final List<CacheRecord> entries) {
+        BackgroundPoster.post(new BatchInsertTask(this, new ArrayList<>(entries)));
     }
 
     public void deleteEntry(String tagName) {
@@ -78,8 +79,8 @@ public class ConfigCache {
     public String getExtra(String tagName){
         CacheRecord cacheRecord = findEntry(tagName);
         if(cacheRecord != null ) {
-            if (cacheRecord.extra != null) {
-                String ret = (null == cacheRecord.extra) ? "" : cacheRecord.extra.optString(StringDecryptor.decode(new byte[]{}, 82));
+            if (cacheRecord.extras != null) {
+                String ret = (null == cacheRecord.extras) ? "" : cacheRecord.extras.optString(StringDecryptor.decode(new byte[]{}, 82));
                 return ret;
             }
         }
@@ -89,7 +90,7 @@ public class ConfigCache {
     public int getScore(String tagName){
         CacheRecord cacheRecord = findEntry(tagName);
         if(cacheRecord != null) {
-            JSONObject extra = cacheRecord.extra;
+            JSONObject extra = cacheRecord.extras;
             if(extra != null){
                 int score = extra.optInt(StringDecoder.decode(new byte[]{}, 45));
                 return score;
@@ -101,7 +102,7 @@ public class ConfigCache {
     public String getTagText(String tagName){
         CacheRecord cacheRecord = findEntry(tagName);
         if(cacheRecord != null) {
-            return cacheRecord.tagText;
+            return cacheRecord.rawData;
         }
         return "";
     }
@@ -203,10 +204,10 @@ public class ConfigCache {
         try {
             CacheRecord cacheRecord = findEntry(tagName);
             if(cacheRecord != null) {
-                JSONObject extra = cacheRecord.extra;
+                JSONObject extra = cacheRecord.extras;
                 if(extra != null) {
                     if (extra.has(key)) {
-                        return cacheRecord.extra.optBoolean(key);
+                        return cacheRecord.extras.optBoolean(key);
                     }
                 }
             }
@@ -235,8 +236,8 @@ public class ConfigCache {
                     //独有规则不存在，则使用全局规则
                     cacheRecord = entries.get(tagName);
                     if(cacheRecord != null){
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decode(new byte[]{}, 71) + cacheRecord.percent);
-                        return cacheRecord.percent;
+                        Logger2.debug(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decode(new byte[]{}, 71) + cacheRecord.size);
+                        return cacheRecord.size;
                     }
                 }
                 Logger2.debug(StringDecryptor.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 199) + ret);
@@ -279,11 +280,11 @@ public class ConfigCache {
             }
             CacheRecord record = entries.get(tagName);
             if (record == null) return null;
-            if (record.extra == null) return null;
+            if (record.extras == null) return null;
 
-            if (record.extra != null) {
+            if (record.extras != null) {
                 // 找到事件配置
-                JSONArray events = record.extra.optJSONArray(StringDecoder.decode(new byte[]{}, 28));
+                JSONArray events = record.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 28));
                 if (events != null)
                 for (int i = 0; i < events.length(); i++) {
                     JSONObject item = events.getJSONObject(i);
@@ -328,7 +329,7 @@ public class ConfigCache {
 
     @SuppressWarnings("AlibabaAvoidManuallyCreateThread")
     public void loadEntry(String tagName) {
-        LoadTask task = new LoadTask(this, tagName);
+        RecordQueryTask task = new RecordQueryTask(this, tagName);
         FutureTask future = new FutureTask<>(task);
         BackgroundPoster.post(future);
         try {
@@ -379,23 +380,23 @@ public class ConfigCache {
             String selection = StringDecoder.decode(new byte[]{}, 113);
             for (CacheRecord entry : entries) {
                 ContentValues values = new ContentValues();
-                values.put(StringDecoder.decode(new byte[]{}, 142), entry.tagName);
+                values.put(StringDecoder.decode(new byte[]{}, 142), entry.eventName);
                 values.put(StringDecoder.decode(new byte[]{}, 153), entry.timestamp);
-                if (entry.extra != null) {
-                    values.put(StringDecoder.decode(new byte[]{}, 53), entry.extra.toString());
+                if (entry.extras != null) {
+                    values.put(StringDecoder.decode(new byte[]{}, 53), entry.extras.toString());
                 }
-                if (entry.tagText != null) {
-                    values.put(StringDecoder.decode(new byte[]{}, 203), entry.tagText);
+                if (entry.rawData != null) {
+                    values.put(StringDecoder.decode(new byte[]{}, 203), entry.rawData);
                 }
-                boolean find = DatabaseUtils.queryNumEntries(database, StringDecryptor.decode(new byte[]{}, 21), selection, new String[] {entry.tagName}) > 0;
+                boolean find = DatabaseUtils.queryNumEntries(database, StringDecryptor.decode(new byte[]{}, 21), selection, new String[] {entry.eventName}) > 0;
                 if (find) {
-                    int affected = database.update(StringDecoder.decode(new byte[]{}, 190), values, selection, new String[] { entry.tagName });
+                    int affected = database.update(StringDecoder.decode(new byte[]{}, 190), values, selection, new String[] { entry.eventName });
                     Logger2.debug(StringDecryptor.decode(new byte[]{}, 204), StringDecryptor.decode(new byte[]{}, 137) + affected);
                 } else {
                     long id = database.insert(StringDecoder.decode(new byte[]{}, 162), null, values);
                     Logger2.debug(StringDecryptor.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 25) + id);
                 }
-                dirty.put(entry.tagName, true);
+                dirty.put(entry.eventName, true);
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {

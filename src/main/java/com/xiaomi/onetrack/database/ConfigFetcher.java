@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.util.Prefs;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PreferenceUtil;
 import com.xiaomi.onetrack.util.Session;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.thread.BackgroundExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidProvider;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class ConfigFetcher {
     private static ConcurrentHashMap<Integer, Integer> intervalMap = new ConcurrentHashMap();
 
         public static void schedule() {
-        TaskExecutor.execute(new ConfigFetchTask());
+        BackgroundExecutor.post(new ConfigFetchTask());
     }
 
         public static void fetchIfNeeded() {
@@ -125,7 +125,7 @@ public class ConfigFetcher {
             params.put(StringDecoder.decryptString(new byte[]{},
                     225), OaidProvider.getInstance().getOaid(context));
             params.put(StringDecoder.decryptString(new byte[]{},
-                    27), PreferenceUtil.getDeviceModel());
+                    27), DeviceUtil.getModel());
             params.put(StringDecryptor.decryptString(new byte[]{},
                     209), PreferenceUtil.getOsVersion());
             params.put(StringDecryptor.decryptString(new byte[]{},
@@ -140,17 +140,17 @@ public class ConfigFetcher {
             params.put(StringDecoder.decryptString(new byte[]{},
                     253), PreferenceUtil.getRegion());
             params.put(StringDecoder.decryptString(new byte[]{},
-                    56), DeviceUtil.getDeviceInfo());
+                    56), DeviceUtil.getDeviceId());
             params.put(StringDecryptor.decryptString(new byte[]{},
                     69), PreferenceUtil.getLanguage());
             params.put(StringDecryptor.decryptString(new byte[]{},
                     225), StringDecryptor.decryptString(new byte[]{},
                     191));
-            String sessionId = Session.getInstance().getSessionId();
-            String responseJson = HttpUtil.request(sessionId, params, true);
+            String url = Session.getInstance().getBaseUrl() + ENDPOINT;
+            String responseJson = HttpUtil.postFormSigned(url, params, true);
             Logger2.debug(StringDecoder.decryptString(new byte[]{},
                     228), StringDecryptor.decryptString(new byte[]{},
-                    100) + sessionId + StringDecoder.decryptString(new byte[]{},
+                    100) + url + StringDecoder.decryptString(new byte[]{},
                     67) + responseJson);
 
             saveConfig(responseJson);

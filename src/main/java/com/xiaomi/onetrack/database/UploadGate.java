@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.net.NetUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PreferenceUtil;
 
-import java.util.List;
+import java.util.Map;
 
 import app.crypto.StringDecryptor;
 import app.crypto.StringDecoder;
@@ -40,14 +40,14 @@ public class UploadGate {
 
     public static int getRetryDelay(int i) {
         // in debug mode there is no delay
-        if (Logger2.debugMode) {
+        if (Logger2.debugEnabled) {
             Logger2.log(TAG, StringDecryptor.decryptString(new byte[]{}, 80));
             return 0;
         }
 
         int defaultInterval = 60000;
         try {
-            List<Integer> intervals = ConfigFetcher.getIntervals();
+            Map<Integer, Integer> intervals = ConfigFetcher.getIntervals();
             defaultInterval = intervals.get(i + 1);
         } catch (Exception e) {
             // Use default value

@@ -3,10 +3,10 @@ package com.xiaomi.onetrack.net;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.app.AppContext;
-import com.xiaomi.onetrack.crypto.CryptoManager;
+import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.crypto.HashUtil;
 import com.xiaomi.onetrack.util.IOUtil;
-import com.xiaomi.onetrack.util.LogUtil;
+import com.xiaomi.onetrack.util.Logger2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -96,10 +96,10 @@ public class HttpUtil {
             code = connection.getResponseCode();
             in = connection.getInputStream();
             response = IOUtil.readBytes(in);
-            LogUtil.d(TAG, String.format(StringDecryptor.decryptString(new byte[]{}, 159), requestUrl, code));
+            Logger2.debug(TAG, String.format(StringDecryptor.decryptString(new byte[]{}, 159), requestUrl, code));
             result = new String(response, StringDecryptor.decryptString(new byte[]{}, 136));
         } catch (Exception e) {
-            LogUtil.e(TAG, StringDecryptor.decryptString(new byte[]{}, 200), e);
+            Logger2.error(TAG, StringDecryptor.decryptString(new byte[]{}, 200), e);
         } finally {
             IOUtil.closeQuietly(in);
             IOUtil.closeQuietly(out);
@@ -164,7 +164,7 @@ public class HttpUtil {
                 query.append(URLEncoder.encode(sign, StringDecoder.decodeString(new byte[]{}, 198)));
             }
         } catch (UnsupportedEncodingException e) {
-            LogUtil.e(TAG, StringDecryptor.decryptString(new byte[]{}, 242));
+            Logger2.error(TAG, StringDecryptor.decryptString(new byte[]{}, 242));
         }
         return query.toString();
     }
@@ -200,7 +200,7 @@ public class HttpUtil {
      * @return 请求的结果
      */
     public static String postBytes(String url, byte[] body) throws IOException {
-        LogUtil.d(TAG, StringDecryptor.decryptString(new byte[]{}, 113) + url + StringDecryptor.decryptString(new byte[]{}, 33) + body.length);
+        Logger2.debug(TAG, StringDecryptor.decryptString(new byte[]{}, 113) + url + StringDecryptor.decryptString(new byte[]{}, 33) + body.length);
         HttpURLConnection connection = null;
         OutputStream out = null;
         InputStream in = null;
@@ -214,23 +214,23 @@ public class HttpUtil {
             connection.setDoOutput(true);
             connection.setRequestMethod(StringDecryptor.decryptString(new byte[]{}, 31));
             connection.setRequestProperty(StringDecoder.decodeString(new byte[]{}, 92), StringDecoder.decodeString(new byte[]{}, 144));
-            String versionDesc = CryptoManager.getInstance().getKeyInfo()[1];
+            String versionDesc = RemoteConfig.getInstance().getTokens()[1];
             connection.setRequestProperty(StringDecryptor.decryptString(new byte[]{}, 128), versionDesc);
             connection.setRequestProperty(StringDecoder.decodeString(new byte[]{}, 68), Long.toString(System.currentTimeMillis()));
             connection.setRequestProperty(StringDecoder.decodeString(new byte[]{}, 17), NetUtils.getNetworkState(AppContext.getContext()).toString());
             connection.setRequestProperty(StringDecoder.decodeString(new byte[]{}, 75), AppContext.getAppId());
             connection.setRequestProperty(StringDecryptor.decryptString(new byte[]{}, 131), StringDecryptor.decryptString(new byte[]{}, 56));
-            LogUtil.d(TAG, StringDecoder.decodeString(new byte[]{}, 42) + versionDesc);
+            Logger2.debug(TAG, StringDecoder.decodeString(new byte[]{}, 42) + versionDesc);
             out = connection.getOutputStream();
             out.write(body, 0, body.length);
             out.flush();
             code = connection.getResponseCode();
             in = connection.getInputStream();
             response = IOUtil.readBytes(in);
-            LogUtil.d(TAG, String.format(StringDecryptor.decryptString(new byte[]{}, 182), url, code));
+            Logger2.debug(TAG, String.format(StringDecryptor.decryptString(new byte[]{}, 182), url, code));
             result = new String(response, StringDecoder.decodeString(new byte[]{}, 216));
         } catch (IOException e) {
-            LogUtil.e(TAG, String.format(StringDecryptor.decryptString(new byte[]{}, 236), url, e.getMessage()));
+            Logger2.error(TAG, String.format(StringDecryptor.decryptString(new byte[]{}, 236), url, e.getMessage()));
         } finally {
             IOUtil.closeQuietly(in);
             IOUtil.closeQuietly(out);
@@ -252,14 +252,14 @@ public class HttpUtil {
         boolean isReach = false;
 
         if (TextUtils.isEmpty(url)) { // url 为空时视为可达
-            LogUtil.d(TAG, StringDecryptor.decryptString(new byte[]{}, 247));
+            Logger2.debug(TAG, StringDecryptor.decryptString(new byte[]{}, 247));
             return true;
         }
 
         try {
             while (true) {
                 if (turn >= MAX_REDIRECTS) { // 重定向次数达到上限时视为可达
-                    LogUtil.d(TAG, StringDecoder.decodeString(new byte[]{}, 19));
+                    Logger2.debug(TAG, StringDecoder.decodeString(new byte[]{}, 19));
                     isReach = true;
                     break;
                 }
@@ -268,7 +268,7 @@ public class HttpUtil {
                         turn++;
                         String location = connection.getHeaderField(StringDecoder.decodeString(new byte[]{}, 53));
                         url = location;
-                        LogUtil.d(TAG, StringDecoder.decodeString(new byte[]{}, 86) + url);
+                        Logger2.debug(TAG, StringDecoder.decodeString(new byte[]{}, 86) + url);
                     }
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     //重定向由本循环手动处理
@@ -277,7 +277,7 @@ public class HttpUtil {
                     connection.setConnectTimeout(CONNECT_TIMEOUT);
                     connection.setReadTimeout(READ_TIMEOUT);
                     statusCode = connection.getResponseCode();
-                    LogUtil.d(TAG, StringDecoder.decodeString(new byte[]{}, 121) + url + StringDecryptor.decryptString(new byte[]{}, 90) + statusCode);
+                    Logger2.debug(TAG, StringDecoder.decodeString(new byte[]{}, 121) + url + StringDecryptor.decryptString(new byte[]{}, 90) + statusCode);
                     if (statusCode / 100 == 3) {
                         continue;
                     }
@@ -288,11 +288,11 @@ public class HttpUtil {
                     // 异常信息包含指定内容时判定该 URL 可用
                     if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains(StringDecoder.decodeString(new byte[]{}, 137))) {
                         isReach = true;
-                        LogUtil.d(TAG, StringDecoder.decodeString(new byte[]{}, 80));
+                        Logger2.debug(TAG, StringDecoder.decodeString(new byte[]{}, 80));
                     }
                     break;
                 } catch (Exception e) {
-                    LogUtil.e(TAG, StringDecoder.decodeString(new byte[]{}, 219) + e.getMessage());
+                    Logger2.error(TAG, StringDecoder.decodeString(new byte[]{}, 219) + e.getMessage());
                     break;
                 }
             }

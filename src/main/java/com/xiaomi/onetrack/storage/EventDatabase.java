@@ -58,7 +58,7 @@ public class EventDatabase
 
     public void submitTask(EventData eventData) {
         try {
-            BackgroundExecutor.execute(new SubmitTask(this, eventData));
+            BackgroundExecutor.post(new SubmitTask(this, eventData));
         } catch (Throwable e) {
             Logger2.debug(StringDecryptor.decode(new byte[] {}, 132),
                 StringDecoder3.decode(new byte[] {}, 116) + e.getMessage());
@@ -92,7 +92,7 @@ public class EventDatabase
                 Logger2.debug(StringDecryptor.decode(new byte[] {}, 64),
                     StringDecryptor.decode(new byte[] {}, 246) + result);
 
-                if (Logger2.DEBUG_ENABLED) {
+                if (Logger2.debugEnabled) {
                     long totalCount = getRecordCount();
                     Logger2.debug(StringDecryptor.decode(new byte[] {}, 151),
                         StringDecryptor.decode(new byte[] {}, 74) + totalCount);
@@ -211,7 +211,7 @@ public class EventDatabase
 
                 Logger2.debug(StringDecryptor.decode(new byte[] {71, 72, 119, 120, 88, 106, 66, 90, 76, 85, 73, 119, 102, 82, 120, 121, 69, 51, 81, 82, 89, 119, 61, 61, 10}, 89),
                     StringDecryptor.decode(new byte[] {}, 238) + deleted);
-                if (Logger2.DEBUG_ENABLED) {
+                if (Logger2.debugEnabled) {
                     Logger2.debug(StringDecoder3.decode(new byte[] {115, 23, 90, 53, 91, 50, 70, 41, 91, 22, 119, 25, 120, 31, 122, 8}, 50),
                         StringDecoder3.decode(new byte[] {}, 129) + getRecordCount());
                 }
@@ -307,7 +307,7 @@ public class EventDatabase
                         StringDecoder3.decode(new byte[] {}, 223) + deletedCount);
                 }
 
-                if (Logger2.DEBUG_ENABLED) {
+                if (Logger2.debugEnabled) {
                     long totalcount = getRecordCount();
                     Logger2.debug(StringDecoder3.decode(new byte[] {}, 84),
                         StringDecryptor.decode(new byte[] {}, 227) + totalcount);
@@ -324,7 +324,7 @@ public class EventDatabase
     }
 
     public void scheduleInit() {
-        BackgroundExecutor.execute(new RecordCleaner(this));
+        BackgroundExecutor.post(new RecordCleaner(this));
     }
 
     // Level 0 is always due; retried levels wait a level-dependent delay; MAX_LEVEL and above never upload

@@ -39,7 +39,7 @@ public class RecordCleaner implements Runnable {
                     int deleted = database.delete(StringDecryptor.decryptString(new byte[]{}, 26), selection, selectionArgs);
                     Logger2.log(StringDecoder3.decryptString(new byte[]{}, 97), StringDecoder3.decryptString(new byte[]{}, 115) + deleted);
                 }
-                if (Logger2.TAG) {
+                if (Logger2.debugEnabled) {
                     Logger2.log(StringDecryptor.decryptString(new byte[]{}, 201), StringDecryptor.decryptString(new byte[]{}, 1) + this.database.getRecordCount());
                 }
             } catch (Exception e) {

@@ -20,7 +20,7 @@ import app.crypto.strings.codec.decode.StringDecoder3;
  * 上报调度器
  */
 public class Scheduler {
-    private final static int MSG_REPORT = 10;
+    final static int MSG_REPORT = 10;
     private static volatile Scheduler instance;
     private ReportHandler handler;
     private static final String nullTag = null;

@@ -8,6 +8,7 @@ import android.os.Parcel;
 import app.crypto.strings.codec.impl.StringDecoder3;
 
 public interface IOaidProvider extends IInterface {
+    String getOaid(String packageName, String appid, String key);
 
     abstract class Stub extends Binder implements IOaidProvider {
         public static IOaidProvider asInterface(IBinder binder) {

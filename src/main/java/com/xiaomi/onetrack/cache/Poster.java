@@ -1,0 +1,17 @@
+package com.xiaomi.onetrack.cache;
+
+/** EventCache2.postEvent's background write of one record. */
+public class Poster implements Runnable {
+    private final String eventName;
+    private final String jsonData;
+
+    public Poster(String eventName, String jsonData) {
+        this.eventName = eventName;
+        this.jsonData = jsonData;
+    }
+
+    @Override
+    public void run() {
+        EventCache2.cacheEvent(eventName, jsonData);
+    }
+}

@@ -1,0 +1,9 @@
+package com.xiaomi.onetrack.database;
+
+/** ConfigFetcher.schedule's background fetch. */
+public class ConfigFetchTask implements Runnable {
+    @Override
+    public void run() {
+        ConfigFetcher.fetchIfNeeded();
+    }
+}
