@@ -1,9 +1,8 @@
 package com.xiaomi.gamecenter.channel.signing;
 
-import com.xiaomi.gamecenter.channel.st.zip.EocdLocator;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEocdReader;
 import com.xiaomi.gamecenter.channel.st.zip.ZipFormatException;
-import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
+import com.xiaomi.gamecenter.sdk.utils.IOUtils;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -99,7 +98,7 @@ public class ApkChannelUtil {
         messageDigest.update((byte) 0);
         messageDigest.update((byte) 0);
         randomAccessFile.close();
-        return HexEncoder.encode(messageDigest.digest());
+        return IOUtils.bytesToHex(messageDigest.digest());
     }
 
     /**
@@ -128,8 +127,8 @@ public class ApkChannelUtil {
         ChannelPair pair;
         if (f != null && f.exists() && f.isFile()) {
             RandomAccessFile zipFile = new RandomAccessFile(f, StringDecoder3.decryptString(new byte[0], 151));
-            pair = EocdLocator.locateZipChannelFields(zipFile);
-            if (ZipEocdReader.isZip64EocdLocatorPresent(zipFile, (Long) pair.getOffset())) {
+            pair = ZipEocdReader.findEndOfCentralDirectory(zipFile);
+            if (ZipEocdReader.hasZip64EndLocator(zipFile, (Long) pair.getOffset())) {
                 throw new ZipFormatException(StringDecoder.decryptString(new byte[0], 247));
             }
         } else {
@@ -304,8 +303,7 @@ public class ApkChannelUtil {
 
     public static boolean hasMatchingJarEntry(File f)
     {
-        try {
-            JarFile jar = new JarFile(f);
+        try (JarFile jar = new JarFile(f)) {
             JarEntry je = jar.getJarEntry(StringDecoder.decryptString(new byte[0], 31));
             Enumeration<JarEntry> enu = jar.entries();
             JarEntry match = null;
@@ -318,14 +316,11 @@ public class ApkChannelUtil {
                 }
             }
 
-            if (je != null && match != null) {
-                return true;
-            }
-            return true;
+            return je != null && match != null;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     private static boolean hasChannelMagicTail(File f) throws IOException {
