@@ -16,11 +16,11 @@ import com.bumptech.glide.Glide;
 import com.jh.htsc.mi.R;
 import com.ratiolayout.AspectRatioLayout;
 
-import app.ads.core.banner.NativeAd;
+import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdImpl;
 import ad.media.image.BaseAdView;
 import ads.base.core.AdManager;
-import app.ads.ui.display.util.DensityUtil;
+import app.display.DensityUtil;
 import app.crypto.StringDecryptor;
 
 public class AppContext extends BaseAdView {
@@ -31,7 +31,7 @@ public class AppContext extends BaseAdView {
     // Width of the host layout before it was widened for the banner; restored in destroy()
     public int maxWidth;
 
-    public AppContext(@NonNull Context context, NativeAd nativeAd) {
+    public AppContext(@NonNull Context context, NativeAdImpl nativeAd) {
         super(context, nativeAd);
     }
 
@@ -56,10 +56,10 @@ public class AppContext extends BaseAdView {
         closeButton = rootView.findViewById(R.id.p7n);
         LinearLayout logoContainer = rootView.findViewById(R.id.j3f);
         backgroundImage = rootView.findViewById(R.id.av9);
-        NativeAdImpl nativeAdImpl = new NativeAdImpl(rootView);
+        NativeAdContainer nativeAdImpl = new NativeAdContainer(rootView);
         nativeAdImpl.setMediaViewId(R.id.ui2);
-        nativeAdImpl.setLogoViewId(R.id.j3f);
-        nativeAd = nativeAdImpl;
+        nativeAdImpl.setLogoId(R.id.j3f);
+        adView = nativeAdImpl;
         mediaView.setRatio(1.6f);
         mediaView.setScreenOrientation(0);
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(backgroundImage);
@@ -93,7 +93,7 @@ public class AppContext extends BaseAdView {
 
     @Override
     public boolean isReady() {
-        int loadState = adManager.getStatus();
+        int loadState = adRequest.getStatus();
         int width;
         int height;
         ViewGroup.LayoutParams layoutParams = closeButton.getLayoutParams();

@@ -24,12 +24,12 @@ import com.jh.htsc.mi.R;
 
 import ad.core.internal.text.codec.StringCipher;
 import ad.core.internal.text.codec.StringCodec;
-import ad.sdk.common.util.image.ImageLoader;
+import app.image.cache.ImageCache;
 import app.util.LogUtils;
-import ad.sdk.render.model.AdShowState;
-import ad.sdk.render.view.AdBinding;
-import ad.sdk.render.view.AdViewConfig;
-import ad.sdk.render.view.ViewCallbacks;
+import ads.base.core.AdConfig;
+import app.ads.nativead.NativeAdContainer;
+import app.ads.nativead.NativeAdHolder;
+import app.ads.nativead.NativeAdImpl;
 import ad.media.image.BaseAdView;
 
 public class BannerAdView extends BaseAdView
@@ -45,7 +45,7 @@ public class BannerAdView extends BaseAdView
     public int layoutId;
     public int adType;
 
-    public BannerAdView(@NonNull Context context, @NonNull AdViewConfig request) {
+    public BannerAdView(@NonNull Context context, @NonNull NativeAdImpl request) {
         super(context, request);
     }
 
@@ -75,7 +75,7 @@ public class BannerAdView extends BaseAdView
         adContainer.setRatio(1.6f);
         LogUtils.logInfo(StringCipher.decryptString(new byte[]{}, 177), StringCodec.instance(new byte[]{}, 201) + 1.6f);
 
-        populateMedia(adContainer, adData.getMediaBitmap());
+        populateMedia(adContainer, adData.getImage());
         if (mediaView instanceof ConstraintLayout) {
             adContainer.addView(mediaView);
         } else {
@@ -113,10 +113,10 @@ public class BannerAdView extends BaseAdView
                 overlay.setImageResource(R.drawable.vl5);
                 container.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
 
-                loadImage(imageUrl, new ImageLoader.ImageListener() {
+                loadImage(imageUrl, new ImageCache.ImageListener() {
                     @Override
-                    public void onTextLoaded(String key, String text) {
-                        if (request == null) {
+                    public void onFailure(String key, String text) {
+                        if (adRequest == null) {
                             LogUtils.logError(StringCodec.instance(new byte[]{}, 72), StringCodec.instance(new byte[]{}, 147));
                             return;
                         }
@@ -125,8 +125,8 @@ public class BannerAdView extends BaseAdView
                     }
 
                     @Override
-                    public void onImageLoaded(String key, Bitmap bitmap) {
-                        if (request == null) {
+                    public void onSuccess(String key, Bitmap bitmap) {
+                        if (adRequest == null) {
                             LogUtils.logError(StringCipher.decryptString(new byte[]{}, 22), StringCodec.instance(new byte[]{}, 56));
                             return;
                         }
@@ -150,14 +150,14 @@ public class BannerAdView extends BaseAdView
     @Override
     public void initViews() {
         inflateLayout();
-        AdBinding.Binder binder = new AdBinding.Binder(contentView);
+        NativeAdContainer binder = new NativeAdContainer(contentView);
 
-        binder.bindActionView(R.id.zbu);
-        binder.bindContainer(R.id.ui2);
-        binder.bindFooter(R.id.j3f);
-        binder.bindTitle(R.id.title_text);
-        binder.bindHeadline(R.id.fmo);
-        adEventListener = binder;
+        binder.setActionId(R.id.zbu);
+        binder.setMediaViewId(R.id.ui2);
+        binder.setFooterId(R.id.j3f);
+        binder.setTitleId(R.id.title_text);
+        binder.setSubtitleId(R.id.fmo);
+        adView = binder;
 
         closeButton = findViewById(R.id.p7n);
         footerLayout = new LinearLayout(getContext());
@@ -190,7 +190,7 @@ public class BannerAdView extends BaseAdView
         actionText.setText(actionTextValue);
 
         if (titleText != null) {
-            String title = TextUtils.isEmpty(adData.getCallToAction()) ? StringCodec.instance(new byte[]{}, 177) : adData.getCallToAction();
+            String title = TextUtils.isEmpty(adData.getActionText()) ? StringCodec.instance(new byte[]{}, 177) : adData.getActionText();
             titleText.setText(title);
             childViews.add(titleText);
         }
@@ -200,9 +200,9 @@ public class BannerAdView extends BaseAdView
     }
 
     @Override
-    public void onShow(AdShowState stateData, String event) {
-        super.onShow(stateData, event);
-        int timeout = getTimeout(request);
+    public void bindImage(AdConfig stateData, String event) {
+        super.bindImage(stateData, event);
+        int timeout = getTimeout(adRequest);
         if (timeout > 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -259,7 +259,7 @@ public class BannerAdView extends BaseAdView
             }
         });
 
-        adData.setViewCallback(new ViewCallbacks.AdOptions() {
+        adData.setOptions(new NativeAdHolder.AdOptions() {
         });
 
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -293,7 +293,7 @@ public class BannerAdView extends BaseAdView
     }
 
     public final void inflateLayout() {
-        int layoutType = request.getLayoutType();
+        int layoutType = adRequest.getLayoutType();
         adType = layoutType;
         switch (layoutType) {
             case 16:
@@ -305,7 +305,7 @@ public class BannerAdView extends BaseAdView
             default:
                 // Unknown layout types fall back to type 16
                 adType = 16;
-                request.reportEvent(StringCipher.decryptString(new byte[]{}, 243), StringCodec.instance(new byte[]{}, 211));
+                adRequest.setError(StringCipher.decryptString(new byte[]{}, 243), StringCodec.instance(new byte[]{}, 211));
                 layoutId = R.layout.y6p;
                 break;
         }

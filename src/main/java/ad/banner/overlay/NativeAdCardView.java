@@ -15,10 +15,10 @@ import androidx.annotation.NonNull;
 import com.jh.htsc.mi.R;
 import com.ratiolayout.AspectRatioLayout;
 
-import app.ads.core.banner.NativeAd;
+import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdImpl;
 import ad.media.image.BaseAdView;
-import app.ads.ui.display.util.DensityUtil;
+import app.display.DensityUtil;
 import app.common.crypto.string.decode.StringDecoder;
 import app.crypto.StringDecryptor;
 
@@ -29,7 +29,7 @@ public class NativeAdCardView extends BaseAdView {
     public AspectRatioLayout mediaView;
     public LinearLayout logoContainer;
 
-    public NativeAdCardView(@NonNull Context context, @NonNull NativeAd nativeAd) {
+    public NativeAdCardView(@NonNull Context context, @NonNull NativeAdImpl nativeAd) {
         super(context, nativeAd);
     }
 
@@ -59,10 +59,10 @@ public class NativeAdCardView extends BaseAdView {
 
         addView(container);
         childViews.add(container);
-        NativeAdImpl nativeAdImpl = new NativeAdImpl(container);
+        NativeAdContainer nativeAdImpl = new NativeAdContainer(container);
         nativeAdImpl.setMediaViewId(R.id.ui2);
-        nativeAdImpl.setLogoViewId(R.id.j3f);
-        nativeAd = nativeAdImpl;
+        nativeAdImpl.setLogoId(R.id.j3f);
+        adView = nativeAdImpl;
     }
 
     @Override
@@ -72,10 +72,10 @@ public class NativeAdCardView extends BaseAdView {
 
     @Override
     public boolean isReady() {
-        int marginRight = Integer.parseInt(adManager.requestAds(StringDecryptor.decryptString(new byte[]{}, 194)));
-        int marginTop = Integer.parseInt(adManager.requestAds(StringDecryptor.decryptString(new byte[]{}, 247)));
-        int popupW = Integer.parseInt(adManager.requestAds(StringDecryptor.decryptString(new byte[]{}, 41)));
-        int popupH = Integer.parseInt(adManager.requestAds(StringDecryptor.decryptString(new byte[]{}, 55)));
+        int marginRight = Integer.parseInt(adRequest.getParam(StringDecryptor.decryptString(new byte[]{}, 194)));
+        int marginTop = Integer.parseInt(adRequest.getParam(StringDecryptor.decryptString(new byte[]{}, 247)));
+        int popupW = Integer.parseInt(adRequest.getParam(StringDecryptor.decryptString(new byte[]{}, 41)));
+        int popupH = Integer.parseInt(adRequest.getParam(StringDecryptor.decryptString(new byte[]{}, 55)));
 
         int space = DensityUtil.dpToPx(getContext(), 2);
         int closeSize = DensityUtil.dpToPx(getContext(), 15);

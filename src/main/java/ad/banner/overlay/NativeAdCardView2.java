@@ -19,12 +19,12 @@ import android.widget.TextView;
 import com.ratiolayout.AspectRatioLayout;
 import com.jh.htsc.mi.R;
 
+import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdImpl;
-import ad.media.image.NativeAdViewApi;
 import ad.media.image.BaseAdView;
-import ad.banner.render.request.AdResponse;
-import ad.banner.util.common.display.DensityUtil;
-import app.image.cache.ImageListener;
+import ads.base.core.AdConfig;
+import app.display.DensityUtil;
+import app.image.cache.ImageCache;
 import app.util.LogUtils;
 import ad.secure.crypto.text.codec.StringCodec;
 import app.crypto.StringDecryptor;
@@ -58,9 +58,9 @@ public class NativeAdCardView2 extends BaseAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.rightMargin = DensityUtil.dp2px(getContext(), 4);
+        layoutParams.rightMargin = DensityUtil.dpToPx(getContext(), 4);
         layoutParams.gravity = Gravity.CENTER;
-        Bitmap mediaImage = adData.getMediaImage();
+        Bitmap mediaImage = adData.getImage();
         fillMediaView(this.mediaView, mediaImage);
         this.mediaView.addView(mediaView, layoutParams);
 
@@ -132,9 +132,9 @@ public class NativeAdCardView2 extends BaseAdView {
                 mediaContainer.addView(maskImage, new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-                loadImage(url, new ImageListener() {
+                loadImage(url, new ImageCache.ImageListener() {
                     @Override
-                    public void onError(String apiName, String error) {
+                    public void onFailure(String apiName, String error) {
                         if (adRequest == null) {
                             LogUtils.w(StringDecryptor.decrypt(new byte[]{}, 195), StringDecryptor.decrypt(new byte[]{}, 36));
                             return;
@@ -144,7 +144,7 @@ public class NativeAdCardView2 extends BaseAdView {
                     }
 
                     @Override
-                    public void onLoaded(String apiName, final Bitmap bitmap) {
+                    public void onSuccess(String apiName, final Bitmap bitmap) {
                         if (adRequest == null) {
                             LogUtils.w(StringDecryptor.decrypt(new byte[]{}, 184), StringDecryptor.decrypt(new byte[]{}, 59));
                             return;
@@ -182,7 +182,7 @@ public class NativeAdCardView2 extends BaseAdView {
                 break;
         }
         // 保存View
-        viewRegistry.add(this);
+        childViews.add(this);
 
         // 注册点击
         bindClickListeners();
@@ -193,12 +193,12 @@ public class NativeAdCardView2 extends BaseAdView {
         addView(contentContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        NativeAdViewApi.Binder binder = new NativeAdViewApi.Binder(contentContainer);
+        NativeAdContainer binder = new NativeAdContainer(contentContainer);
         binder.setMediaViewId(R.id.ui2);
-        this.binder = binder;
+        this.adView = binder;
 
         // 关闭按键尺寸
-        int closeButtonSize = DensityUtil.dp2px(getContext(), 18);
+        int closeButtonSize = DensityUtil.dpToPx(getContext(), 18);
 
         // 添加mediaView
         if (adData.getMediaView() != null) {
@@ -212,7 +212,7 @@ public class NativeAdCardView2 extends BaseAdView {
             }
             FrameLayout adChoiceLayout = new FrameLayout(getContext());
             adChoiceLayout.setId(R.id.ui2);
-            int choiceBannerSize = DensityUtil.dp2px(getContext(), 2);
+            int choiceBannerSize = DensityUtil.dpToPx(getContext(), 2);
             FrameLayout.LayoutParams choiceParams = new FrameLayout.LayoutParams(choiceBannerSize, choiceBannerSize);
             // 左上对齐
             choiceParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -243,10 +243,10 @@ public class NativeAdCardView2 extends BaseAdView {
 
         View adButton = findViewById(R.id.i19);
 
-        NativeAdViewApi.Binder binder = new NativeAdViewApi.Binder(contentContainer);
+        NativeAdContainer binder = new NativeAdContainer(contentContainer);
         binder.setMediaViewId(R.id.ui2);
         binder.setLogoId(R.id.j3f);
-        this.binder = binder;
+        this.adView = binder;
 
         String adButtonText = StringCodec.decrypt(new byte[]{}, 8);
         if (!TextUtils.isEmpty(adData.getTitle())) {
@@ -260,9 +260,9 @@ public class NativeAdCardView2 extends BaseAdView {
             titleText.setVisibility(GONE);
         }
 
-        if (!TextUtils.isEmpty(adData.getCallToAction())) {
+        if (!TextUtils.isEmpty(adData.getActionText())) {
             descriptionText.setVisibility(VISIBLE);
-            descriptionText.setText(adData.getCallToAction());
+            descriptionText.setText(adData.getActionText());
         } else {
             descriptionText.setVisibility(GONE);
         }
@@ -276,11 +276,11 @@ public class NativeAdCardView2 extends BaseAdView {
         ViewGroup.LayoutParams adButtonLayoutParams = adButton.getLayoutParams();
         if (templateType == 4) {
             actionButton = (TextView) findViewById(R.id.a7v);
-            this.binder.setActionId(R.id.a7v);
+            this.adView.setActionId(R.id.a7v);
             adButtonLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             actionButton = (TextView) findViewById(R.id.zbu);
-            this.binder.setActionId(R.id.zbu);
+            this.adView.setActionId(R.id.zbu);
             adButtonLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         actionButton.setVisibility(VISIBLE);
@@ -321,9 +321,9 @@ public class NativeAdCardView2 extends BaseAdView {
 
 
     @Override
-    public void startPulseAnimation(AdResponse adData, String pulseAnimation) {
+    public void bindImage(AdConfig adData, String pulseAnimation) {
 
-        super.startPulseAnimation(adData, pulseAnimation);
+        super.bindImage(adData, pulseAnimation);
         if (actionButton == null) {
             return;
         }
@@ -334,8 +334,8 @@ public class NativeAdCardView2 extends BaseAdView {
         scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(scaleXAnimator).with(scaleYAnimator);
-        pulseAnimator = animatorSet;
-        pulseAnimator.start();
+        fadeAnimator = animatorSet;
+        fadeAnimator.start();
 
     }
 
@@ -394,18 +394,18 @@ public class NativeAdCardView2 extends BaseAdView {
                 isLarge = true;
                 break;
         }
-        frameHeight = DensityUtil.dp2px(getContext(), height);
+        frameHeight = DensityUtil.dpToPx(getContext(), height);
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, frameHeight));
         return isLarge;
     }
 
 
     @Override
-    public void setAdData(AdResponse info) {
+    public void setAdData(AdConfig info) {
         // 已被添加到父 View 时只上报，不再渲染
         if (this.getParent() != null) {
             LogUtils.w(StringDecryptor.decrypt(new byte[]{}, 250), StringCodec.decrypt(new byte[]{}, 182) + this);
-            adRequest.reportEvent(StringCodec.decrypt(new byte[]{}, 65), StringCodec.decrypt(new byte[]{}, 198), "", "");
+            adRequest.reportError(StringCodec.decrypt(new byte[]{}, 65), StringCodec.decrypt(new byte[]{}, 198), "", "");
             return;
         }
 
@@ -413,10 +413,10 @@ public class NativeAdCardView2 extends BaseAdView {
             renderAd(info);
         } else {
             this.closed = true;
-            if (binder != null) {
-                setImageUrl(binder.getAdImageUrl());
+            if (adView != null) {
+                setImageUrl(adView.getAdImageUrl());
             }
-            startPulseAnimation(info, getAdTag());
+            bindImage(info, getAdTag());
         }
     }
 

@@ -23,9 +23,9 @@ import java.util.List;
 import ads.base.core.AdConfig;
 import ads.base.core.AdManager;
 import ads.base.core.AdRequest;
-import ads.base.model.AdData;
-import ads.base.model.AdParams;
-import ad.media.image.NativeAdViewApi;
+import app.ads.nativead.NativeAdContainer;
+import app.ads.nativead.NativeAdHolder;
+import app.ads.nativead.NativeAdImpl;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.display.DensityUtil;
@@ -35,24 +35,24 @@ import app.util.LogUtils;
 public abstract class BaseAdView extends BaseNativeAdView {
 
     public BaseAdView(@NonNull Context context,
-                      AdParams adParams) {
+                      NativeAdImpl adParams) {
         this(context, null, adParams);
     }
 
     public BaseAdView(@NonNull Context context,
                       @Nullable AttributeSet attrs,
                       int defStyleAttr,
-                      AdParams adParams) {
+                      NativeAdImpl adParams) {
         super(context, attrs, defStyleAttr, adParams);
 
-        if (hasImage()) {
+        if (adRequest != null) {
             setAdResources(null);
         }
     }
 
     public BaseAdView(@NonNull Context context,
                       @Nullable AttributeSet attrs,
-                      AdParams adParams) {
+                      NativeAdImpl adParams) {
         this(context, attrs, 0, adParams);
     }
 
@@ -94,14 +94,14 @@ public abstract class BaseAdView extends BaseNativeAdView {
 
         // 获取封面图 或 广告原样式的大图
         String img_256_146 = getImageUrl();
-        if (adData.getImageBitmap() != null) {
+        if (adData.getImage() != null) {
             hasImage = true;
-            setImageViewParams(adData.getImageBitmap());
+            setImageViewParams(adData.getImage());
 
         } else {
             if (TextUtils.isEmpty(img_256_146)) {
 
-                if (adRequest.getAdIndex() != -1) {
+                if (adRequest.getId() != -1) {
                     adRequest.reportError(StringDecryptor.decryptString(new byte[]{}, 164), StringDecryptor.decryptString(new byte[]{}, 149), "", "");
                 } else {
                     AdRequest.report(adRequest.getParam(StringDecryptor.decryptString(new byte[]{}, 50)), AdRequest.EventType.ERROR, adRequest.getReportData());
@@ -118,7 +118,7 @@ public abstract class BaseAdView extends BaseNativeAdView {
                         return;
                     }
 
-                    if (adRequest.getAdIndex() != -1) {
+                    if (adRequest.getId() != -1) {
                         adRequest.reportError(StringDecoder.decryptString(new byte[]{}, 246), error, "", "");
                     } else {
                         AdRequest.report(adRequest.getParam(StringDecryptor.decryptString(new byte[]{}, 226)), AdRequest.EventType.ERROR, adRequest.getReportData());
@@ -139,24 +139,31 @@ public abstract class BaseAdView extends BaseNativeAdView {
                         adRequest.reportError(StringDecoder.decryptString(new byte[]{}, 161), StringDecryptor.decryptString(new byte[]{}, 243), "", "");
                     } else {
 
-                        adData.setImageBitmap(response);
+                        adData.setImage(response);
                         hasImage = true;
                         setImageViewParams(response);
 
                         if (adView != null) {
-                            setViewCallback(adView.getViewApi());
+                            setViewCallback(adView);
                         }
 
-                        bindImage(adConfig, getRootHost());
+                        bindImage(adConfig, getAdTag());
                     }
                 }
             });
         }
     }
 
+    /** Takes the creative's URL from the ad's binder when one is given. */
+    public void setImageUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            adData.imageUrl = url;
+        }
+    }
+
     public void setDownloadListener(TextView txt_action) {
 
-        adData.setAdOptions(new AdData.AdOptions() {
+        adData.setOptions(new NativeAdHolder.AdOptions() {
         });
     }
 
@@ -169,7 +176,7 @@ public abstract class BaseAdView extends BaseNativeAdView {
             tv_ad_channel.setId(R.id.tv_source);
             tv_ad_channel.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 29)));
             tv_ad_channel.setText(adData.getSource());
-            tv_ad_channel.setPadding(DensityUtil.dp2px(getContext(), 5), 0, DensityUtil.dp2px(getContext(), 5), 0);
+            tv_ad_channel.setPadding(DensityUtil.dpToPx(getContext(), 5), 0, DensityUtil.dpToPx(getContext(), 5), 0);
             tv_ad_channel.setGravity(Gravity.CENTER);
             tv_ad_channel.setTextColor(0xffffffff);
             tv_ad_channel.setTextSize(10);
@@ -180,20 +187,20 @@ public abstract class BaseAdView extends BaseNativeAdView {
         }
 
         //设置广告Logo
-        int AD_LOGO_SIZE = DensityUtil.dp2px(getContext(), 15);
+        int AD_LOGO_SIZE = DensityUtil.dpToPx(getContext(), 15);
         int logo_width;
         ImageView iv_ad_logo = new ImageView(getContext());
         if (adData.getLogo() != null) {
             logo_width = AD_LOGO_SIZE * adData.getLogo().getWidth() / adData.getLogo().getHeight();
             iv_ad_logo.setImageBitmap(adData.getLogo());
         } else {
-            logo_width = DensityUtil.dp2px(getContext(), 30);
+            logo_width = DensityUtil.dpToPx(getContext(), 30);
             iv_ad_logo.setImageResource(R.drawable.ce7);
         }
         iv_ad_logo.setId(R.id.m4f);
         LinearLayout.LayoutParams ll_para = new LinearLayout.LayoutParams(
-                logo_width, DensityUtil.dp2px(getContext(), 15));
-        ll_para.leftMargin = DensityUtil.dp2px(getContext(), 10);
+                logo_width, DensityUtil.dpToPx(getContext(), 15));
+        ll_para.leftMargin = DensityUtil.dpToPx(getContext(), 10);
         ll_ad.addView(iv_ad_logo, ll_para);
     }
 
@@ -209,7 +216,7 @@ public abstract class BaseAdView extends BaseNativeAdView {
 
             adRequest.reportImpression();
 
-            if (adRequest.getAdIndex() != -1) {
+            if (adRequest.getId() != -1) {
 
                 do {
 
@@ -231,7 +238,7 @@ public abstract class BaseAdView extends BaseNativeAdView {
             if (adConfig != null) {
                 adConfig.onAdShow(this, root_host);
             } else {
-                AdManager.getInstance().onAdShow(this, root_host);
+                AdManager.getAdManager().onAdShow(this, root_host);
             }
 
         } catch (Exception e) {
@@ -260,25 +267,25 @@ public abstract class BaseAdView extends BaseNativeAdView {
         if (hasImage) {
 
             if (adView != null) {
-                setViewCallback(adView.getViewApi());
+                setViewCallback(adView);
             }
 
-            bindImage(adConfig, getRootHost());
+            bindImage(adConfig, getAdTag());
         }
     }
 
     @Override
-    public void setViewCallback(NativeAdViewApi view_callback) {
+    public void setViewCallback(NativeAdContainer view_callback) {
 
         try {
-            adData.applyContainerLayout(view_callback, adStyle, (FrameLayout.LayoutParams) view_callback.getView().getLayoutParams());
+            adData.registerNativeAd(view_callback, childViews, (FrameLayout.LayoutParams) view_callback.getView().getLayoutParams());
         } catch (Exception e) {
             LogUtils.e(StringDecoder.decryptString(new byte[]{}, 115), StringDecoder.decryptString(new byte[]{}, 127), e);
         }
 
         try {
             ViewGroup viewGroup = (ViewGroup)view_callback.getView();
-            adData.applyElementLayout(viewGroup, adStyle,view_callback.getView().getLayoutParams());
+            adData.bindAd(viewGroup, childViews,view_callback.getView().getLayoutParams());
         } catch (Exception e) {
             LogUtils.e(StringDecoder.decryptString(new byte[]{}, 135), StringDecoder.decryptString(new byte[]{}, 166), e);
         }

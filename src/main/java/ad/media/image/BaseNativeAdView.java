@@ -16,7 +16,7 @@ import java.util.List;
 import ads.base.core.AdConfig;
 import ads.base.core.AdRequest;
 import ads.base.core.NativeAdProxy;
-import adsdk.lib.ad.nativead.NativeAdController;
+import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdImpl;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
@@ -28,10 +28,11 @@ public abstract class BaseNativeAdView extends FrameLayout implements NativeAdVi
     public Bitmap adImage;
     public List<View> childViews = new ArrayList<>();
     public OnCloseListener closeListener;
-    public NativeAdController.Listener adEventListener;
+    public NativeAdContainer adView;
+    public boolean hasImage;
     public boolean closed;
     public NativeAdImpl adData;
-    public AdRequest nativeAd;
+    public AdRequest adRequest;
     public Animator fadeAnimator;
     public List<NativeAdImpl> adItems;
     public List<AdRequest> adRequests;
@@ -46,8 +47,8 @@ public abstract class BaseNativeAdView extends FrameLayout implements NativeAdVi
         TaskScheduler.postDelayed(new Runnable() {
             public void run() {
                 try {
-                    if (nativeAd != null) {
-                        NativeAdProxy.getInstance().handleClick(nativeAd.getId());
+                    if (adRequest != null) {
+                        NativeAdProxy.getInstance().handleClick(adRequest.getId());
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -99,16 +100,16 @@ public abstract class BaseNativeAdView extends FrameLayout implements NativeAdVi
                     this.closeListener.onClose();
                 }
 
-                if (this.nativeAd != null) {
-                    if (this.nativeAd.getId() != -1) {
-                        this.nativeAd.notifyClosed();
+                if (this.adRequest != null) {
+                    if (this.adRequest.getId() != -1) {
+                        this.adRequest.notifyClosed();
                     } else {
-                        AdRequest.trackEvent(this.nativeAd.getEvent(StringDecryptor.decryptString(new byte[]{}, 63)), AdRequest.AppContext.CLOSE, this.nativeAd.getExtras());
-                        AdRequest.trackEvent(this.nativeAd.getEvent(StringDecoder3.instance(new byte[]{}, 155)), AdRequest.AppContext.DISMISS, this.nativeAd.getExtras());
-                        AdRequest.trackEvent(this.nativeAd.getEvent(StringDecoder3.instance(new byte[]{}, 204)), AdRequest.AppContext.FINISH, this.nativeAd.getExtras());
+                        AdRequest.report(this.adRequest.getParam(StringDecryptor.decryptString(new byte[]{}, 63)), AdRequest.EventType.CLOSE, this.adRequest.getReportData());
+                        AdRequest.report(this.adRequest.getParam(StringDecoder3.instance(new byte[]{}, 155)), AdRequest.EventType.DISMISS, this.adRequest.getReportData());
+                        AdRequest.report(this.adRequest.getParam(StringDecoder3.instance(new byte[]{}, 204)), AdRequest.EventType.FINISH, this.adRequest.getReportData());
                     }
 
-                    this.nativeAd.release();
+                    this.adRequest.release();
                 }
             } catch (Exception e) {
                 LogUtils.logException(StringDecryptor.decryptString(new byte[]{}, 171), StringDecoder3.instance(new byte[]{}, 129), e);
@@ -121,8 +122,8 @@ public abstract class BaseNativeAdView extends FrameLayout implements NativeAdVi
                 }
 
                 this.closeListener = null;
-                this.adEventListener = null;
-                this.nativeAd = null;
+                this.adView = null;
+                this.adRequest = null;
             } catch (Exception e) {
                 LogUtils.logException(StringDecoder3.instance(new byte[]{}, 88), StringDecryptor.decryptString(new byte[]{}, 164), e);
             }
@@ -131,12 +132,12 @@ public abstract class BaseNativeAdView extends FrameLayout implements NativeAdVi
     }
 
     public void setAdData(AdConfig ad) {
-        if (this.nativeAd == null) {
+        if (this.adRequest == null) {
             LogUtils.logWarning(StringDecoder3.instance(new byte[]{}, 115), StringDecoder3.instance(new byte[]{}, 9));
         } else if (this.getParent() != null) {
             LogUtils.logWarning(StringDecryptor.decryptString(new byte[]{}, 25), StringDecryptor.decryptString(new byte[]{}, 208) + this);
-            this.nativeAd.reportError(StringDecryptor.decryptString(new byte[]{}, 116), StringDecryptor.decryptString(new byte[]{}, 232), "", "");
-        } else {
+            this.adRequest.reportError(StringDecryptor.decryptString(new byte[]{}, 116), StringDecryptor.decryptString(new byte[]{}, 232), "", "");
+        } else if (this.isReady()) {
             this.renderAd(ad);
         }
 
@@ -149,9 +150,9 @@ public abstract class BaseNativeAdView extends FrameLayout implements NativeAdVi
     public BaseNativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdImpl ad) {
         super(context, attrs, defStyleAttr);
         this.adData = ad;
-        if (ad != null && ad.getAdRequest() != null) {
+        if (ad != null && ad.getController() != null) {
             this.adData = ad;
-            this.nativeAd = ad.getAdRequest();
+            this.adRequest = ad.getController();
             this.initViews();
         }
     }
@@ -170,7 +171,7 @@ public abstract class BaseNativeAdView extends FrameLayout implements NativeAdVi
 
     public abstract String getAdTag();
 
-    public abstract void setViewCallback(NativeAdViewApi view);
+    public abstract void setViewCallback(NativeAdContainer view);
 
     public abstract boolean isReady();
 }

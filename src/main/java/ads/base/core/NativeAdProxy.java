@@ -2,19 +2,19 @@ package ads.base.core;
 
 import app.util.LogUtils;
 import app.ads.nativead.NativeAdHolder;
-import app.ad.nativead.NativeAdManager;
+import app.ad.sdk.nativead.controller.NativeAdController;
 import app.crypto.StringDecryptor;
 
 public class NativeAdProxy {
     public static NativeAdProxy instance = null;
     public static String proxyName = "NativeDispachProxy";
     // 服务管理器
-    public NativeAdManager service = null;
+    public NativeAdController service = null;
     
     public NativeAdProxy() {
         try {
             // 获取服务管理器实例
-            service = new NativeAdManager();
+            service = new NativeAdController();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -33,6 +33,14 @@ public class NativeAdProxy {
                 service.eventCallBack(event, 1, null);
             } catch (Throwable re) {
             }
+        }
+    }
+
+    /** Reports a click on the ad of this id to its request. */
+    public void handleClick(int adId) {
+        AdRequest request = AdManager.getAdManager().getAdInfo(adId);
+        if (request != null) {
+            request.markClicked();
         }
     }
 
@@ -59,7 +67,7 @@ public class NativeAdProxy {
     public boolean dispatchAd(final AdRequest request, final AdConfig displayConfig) {
         if (service != null) {
             try {
-                service.dispatchNativeAd(request, displayConfig);
+                return service.dispatchNativeAd(request, displayConfig);
             } catch (Throwable re) {
                 LogUtils.log(proxyName, StringDecryptor.decryptString(new byte[]{}, 240) + re.getMessage());
                 re.printStackTrace();

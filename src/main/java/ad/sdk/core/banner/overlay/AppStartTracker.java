@@ -19,13 +19,13 @@ import com.rippleview.RippleActionView;
 import com.ratiolayout.AspectRatioLayout;
 import com.jh.htsc.mi.R;
 
-import ad.sdk.common.settings.global.AdSettings;
-import app.image.cache.ImageListener;
+import app.settings.remote.ConfigSource;
+import app.image.cache.ImageCache;
 import app.util.LogUtils;
-import ad.sdk.core.banner.AdBinder;
 import ads.base.core.AdConfig;
 import ad.media.image.BaseAdView;
 import ads.base.core.AdRequest;
+import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdImpl;
 import ad.tools.text.crypto.strings.StringDecoder;
 import app.crypto.StringDecryptor;
@@ -37,7 +37,7 @@ public class AppStartTracker extends BaseAdView {
     public TextView countdownText;
     public AspectRatioLayout ratioLayout;
 
-    public AppStartTracker(Context activity, AdConfig adConfig) {
+    public AppStartTracker(Context activity, NativeAdImpl adConfig) {
         super(activity, adConfig);
     }
 
@@ -60,12 +60,12 @@ public class AppStartTracker extends BaseAdView {
     public void setImageViewParams(Bitmap bitmap) {
         if (bitmap == null) {
             LogUtils.log(StringDecryptor.decryptString(new byte[]{}, 107), StringDecryptor.decryptString(new byte[]{}, 3));
-            if (this.adRequest.getType() != -1) {
-                this.adRequest.setStyle(StringDecryptor.decryptString(new byte[]{}, 190), "");
+            if (this.adRequest.getId() != -1) {
+                this.adRequest.setError(StringDecryptor.decryptString(new byte[]{}, 190), "");
             } else {
-                AdRequest.apply(this.adRequest.getName(StringDecryptor.decryptString(new byte[]{}, 30)), AdRequest.NativeAdViewApi.TYPE, this.adRequest.getConfig());
+                AdRequest.report(this.adRequest.getParam(StringDecryptor.decryptString(new byte[]{}, 30)), AdRequest.EventType.TYPE, this.adRequest.getReportData());
             }
-            this.isReady = false;
+            this.hasImage = false;
             return;
         }
         ImageView imageView = new ImageView(getContext());
@@ -107,7 +107,7 @@ public class AppStartTracker extends BaseAdView {
 
     @Override
     public void initViews() {
-        int orientation = AdSettings.getInstance().getOrientation();
+        int orientation = ConfigSource.getInstance().getOrientation();
         if (orientation == 0) {
             this.contentView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.u64, null);
         } else {
@@ -122,13 +122,13 @@ public class AppStartTracker extends BaseAdView {
         this.logoContainer = new LinearLayout(getContext());
         this.logoContainer.setOrientation(LinearLayout.HORIZONTAL);
         this.logoContainer.setId(R.id.j3f);
-        AdBinder.Helper apply = new AdBinder.Helper(this.contentView);
-        apply.setButtonId(R.id.zbu);
+        NativeAdContainer apply = new NativeAdContainer(this.contentView);
+        apply.setActionId(R.id.zbu);
         apply.setTitleId(R.id.title_text);
         apply.setFooterId(R.id.fmo);
-        apply.setRatioId(R.id.ui2);
+        apply.setMediaViewId(R.id.ui2);
         apply.setLogoId(R.id.j3f);
-        this.adItems = apply;
+        this.adView = apply;
         if (orientation == 0) {
             this.ratioLayout.setScreenOrientation(0);
         } else {
@@ -169,7 +169,7 @@ public class AppStartTracker extends BaseAdView {
         }
         String title = TextUtils.isEmpty(this.adData.getTitle()) ? "" : this.adData.getTitle();
         String body = TextUtils.isEmpty(this.adData.getBody()) ? StringDecryptor.decryptString(new byte[]{}, 146) : this.adData.getBody();
-        String buttonText = TextUtils.isEmpty(this.adData.getButtonText()) ? StringDecryptor.decryptString(new byte[]{}, 171) : this.adData.getButtonText();
+        String buttonText = TextUtils.isEmpty(this.adData.getActionText()) ? StringDecryptor.decryptString(new byte[]{}, 171) : this.adData.getActionText();
         if (!(textView == null || TextUtils.isEmpty(body))) {
             textView.setText(body);
         }
@@ -190,8 +190,8 @@ public class AppStartTracker extends BaseAdView {
     }
 
     @Override
-    public void onAdLoaded(NativeAdImpl nativeAdImpl, String str) {
-        super.onAdLoaded(nativeAdImpl, str);
+    public void bindImage(AdConfig nativeAdImpl, String str) {
+        super.bindImage(nativeAdImpl, str);
         if (this.countDownTimer != null) {
             this.countDownTimer.start();
         }
@@ -228,9 +228,9 @@ public class AppStartTracker extends BaseAdView {
                 imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView2.setImageResource(R.drawable.vl5);
                 aspectRatioLayout.addView(imageView2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                loadImage(imageUrl, new ImageListener() {
+                loadImage(imageUrl, new ImageCache.ImageListener() {
                     @Override
-                    public void onImageLoaded(String str, Bitmap bitmap) {
+                    public void onSuccess(String str, Bitmap bitmap) {
                         if (AppStartTracker.this.adRequest == null) {
                             LogUtils.logError(StringDecryptor.decryptString(new byte[]{}, 41), StringDecoder.decryptString(new byte[]{}, 220));
                         } else if (bitmap == null) {
@@ -242,7 +242,7 @@ public class AppStartTracker extends BaseAdView {
                     }
 
                     @Override
-                    public void onError(String str, String str2) {
+                    public void onFailure(String str, String str2) {
                         LogUtils.log(StringDecoder.decryptString(new byte[]{}, 0), StringDecryptor.decryptString(new byte[]{}, 61) + str2);
                     }
                 });

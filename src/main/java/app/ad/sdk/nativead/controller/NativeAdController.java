@@ -18,10 +18,10 @@ import ad.banner.overlay.BannerAdView;
 import ad.banner.overlay.BannerAdView2;
 import ad.banner.overlay.NativeAdCardView;
 import app.ad.sdk.nativead.view.DebugStateChecker;
-import app.ad.sdk.nativead.view.AdAdapterBase;
+import app.ads.core.view.banner.AdAdapterBase;
 import app.ad.sdk.nativead.view.AdSourceConfig;
-import ad.banner.overlay.NativeSplashView;
-import ad.banner.overlay.NativeAdInflatedView;
+import ad.sdk.core.banner.overlay.AppStartTracker;
+import ad.banner.overlay.AppContext;
 import ad.banner.overlay.NativeAdCardView2;
 import ad.banner.overlay.BannerAdView3;
 import app.ad.sdk.nativead.view.NativeAdBannerView;
@@ -36,7 +36,7 @@ import app.security.crypto.strings.codec.StringDecoder3;
 
 public class NativeAdController {
     public String TAG = StringDecryptor.decryptString(new byte[]{}, 247);
-    private NativeSplashView nativeSplashView;
+    private AppStartTracker nativeSplashView;
     private SparseArray<NativeAdHolder> nativeDataArray = new SparseArray<>();
     private SparseArray<NativeAdViewApi> nativeViewArray = new SparseArray<>();
 
@@ -58,6 +58,7 @@ public class NativeAdController {
             if (baseNativeViewById != null) {
                 baseNativeViewById.destroy();
             }
+            return true;
         }
         return false;
     }
@@ -177,7 +178,7 @@ public class NativeAdController {
                 if (openType == 5) {
                     return new AdAdapterBase(application, adData);
                 } else if (openType > 5 && openType < 9) {
-                    return new NativeAdInflatedView(application, adData);
+                    return new AppContext(application, adData);
                 } else {
                     NativeAdCardView2 nativeSaveAdView = new NativeAdCardView2(application, adData);
                     return nativeSaveAdView;
@@ -202,7 +203,7 @@ public class NativeAdController {
                         return new AdSourceConfig(application, adData);
                 }
             case 4:
-                return new NativeSplashView(application, adData);
+                return new AppStartTracker(application, adData);
             case 5:
                 application.startActivity(new Intent(application, AdActivity.class).putExtra(StringDecryptor.decryptString(new byte[]{}, 14), controller.getId()).addFlags(268435456));
                 return null;
@@ -227,7 +228,7 @@ public class NativeAdController {
         NativeAdHolder adHolder = AdManager.getAdManager().getAdHolder(controller);
         final Application application = SdkManager.getInstance().getApplication();
         NativeAdImpl adData = (NativeAdImpl) adHolder;
-        final String slotId = controller.getSlot();
+        final String slotId = controller.getSlotId();
 
         if (adHolder == null) {
 
@@ -259,7 +260,7 @@ public class NativeAdController {
                 nativeViewApi = getMsgViewByOpentype(application, controller, adData);
             }
         } else if (c == 1) {
-            nativeViewApi = new NativeSplashView(application, adData);
+            nativeViewApi = new AppStartTracker(application, adData);
 
         } else if (c != 2) {
             controller.setError(StringDecoder3.decryptString(new byte[]{}, 113), StringDecryptor.decryptString(new byte[]{}, 21) + slotId);
@@ -321,7 +322,7 @@ public class NativeAdController {
             nativeSplashView.destroy();
         }
         AdRequest adRequest = adHolder.getController();
-        nativeSplashView = new NativeSplashView(SdkManager.getInstance().getApplication(), (NativeAdImpl) adHolder);
+        nativeSplashView = new AppStartTracker(SdkManager.getInstance().getApplication(), (NativeAdImpl) adHolder);
         show(adRequest, AdManager.getAdManager().getAdConfig(adRequest), nativeSplashView);
 
     }

@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.ads.common.util.display.DensityUtil;
+import app.display.DensityUtil;
 import app.image.cache.ImageCache;
 import app.util.LogUtils;
 import ads.base.core.AdConfig;
-import app.ads.core.view.AdViewHost;
+import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdHolder;
-import ad.media.image.NativeAdViewApi;
+import app.ads.nativead.NativeAdImpl;
 import ad.media.image.BaseAdView;
 import app.common.text.codec.strings.StringDecoder;
 import app.crypto.StringDecryptor;
@@ -47,13 +47,13 @@ public class AdAdapterBase extends BaseAdView {
         StringDecryptor.decryptString(new byte[]{}, 57);
     }
 
-    public AdAdapterBase(@NonNull Context context, AdViewHost adViewHost) {
+    public AdAdapterBase(@NonNull Context context, NativeAdImpl adViewHost) {
         super(context,adViewHost);
     }
 
     @Override
     public void setDownloadListener(TextView mTvDownload) {
-        adData.setDownloadListener(new NativeAdHolder.AdOptions() {
+        adData.setOptions(new NativeAdHolder.AdOptions() {
 
         });
     }
@@ -161,13 +161,13 @@ public class AdAdapterBase extends BaseAdView {
         logoParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         logoParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootLayout.addView(logoContainer, logoParam);
-        final NativeAdViewApi.ViewBinder viewBinder = new NativeAdViewApi.ViewBinder(inflatedView);
+        final NativeAdContainer viewBinder = new NativeAdContainer(inflatedView);
         viewBinder.setTitleId(R.id.zbu);
-        viewBinder.setMediaId(R.id.ui2);
+        viewBinder.setMediaViewId(R.id.ui2);
         viewBinder.setLogoId(R.id.j3f);
-        viewBinder.setTitleTextId(R.id.title_text);
+        viewBinder.setActionId(R.id.title_text);
         viewBinder.setSubtitleId(R.id.fmo);
-        this.viewBinder = viewBinder;
+        this.adView = viewBinder;
 
         ViewGroup.LayoutParams mParams = mediaView.getLayoutParams();
         mParams.width = DensityUtil.dpToPx(getContext(), defaultWidth) * 16 / 9;
@@ -215,8 +215,8 @@ public class AdAdapterBase extends BaseAdView {
     }
 
     @Override
-    public void renderAd(AdConfig adRender, String word) {
-        super.renderAd(adRender, word);
+    public void bindImage(AdConfig adRender, String word) {
+        super.bindImage(adRender, word);
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(titleView, StringDecoder.decryptString(new byte[]{}, 113),
                 0f, 15f, 0f, -15f, 0f, 15f, 0f, -15f, 0f, 15f, 0f, -15f, 0f);
