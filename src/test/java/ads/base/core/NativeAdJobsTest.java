@@ -92,6 +92,7 @@ public class NativeAdJobsTest {
         assertFalse(proxy.dispatchAd(routed.getController(), null));
         assertTrue(routed.getController().reports.get(0).startsWith("error:"));
 
+        // BannerAdView and the splash (AppStartTracker) are left out: each parses a hidden colour name when built
         BaseAdView[] views = {
                 new NativeAdCardView(app, ad(2, key(194), "10", key(247), "20", key(41), "300", key(55), "200")),
                 new NativeAdCardView2(app, ad(3)),
@@ -100,13 +101,23 @@ public class NativeAdJobsTest {
                 new BannerAdView2(app, ad(6, "adTag", "positioned", key(248), "300", key(60), "200", key(154), "5", key(4), "6")),
                 new BannerAdView3(app, ad(7)),
         };
+        AdRequest positioned = views[4].adRequest;
+        ViewGroup content = host.findViewById(android.R.id.content);
         for (BaseAdView view : views) {
+            String name = view.getClass().getSimpleName();
+            AdRequest request = view.adRequest;
             view.setAdData(AdManager.getAdManager());
-            assertNotNull(view.getClass().getSimpleName(), view.getParent());
-            assertTrue(view.getClass().getSimpleName(), view.adRequest.reports.containsAll(Arrays.asList("show", "impression")));
+            assertSame(name, content, view.getParent());
+            assertTrue(name, request.reports.containsAll(Arrays.asList("show", "impression")));
+            proxy.service.putBaseNativeView(request.getId(), view);
+            proxy.notifyEvent(request.getId());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            proxy.closeAdById(request.getId());
+            assertNull(name, view.getParent());
+            assertTrue(name, request.reports.containsAll(Arrays.asList("click", "close")));
         }
         // the positioned ad writes its size back into its request
-        assertEquals("300", views[4].adRequest.getParam(key(173)));
+        assertEquals("300", positioned.getParam(key(173)));
     }
 
     @Test
