@@ -73,6 +73,11 @@ public class AdRequest {
         params.put(key, value);
     }
 
+    /** The param, or "" when it is missing. */
+    private String getText(String key) {
+        return TextUtils.isEmpty(getParam(key)) ? "" : getParam(key);
+    }
+
     public Map<String, String> getReportData() {
         return params;
     }
@@ -82,11 +87,11 @@ public class AdRequest {
     }
 
     public String getAdTypeName() {
-        return TextUtils.isEmpty(getParam("adTypeName")) ? "" : getParam("adTypeName");
+        return getText("adTypeName");
     }
 
     public String getAdType() {
-        return TextUtils.isEmpty(getParam("adType")) ? "" : getParam("adType");
+        return getText("adType");
     }
 
     public int getOpenType() {
@@ -122,11 +127,11 @@ public class AdRequest {
     }
 
     public String getAdLayout() {
-        return TextUtils.isEmpty(getParam("adLayout")) ? "" : getParam("adLayout");
+        return getText("adLayout");
     }
 
     public String getScreenName() {
-        return TextUtils.isEmpty(getParam("screenName")) ? "" : getParam("screenName");
+        return getText("screenName");
     }
 
     public int getState() {

@@ -182,6 +182,16 @@ public class NativeAdJobsTest {
             assertNull(proxy.getData(21 + i));
             assertNull(ads[i].getImage());
         }
+
+        // a request with no id reports its close by event name alone (the names are hidden params, absent here)
+        NativeAdImpl anonymous = new NativeAdImpl(app, new AdRequest(Collections.emptyMap()));
+        anonymous.image = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+        BannerAdView3 view = new BannerAdView3(app, anonymous);
+        view.setAdData(AdManager.getAdManager());
+        int tracked = AdRequest.tracked.size();
+        view.getChildAt(1).performClick();
+        assertNull(view.getParent());
+        assertEquals(Arrays.asList("CLOSE:null", "DISMISS:null", "FINISH:null"), AdRequest.tracked.subList(tracked, tracked + 3));
     }
 
     @Test
