@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.nativead.NativeAdHolder;
+import app.crypto.StringDecryptor;
 import app.hook.lifecycle.SdkManager;
 
 /**
@@ -28,11 +29,11 @@ public class AdManager implements AdConfig {
         return requests.get(id);
     }
 
-    /** The live requests that share one pass id. */
+    /** The live requests that share one pass id (the param NativeAdController reads the pass id from). */
     public List<AdRequest> getAdInfoList(String passId) {
         List<AdRequest> list = new ArrayList<>();
         for (int i = 0; i < requests.size(); i++) {
-            if (passId != null && passId.equals(requests.valueAt(i).getParam(AdRequest.KEY_PASS_ID))) {
+            if (passId != null && passId.equals(requests.valueAt(i).getParam(StringDecryptor.decryptString(new byte[]{}, 98)))) {
                 list.add(requests.valueAt(i));
             }
         }

@@ -17,7 +17,6 @@ import app.util.LogUtils;
 public class AdRequest {
     public static final String TAG = "AdRequest";
     public static final String KEY_ID = "id";
-    public static final String KEY_PASS_ID = "passId";
     public static final int STATE_RELEASED = -1;
     public static final int STATE_NEW = 0;
     public static final int STATE_LOADED = 1;
