@@ -4,7 +4,7 @@ import ads.base.core.AdConfig;
 import ads.base.core.AdManager2;
 import ads.base.core.AdRequest;
 
-public class DebugStateChecker {
+public class DebugStateChecker extends AdTypeHelper {
 
    
     public void onShown(AdRequest adRequest) {
@@ -16,7 +16,7 @@ public class DebugStateChecker {
         if (adRequest != null) {
             adRequest.markClicked();
       
-            AdManager2.getInstance().logError(adRequest.getKey());
+            AdManager2.getInstance().logError(adRequest.getAdKey());
         }
     }
 

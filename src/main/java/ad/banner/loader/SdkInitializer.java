@@ -88,7 +88,7 @@ public class SdkInitializer {
             // ignored: this only feeds a log line
         }
 
-        
+        pendingCount = 0;
         MiMoNewSdk.init(
             SdkManager.getInstance().getApplication(),
             appId,

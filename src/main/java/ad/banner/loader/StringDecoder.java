@@ -66,7 +66,7 @@ public class StringDecoder {
     }
 
     public void showOrLoadAdByType(AdRequest adRequest, String mode) {
-        if (!SdkInitializer.getInstance().isServiceInited()) {
+        if (!SdkInitializer.getInstance().isInitialized()) {
             this.currentRequest = adRequest;
             doBeforeAIAInit(adRequest.getUrl(), mode);
             return;
@@ -75,7 +75,7 @@ public class StringDecoder {
     }
 
     public void doAiaActionByType(AdRequest adRequest) {
-        String type = adRequest.getType();
+        String type = adRequest.getAdType();
         String message = ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 56) + type;
         LogUtils.d(ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 107), message);
         char c = 65535;
@@ -186,9 +186,9 @@ public class StringDecoder {
     }
 
     public void doBeforeAIAInit(String str, final String mode) {
-        if (!SdkInitializer.getInstance().isServiceInited() && !this.loading) {
+        if (!SdkInitializer.getInstance().isInitialized() && !this.loading) {
             this.loading = true;
-            SdkInitializer.getInstance().doBeforeAIAInit(str, new SdkInitializer.Callback2() {
+            SdkInitializer.getInstance().init(str, new SdkInitializer.Callback() {
                 @Override
                 public void onSuccess() {
                     String decryptString = ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 134) + StringDecoder.this.pendingRequests.size();
@@ -209,8 +209,8 @@ public class StringDecoder {
     }
 
     public void preloadAdByType(AdRequest adRequest) {
-        String type = adRequest.getType();
-        if (!SdkInitializer.getInstance().isServiceInited()) {
+        String type = adRequest.getAdType();
+        if (!SdkInitializer.getInstance().isInitialized()) {
             this.pendingRequests.put("" + adRequest.getId(), adRequest);
             return;
         }
@@ -329,7 +329,7 @@ public class StringDecoder {
     }
 
     public void loadAd(String str, String str2, String str3, String str4) {
-        if (!SdkInitializer.getInstance().isServiceInited()) {
+        if (!SdkInitializer.getInstance().isInitialized()) {
             doBeforeAIAInit(str2, str4);
             return;
         }
@@ -346,7 +346,7 @@ public class StringDecoder {
     }
 
     public void showAdWithCallback(AdRequest adRequest, AdCallback callback) {
-        String type = adRequest.getType();
+        String type = adRequest.getAdType();
         char c = 65535;
         switch (type.hashCode()) {
             case -2143881299:

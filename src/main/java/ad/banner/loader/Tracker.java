@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.LogUtils;
-import app.util.Size;
-import app.sdk.base.common.util.AdConfigProvider;
-import app.sdk.base.common.view.ViewHelper;
+import android.util.Size;
+import app.ads.sdk.util.common.AdConfigProvider;
+import adsdk.lib.base.common.widget.ViewUtils;
 import app.sdk.ads.core.AdBindInfo;
 import ads.base.core.AdManager;
 import ads.base.core.AdRequest;
-import app.sdk.ads.nativead.NativeAdContainer;
+import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdHolder;
 import app.ads.nativead.NativeAdImpl;
 import app.hook.lifecycle.SdkManager;
@@ -48,7 +48,7 @@ public class Tracker {
 
 
     public boolean computeAdSize(String... params) {
-        Size size = AdConfigProvider.getConfig(SdkManager.getInstance().getApplication());
+        Size size = AdConfigProvider.getSize(SdkManager.getInstance().getApplication());
         adLimit = size.getWidth();
         int screenHeight = size.getHeight();
         if (adLimit > screenHeight) {
@@ -67,7 +67,7 @@ public class Tracker {
         final Activity activity = SdkManager.getInstance().getTopActivity();
         if (activity == null) {
             LogUtils.logError(StringDecoder.decryptString(new byte[]{}, 13), StringDecryptor.decryptString(new byte[]{}, 225));
-            request.notifyError(StringDecoder.decryptString(new byte[]{}, 142), StringDecryptor.decryptString(new byte[]{}, 243), "", "");
+            request.reportError(StringDecoder.decryptString(new byte[]{}, 142), StringDecryptor.decryptString(new byte[]{}, 243), "", "");
             return;
         }
 
@@ -88,12 +88,12 @@ public class Tracker {
                         + errData.externalErrorCode;
                 String errorMsg = StringDecryptor.decryptString(new byte[]{}, 177)
                         + errData.errorMessage;
-                request.onLoadFailed(StringDecoder.decryptString(new byte[]{}, 11), "", errorCode, errorMsg);
+                request.reportError(StringDecoder.decryptString(new byte[]{}, 11), "", errorCode, errorMsg);
             }
 
             @Override
             public void onFeedAdLoaded(List<MMFeedAd> list) {
-                request.onFeedLoaded();
+                request.onLoadStart();
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     final MMFeedAd feedAd = list.get(0);
                     final NativeAdImpl impl = new NativeAdImpl(SdkManager.getInstance().getApplication(), request);
@@ -123,7 +123,7 @@ public class Tracker {
                     }
                     impl.setImageUrls(images);
 
-                    request.setCloseListener(new AdRequest.NativeCloseListener() {
+                    request.setCloseListener(new AdRequest.TemplateSlotListener() {
                         @Override
                         public void nativeClose() {
                             destroyFeedAd(request);
@@ -133,17 +133,17 @@ public class Tracker {
                     impl.setNativeRegistrar(new NativeAdHolder.NativeAdRegistrar() {
                         @Override
                         public void registerAd(NativeAdContainer holder, List<View> views, FrameLayout.LayoutParams params) {
-                            if (savedWidth != request.getRequestCode()) {
-                                savedWidth = request.getRequestCode();
-                                bindNativeAd(Tracker.this, activity, request, impl, (ViewGroup) holder.getAdView(), views, params);
+                            if (savedWidth != request.getId()) {
+                                savedWidth = request.getId();
+                                bindNativeAd(Tracker.this, activity, request, impl, (ViewGroup) holder.getView(), views, params);
                             }
                         }
                     });
                     impl.setViewRegistrar(new NativeAdHolder.ViewAdRegistrar() {
                         @Override
                         public void registerAd(ViewGroup viewGroup, List<View> views, FrameLayout.LayoutParams params) {
-                            if (savedWidth != request.getRequestCode()) {
-                                savedWidth = request.getRequestCode();
+                            if (savedWidth != request.getId()) {
+                                savedWidth = request.getId();
                                 bindNativeAd(Tracker.this, activity, request, impl, viewGroup, views, params);
                             }
                         }
@@ -154,14 +154,14 @@ public class Tracker {
                     if (videoView != null) impl.setVideoView(videoView);
                     else if (impl.getVideoView() == null && impl.getImageUrls().size() == 0 && TextUtils.isEmpty(impl.getIconUrl())) {
                         LogUtils.logInfo(StringDecryptor.decryptString(new byte[]{}, 29), StringDecoder.decryptString(new byte[]{}, 31));
-                        request.onLoadFailed(StringDecryptor.decryptString(new byte[]{}, 105), StringDecoder.decryptString(new byte[]{}, 167), StringDecryptor.decryptString(new byte[]{}, 214), StringDecoder.decryptString(new byte[]{}, 27));
+                        request.reportError(StringDecryptor.decryptString(new byte[]{}, 105), StringDecoder.decryptString(new byte[]{}, 167), StringDecryptor.decryptString(new byte[]{}, 214), StringDecoder.decryptString(new byte[]{}, 27));
                         return;
                     }
-                    adImpls.put(request.getRequestCode(), impl);
+                    adImpls.put(request.getId(), impl);
                     request.onAdReady(impl);
                 } else {
                     LogUtils.logInfo(StringDecryptor.decryptString(new byte[]{}, 255), StringDecryptor.decryptString(new byte[]{}, 146));
-                    request.notifyLoadFailed("", StringDecoder.decryptString(new byte[]{}, 190));
+                    request.setError("", StringDecoder.decryptString(new byte[]{}, 190));
                 }
             }
         });
@@ -170,12 +170,12 @@ public class Tracker {
 
     public void removeAd(AdRequest request) {
         try {
-            int pos = request.getRequestCode();
+            int pos = request.getId();
             requestCodes.remove(pos);
             adImpls.remove(pos);
             FrameLayout frameLayout = adLayouts.get(pos);
             if (frameLayout != null && frameLayout.getParent() != null) {
-                ViewHelper.removeView(frameLayout);
+                ViewUtils.removeFromParent(frameLayout);
                 adLayouts.remove(pos);
             }
         } catch (Exception e) {
@@ -188,14 +188,14 @@ public class Tracker {
         LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 138), StringDecoder.decryptString(new byte[]{}, 111));
         if (request != null) {
             SparseArray<NativeAdImpl> array = adImpls;
-            NativeAdImpl impl = array.get(request.getRequestCode());
+            NativeAdImpl impl = array.get(request.getId());
             if (impl != null) {
                 MMFeedAd nativeAd = (MMFeedAd) impl.getFeedAd();
 
                 if (nativeAd != null) {
                     nativeAd.destroy();
                 }
-                array.remove(request.getRequestCode());
+                array.remove(request.getId());
             }
         }
     }
@@ -210,13 +210,13 @@ public class Tracker {
         ((MMFeedAd) impl.getFeedAd()).registerView(activity, index, index, reKeyWordView, views, params, new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdClicked(MMFeedAd ad) {
-                request.notifyClicked();
+                request.markClicked();
                 LogUtils.logInfo(StringDecryptor.decryptString(new byte[]{}, 71), StringDecoder.decryptString(new byte[]{}, 19));
             }
 
             @Override
             public void onAdShown(MMFeedAd ad) {
-                request.notifyShown();
+                request.markShown();
                 LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 217), StringDecoder.decryptString(new byte[]{}, 173));
             }
 
@@ -229,7 +229,7 @@ public class Tracker {
                 String code = String.valueOf(errData.errorCode);
                 String errorMsg = StringDecoder.decryptString(new byte[]{}, 244)
                         + errData.externalErrorCode + StringDecoder.decryptString(new byte[]{}, 117) + errData.errorMessage;
-                request.notifyError(StringDecoder.decryptString(new byte[]{}, 193), "", code, errorMsg);
+                request.reportError(StringDecoder.decryptString(new byte[]{}, 193), "", code, errorMsg);
                 AdManager.getAdManager().dispatchAdClosed(request.getAdKey());
             }
 

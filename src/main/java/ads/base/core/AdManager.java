@@ -40,6 +40,15 @@ public class AdManager implements AdConfig {
         return list;
     }
 
+    /** Closes the shown ads of the requests with this ad key. */
+    public void dispatchAdClosed(String adKey) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (adKey != null && adKey.equals(requests.valueAt(i).getAdKey())) {
+                NativeAdProxy.getInstance().closeAdById(requests.keyAt(i));
+            }
+        }
+    }
+
     public AdConfig getAdConfig(AdRequest request) {
         return this;
     }

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.ads.nativead.NativeAdImpl;
 import app.util.LogUtils;
 
 /**
@@ -36,6 +37,7 @@ public class AdRequest {
     private final Map<String, String> params;
     private int state = STATE_NEW;
     private TemplateSlotListener closeListener;
+    private NativeAdImpl ad;
 
     public AdRequest(Map<String, String> params) {
         this.params = new HashMap<>(params);
@@ -101,6 +103,34 @@ public class AdRequest {
         return getParam("slotId");
     }
 
+    public String getPlacementId() {
+        return getParam("placementId");
+    }
+
+    public String getAdKey() {
+        return getParam("adKey");
+    }
+
+    public String getEventName() {
+        return getText("eventName");
+    }
+
+    public String getUrl() {
+        return getParam("url");
+    }
+
+    public String getExtra() {
+        return getParam("extra");
+    }
+
+    public String getAdSource() {
+        return getParam("adSource");
+    }
+
+    public String getName() {
+        return getText("name");
+    }
+
     public int getLayoutType() {
         return getIntParam("layoutType");
     }
@@ -139,6 +169,32 @@ public class AdRequest {
 
     public boolean isReady() {
         return state >= STATE_LOADED;
+    }
+
+    /** Marks the ad loaded, unless the request was released before its ad came. */
+    public void onLoadStart() {
+        if (state != STATE_RELEASED) {
+            state = STATE_LOADED;
+        }
+    }
+
+    /** Starts the request over before a new load. */
+    public void prepare() {
+        state = STATE_NEW;
+    }
+
+    /** The ad network's loader filled the ad: its data is kept under the request's id and dispatched to its view. */
+    public void onAdReady(NativeAdImpl ad) {
+        this.ad = ad;
+        onLoadStart();
+        report("loaded");
+        NativeAdProxy.getInstance().putData(getId(), ad);
+        NativeAdProxy.getInstance().dispatchAd(this, null);
+    }
+
+    /** The ad that the ad network's loader filled for this request, if any. */
+    public NativeAdImpl getAd() {
+        return ad;
     }
 
     public void bindText(String key, String value) {

@@ -12,15 +12,15 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import java.util.List;
 
-import app.ads.base.core.AdConfig;
+import ads.base.core.AdConfig;
 import ads.base.core.AdRequest;
 import app.hook.lifecycle.SdkManager;
 import app.ads.sdk.util.common.AdConfigProvider;
 import app.util.LogUtils;
-import app.util.Size;
+import android.util.Size;
 import app.util.TaskScheduler;
-import app.ads.sdk.util.ui.DensityUtil;
-import app.ads.sdk.util.ui.ViewUtils;
+import app.display.DensityUtil;
+import adsdk.lib.base.common.widget.ViewUtils;
 import app.security.crypto.text.codec.StringDecoder;
 import app.crypto.StringDecryptor;
 
@@ -66,11 +66,11 @@ public class StringDecoder3 {
      */
     public void removeBanner(AdRequest request) {
         try {
-            int id = request.getRequestId();
+            int id = request.getId();
             banners.remove(id);
             FrameLayout button = confirmButton.get(id);
             if (button != null) {
-                ViewUtils.removeView(button);
+                ViewUtils.removeFromParent(button);
                 confirmButton.remove(id);
             }
             requests.remove(id);
@@ -85,12 +85,12 @@ public class StringDecoder3 {
         if (request == null) {
             return;
         }
-        MMAdBanner mmAdBanner = banners.get(request.getRequestId());
+        MMAdBanner mmAdBanner = banners.get(request.getId());
         if (mmAdBanner != null) {
-            banners.remove(request.getRequestId());
+            banners.remove(request.getId());
         }
-        requests.put(request.getRequestId(), request);
-        request.close();
+        requests.put(request.getId(), request);
+        request.notifyClosed();
     }
 
     /**
@@ -112,7 +112,7 @@ public class StringDecoder3 {
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         adContainerLp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         mAdContainerView.setLayoutParams(adContainerLp);
-        cfg.addBannerView(mAdContainerView, StringDecoder.decryptString(new byte[]{},203));
+        cfg.addView(mAdContainerView, StringDecoder.decryptString(new byte[]{},203));
 
         //是否需要支持点击进入内部详情
         mmAdConfig.supportDeeplink = true;
@@ -159,8 +159,8 @@ public class StringDecoder3 {
             }
         });
 
-        banners.put(request.getRequestId(), mmAdBanner);
-        confirmButton.put(request.getRequestId(), mAdContainerView);
+        banners.put(request.getId(), mmAdBanner);
+        confirmButton.put(request.getId(), mAdContainerView);
     }
 
     public final void showAd(final AdRequest request, MMBannerAd ad) {
@@ -169,13 +169,13 @@ public class StringDecoder3 {
             @Override
             public void onAdClicked() {
                 LogUtils.logInfo(StringDecryptor.decryptString(new byte[]{},169), StringDecryptor.decryptString(new byte[]{},247));
-                request.onClick();
+                request.markClicked();
             }
 
             @Override
             public void onAdDismissed() {
                 LogUtils.logInfo(StringDecryptor.decryptString(new byte[]{},110), StringDecoder.decryptString(new byte[]{},148));
-                request.close();
+                request.notifyClosed();
             }
 
             @Override
@@ -183,23 +183,23 @@ public class StringDecoder3 {
                 LogUtils.logError(StringDecoder.decryptString(new byte[]{},130), StringDecoder.decryptString(new byte[]{},175));
                 request.reportError(StringDecoder.decryptString(new byte[]{},141), "", "" + errorCode, errorMessage);
 
-                request.close();
+                request.notifyClosed();
             }
 
             @Override
             public void onAdShow() {
-                request.onShowStart();
+                request.reportImpression();
                 for (int i = 0; i < requests.size(); i++) {
                     int key = requests.keyAt(i);
                     AdRequest other = requests.get(key);
-                    if (other.getRequestId() == request.getRequestId()) {
+                    if (other.getId() == request.getId()) {
                         String reason = StringDecoder.decryptString(new byte[]{},43) + key;
                         LogUtils.logInfo(StringDecoder.decryptString(new byte[]{},26), reason);
                         storeRequest(other);
                     }
                 }
                 requests.clear();
-                request.onShown();
+                request.markShown();
             }
         });
     }
@@ -211,7 +211,7 @@ public class StringDecoder3 {
             banners.remove(requestId);
             FrameLayout frameLayout = confirmButton.get(requestId);
             if (frameLayout != null) {
-                ViewUtils.removeView(frameLayout);
+                ViewUtils.removeFromParent(frameLayout);
                 confirmButton.remove(requestId);
             }
         }

@@ -8,4 +8,6 @@ public abstract class AdActionHandler extends NativeAdBase {
     public abstract void trackClick(AdRequest adRequest);
 
     public abstract void trackClose(AdRequest adRequest);
+
+    public abstract void showAd(AdRequest adRequest);
 }

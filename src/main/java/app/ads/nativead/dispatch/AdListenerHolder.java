@@ -1,12 +1,12 @@
 package app.ads.nativead.dispatch;
 
-import ads.base.core.StringTable;
+import app.ads.nativead.platform.AdSourceConfig;
 
 public abstract class AdListenerHolder {
 
     public boolean loaded;
 
-    public abstract void bindCallback(StringTable table, Callback2 callback2);
+    public abstract void bindCallback(AdSourceConfig table, Callback2 callback2);
 
     public interface Callback2 {
     }

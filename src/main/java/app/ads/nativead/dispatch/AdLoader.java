@@ -11,4 +11,6 @@ public abstract class AdLoader extends NativeAdBase {
 
     public abstract void cancelPrefetch(AdRequest adId);
 
+    public abstract void closeAd(AdRequest request);
+
 }

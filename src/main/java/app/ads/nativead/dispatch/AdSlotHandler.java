@@ -16,4 +16,6 @@ public abstract class AdSlotHandler extends NativeAdBase {
 
     public abstract void recycleAd(AdRequest adRequest);
 
+    public abstract void closeAd(AdRequest adRequest);
+
 }

@@ -13,6 +13,10 @@ public abstract class NativeAdHandler extends NativeAdBase {
 
     public abstract void reset();
 
+    public abstract void destroyAd(AdRequest adRequest);
+
+    public abstract void showSplash(String url, String mediaId, String adId, String epcm);
+
     public abstract void logEvent(String s, String sp_key1, String sp_key2, String sp_key3);
 
 }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import ads.base.core.AdConfig;
+import ads.base.core.AdRequest;
+
 import app.util.LogUtils;
 import app.util.TaskScheduler;
 import app.ads.nativead.dispatch.AdActionHandler;
@@ -11,7 +14,7 @@ import app.ads.nativead.dispatch.AdListenerHolder;
 import app.ads.nativead.dispatch.AdLoader;
 import app.ads.nativead.dispatch.AdRequestHandler;
 import app.ads.nativead.dispatch.AdSlotHandler;
-import app.ads.nativead.dispatch.BaseAgent;
+import app.ads.nativead.dispatch.NativeAdBase;
 import app.ads.nativead.dispatch.NativeAdHandler;
 import app.ads.nativead.NativeAdImpl;
 import app.crypto.StringDecryptor;
@@ -134,7 +137,7 @@ public abstract class BaseAdPlatform {
                 baseIntersitialAgent.refreshAd(adConfig);
             }
         } else {
-            adConfig.error("", TextDecryptor.decryptString(new byte[]{}, 250));
+            adConfig.setError("", TextDecryptor.decryptString(new byte[]{}, 250));
         }
     }
 
@@ -151,7 +154,7 @@ public abstract class BaseAdPlatform {
     /**
      * 展现广告
      */
-    public void openAD(AdRequest adConfig, StringDecoder clickListener) {
+    public void openAD(AdRequest adConfig, AdConfig clickListener) {
         LogUtils.logD(TAG, StringDecryptor.decryptString(new byte[]{}, 188) + adConfig.getAdType());
         String adType = adConfig.getAdType();
         if (adType.equals(TextDecryptor.decryptString(new byte[]{}, 21))) {
@@ -177,7 +180,7 @@ public abstract class BaseAdPlatform {
                 baseRewardVideoAgent.trackClick(adConfig);
             }
         } else {
-            adConfig.error("", TextDecryptor.decryptString(new byte[]{}, 153));
+            adConfig.setError("", TextDecryptor.decryptString(new byte[]{}, 153));
         }
     }
 
@@ -209,7 +212,7 @@ public abstract class BaseAdPlatform {
                 baseRewardVideoAgent.trackClose(adConfig);
             }
         } else {
-            adConfig.error("", StringDecryptor.decryptString(new byte[]{}, 19));
+            adConfig.setError("", StringDecryptor.decryptString(new byte[]{}, 19));
         }
     }
 
@@ -219,7 +222,7 @@ public abstract class BaseAdPlatform {
     public void openSplash(String url, String mediaId, String adId, String epcm) {
         // 展示广告
         if (baseSplashAgent != null) {
-            baseSplashAgent.loaded = this.baseInitAgent;
+            baseSplashAgent.listener = this.baseInitAgent;
             baseSplashAgent.showSplash(url, mediaId, adId, epcm);
         } else {
             LogUtils.logE(TAG, StringDecryptor.decryptString(new byte[]{}, 144));
@@ -260,7 +263,7 @@ public abstract class BaseAdPlatform {
         LogUtils.logD(TAG, TextDecryptor.decryptString(new byte[]{}, 5) + adConfig.getAdType());
         String adType = adConfig.getAdType();
 
-        BaseAgent agent;
+        NativeAdBase agent;
         if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 140))) {
             agent = this.baseMsgAgent;
         } else if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 151))) {
@@ -282,7 +285,7 @@ public abstract class BaseAdPlatform {
                 || adType.equals(StringDecryptor.decryptString(new byte[]{}, 45))) {
             agent = this.baseMsgAgent;
         } else {
-            adConfig.error("", StringDecryptor.decryptString(new byte[]{}, 218));
+            adConfig.setError("", StringDecryptor.decryptString(new byte[]{}, 218));
             return;
         }
         if (agent == null) {

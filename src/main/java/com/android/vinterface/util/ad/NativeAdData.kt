@@ -19,15 +19,15 @@ public class NativeAdData(public val context: Context, private val adParam: ADPa
     private val nativeAdData: NativeAdImpl
 
     fun setData(obj: Any) {
-        nativeAdData.setData(obj)
+        nativeAdData.setFeedAd(obj)
     }
 
     public fun getData(): Any {
-        return nativeAdData.getData()
+        return nativeAdData.getFeedAd()
     }
 
     public fun setIconBitmapUrl(url: String) {
-        nativeAdData.setIconBitmapUrl(url)
+        nativeAdData.setIconUrl(url)
     }
 
     public fun getIconUrl(): String {
@@ -39,27 +39,27 @@ public class NativeAdData(public val context: Context, private val adParam: ADPa
     }
 
     public fun getBigBitmap(): Bitmap {
-        return nativeAdData.getBigBitmap()
+        return nativeAdData.getImage()
     }
 
     public fun setImageList(imageList: List<String>) {
-        nativeAdData.setImageList(imageList)
+        nativeAdData.setImageUrls(imageList)
     }
 
     public fun setButtonText(text: String) {
-        nativeAdData.setButtonText(text)
+        nativeAdData.setCtaText(text)
     }
 
     public fun setTittle(tittle: String) {
-        nativeAdData.setTittle(tittle)
+        nativeAdData.setTitle(tittle)
     }
 
     public fun setDesc(desc: String) {
-        nativeAdData.setDesc(desc)
+        nativeAdData.setDescription(desc)
     }
 
     public fun getDesc(): String {
-        return nativeAdData.getDesc()
+        return nativeAdData.getDescription()
     }
 
     public fun setRenderType(type: String) {
@@ -67,7 +67,7 @@ public class NativeAdData(public val context: Context, private val adParam: ADPa
     }
 
     public fun setMediaView(mediaView: View) {
-        nativeAdData.setMediaView(mediaView)
+        nativeAdData.setVideoView(mediaView)
     }
 
     public fun getMediaView(): View? {
@@ -75,7 +75,7 @@ public class NativeAdData(public val context: Context, private val adParam: ADPa
     }
 
     public fun getMediaListener(): NativeAdHolder.VideoAdListener? {
-        return nativeAdData.getMediaListener()
+        return nativeAdData.getListener()
     }
 
     public fun getNativeADData(): NativeAdImpl {
@@ -121,14 +121,14 @@ public class NativeAdData(public val context: Context, private val adParam: ADPa
     }
 
     public fun setRegisterListener(registrar: Function3<ViewGroup, List<View>, FrameLayout.LayoutParams, Unit>) {
-        nativeAdData.setRegisterListener { group, list, params ->
+        nativeAdData.setViewRegistrar { group, list, params ->
             registrar.invoke(group, list, params)
         }
     }
 
     public fun setRegisterViewListener(registrar: Function3<View, List<View>, FrameLayout.LayoutParams, Unit>) {
         // The SDK hands over a wrapper; the callback receives the wrapped view.
-        nativeAdData.setRegisterViewListener { holder, list, params ->
+        nativeAdData.setNativeRegistrar { holder, list, params ->
             val view = holder.getView()
             registrar.invoke(view, list, params)
         }

@@ -1,0 +1,5 @@
+package ad.banner.loader;
+
+/** The ad type router's helper for the ads of the remote ad factory. */
+public class AdSourceConfig extends AdTypeHelper {
+}

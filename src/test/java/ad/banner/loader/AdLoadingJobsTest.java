@@ -1,0 +1,183 @@
+package ad.banner.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.adscreen.AdActivity;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import ads.base.core.AdManager;
+import ads.base.core.AdRequest;
+import ads.base.core.NativeAdProxy;
+import app.ad.loader.AdLoader;
+import app.ads.nativead.NativeAdContainer;
+import app.ads.nativead.NativeAdImpl;
+import app.banner.loader.StringDecoder3;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdLoadingJobsTest {
+    private AdActivity host;
+    private final NativeAdProxy proxy = NativeAdProxy.getInstance();
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(AdActivity.class).setup().get();
+        SdkInitializer.instance = null;
+        StringDecoder.instance = null;
+        AdLoader.instance = null;
+    }
+
+    private static AdRequest request(int id, String... params) {
+        Map<String, String> map = new HashMap<>();
+        map.put("id", String.valueOf(id));
+        for (int i = 0; i < params.length; i += 2) {
+            map.put(params[i], params[i + 1]);
+        }
+        return new AdRequest(map);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void initialisesTheSdkOnceAndReportsAFailureToo() {
+        final int[] calls = {0};
+        SdkInitializer sdk = SdkInitializer.getInstance();
+        sdk.init("", () -> calls[0]++);
+        assertEquals(1, calls[0]);
+        assertFalse(sdk.isInitialized());
+        // a retry after the failure calls back too
+        sdk.init("2882303761517", () -> calls[0]++);
+        assertEquals(2, calls[0]);
+        assertTrue(sdk.isInitialized());
+        sdk.init("2882303761517", () -> calls[0]++);
+        assertEquals(3, calls[0]);
+    }
+
+    @Test
+    public void loadsAFeedAdAndShowsIt() {
+        AdRequest request = request(51, "placementId", "feed-1");
+        new Tracker().loadAd(request);
+        NativeAdImpl ad = request.getAd();
+        assertEquals("Ad 1 for feed-1", ad.getTitle());
+        assertEquals("Open", ad.getActionText());
+        assertNotNull(ad.getLogo());
+        // onAdReady dispatches it: the type names that pick its view are hidden, so the type is reported unknown
+        assertTrue(request.reports.get(1).startsWith("error:"));
+
+        // shown by a view (BannerAdView3 here) it stops there: the brand text the loader sets is shown with a hidden colour name
+        assertFalse(proxy.openEmbeddedAd(ad, AdManager.getAdManager()));
+        // what a built view does next: it registers its container and clickable views through the loader's registrar
+        FrameLayout container = new FrameLayout(host);
+        View action = new View(host);
+        container.addView(action);
+        ad.registerNativeAd(new NativeAdContainer(container), Collections.singletonList(action), new FrameLayout.LayoutParams(-1, -2));
+        assertTrue(request.reports.contains("show"));
+        action.performClick();
+        assertTrue(request.reports.contains("click"));
+        request.notifyClosed();
+        assertTrue(((MMFeedAd) ad.getFeedAd()).destroyed);
+
+        AdRequest unplaced = request(52);
+        new Tracker().loadAd(unplaced);
+        assertNull(unplaced.getAd());
+        assertTrue(unplaced.reports.get(0).startsWith("error:"));
+    }
+
+    @Test
+    public void routesARequestOnceTheSdkIsInitialised() {
+        StringDecoder router = StringDecoder.getInstance();
+        AdRequest queued = request(61, "placementId", "feed-2");
+        router.preloadAdByType(queued);
+        assertSame(queued, router.pendingRequests.get("61"));
+
+        AdRequest shown = request(62, "placementId", "feed-3", "url", "2882303761517");
+        router.showOrLoadAdByType(shown, null);
+        assertTrue(SdkInitializer.getInstance().isInitialized());
+        // a mode other than the splash's hidden one shows through AdPlacementManager, which loads the ad
+        assertEquals("Ad 1 for feed-3", shown.getAd().getTitle());
+        // the queue is flushed by type; the type names are hidden, so no helper takes the queued request
+        assertTrue(router.pendingRequests.isEmpty());
+        assertNull(queued.getAd());
+    }
+
+    @Test
+    public void showsTheBottomBanner() {
+        AdRequest request = request(71, "placementId", "banner-1");
+        new StringDecoder3().scheduleLoad(request, AdManager.getAdManager());
+        idle();
+        ViewGroup content = host.findViewById(android.R.id.content);
+        ViewGroup container = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        View banner = container.getChildAt(0);
+        assertEquals(host.getResources().getDisplayMetrics().widthPixels, banner.getLayoutParams().width);
+        assertTrue(request.reports.containsAll(Arrays.asList("impression", "show")));
+        banner.performClick();
+        banner.performLongClick();
+        assertTrue(request.reports.containsAll(Arrays.asList("click", "close")));
+
+        AdRequest unplaced = request(72);
+        new StringDecoder3().scheduleLoad(unplaced, AdManager.getAdManager());
+        idle();
+        assertTrue(unplaced.reports.get(0).startsWith("error:"));
+    }
+
+    @Test
+    public void splashHooksReachTheSplashController() {
+        AdRequest request = request(81, "placementId", "splash-1", "adKey", "splash");
+        new Tracker().loadAd(request);
+        DebugStateChecker hooks = new DebugStateChecker();
+        int before = request.reports.size();
+        hooks.onAttach(request);
+        // the splash view parses a hidden colour name when it is built, so the request reports that error
+        assertTrue(request.reports.get(before).startsWith("error:"));
+        hooks.onShown(request);
+        hooks.onClicked(request);
+        assertTrue(request.reports.containsAll(Arrays.asList("show", "click")));
+
+        AdRequest unloaded = request(82);
+        hooks.onAttachWithConfig(unloaded, AdManager.getAdManager());
+        assertTrue(unloaded.reports.get(0).startsWith("error:"));
+    }
+
+    @Test
+    public void thePlatformRoutesRequestsToItsAgents() {
+        AdLoader platform = AdLoader.getInstance();
+        AdRequest early = request(91, "adType", "feed", "placementId", "feed-9");
+        platform.loadAd(early);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the load waits for the init agent
+        assertTrue(early.reports.isEmpty());
+        platform.loadSource("2882303761517");
+        assertTrue(SdkInitializer.getInstance().isInitialized());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // then it is dispatched by its type: the names are hidden, so the platform reports the type unknown
+        assertTrue(early.reports.get(0).startsWith("error:"));
+
+        // the splash agent loads the splash of the placement through the feed loader
+        platform.openSplash("url", "media", "splash-9", "epcm");
+        assertEquals("Ad 1 for splash-9", ((NativeAdImpl) platform.feed.adImpls.get(-1)).getTitle());
+    }
+}
