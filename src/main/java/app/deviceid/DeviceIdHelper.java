@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import app.util.Base64Coder;
 import app.util.LogUtils;
-import app.core.sdk.common.util.PrefsStore;
+import app.util.MmkvStore;
 import app.hook.lifecycle.SdkManager;
 import app.crypto.text.codec.impl.StringDecoder;
 import app.crypto.StringDecryptor;
@@ -44,7 +44,7 @@ public class DeviceIdHelper {
     }
 
     public void saveIdentity(String deviceId, boolean isAIOT) {
-        this.deviceId = PrefsStore.getString(StringDecryptor.decrypt(new byte[]{}, 241), "");
+        this.deviceId = MmkvStore.getString(StringDecryptor.decrypt(new byte[]{}, 241), "");
         if (isValidId(this.deviceId)) {
             return;
         }
@@ -58,9 +58,9 @@ public class DeviceIdHelper {
         if (isValidId(deviceId)) {
             cacheKey = StringDecryptor.decrypt(new byte[]{}, 9);
             this.deviceId = UUID.nameUUIDFromBytes(deviceId.getBytes()).toString();
-            MMKV mmkv = PrefsStore.getMMKV();
+            MMKV mmkv = MmkvStore.getMMKV();
             mmkv.putString(StringDecoder.decrypt(new byte[]{}, 62), this.deviceId);
-            MMKV mmkv1 = PrefsStore.getMMKV();
+            MMKV mmkv1 = MmkvStore.getMMKV();
             mmkv1.putString(StringDecoder.decrypt(new byte[]{}, 123), cacheKey);
         } else if (SdkManager.getInstance().getConfig() != null || isAIOT) {
             initDeviceId();
@@ -68,7 +68,7 @@ public class DeviceIdHelper {
     }
 
     public String getEncodedKey() {
-        if (TextUtils.isEmpty(cacheKey) && TextUtils.isEmpty(cacheKey = PrefsStore.getMMKV().getString(StringDecryptor.decrypt(new byte[]{}, 130), ""))) {
+        if (TextUtils.isEmpty(cacheKey) && TextUtils.isEmpty(cacheKey = MmkvStore.getMMKV().getString(StringDecryptor.decrypt(new byte[]{}, 130), ""))) {
             cacheKey = StringDecryptor.decrypt(new byte[]{}, 47);
         }
         String ed = Base64Coder.encode(cacheKey.getBytes());
@@ -78,7 +78,7 @@ public class DeviceIdHelper {
     }
 
     public String getDeviceId() {
-        deviceId = PrefsStore.getString(StringDecryptor.decrypt(new byte[]{}, 186), "");
+        deviceId = MmkvStore.getString(StringDecryptor.decrypt(new byte[]{}, 186), "");
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
@@ -184,9 +184,9 @@ public class DeviceIdHelper {
         }
 
         if (!deviceId.equals(StringDecryptor.decrypt(new byte[]{}, 52))) {
-            MMKV mmkv = PrefsStore.getMMKV();
+            MMKV mmkv = MmkvStore.getMMKV();
             mmkv.putString(StringDecryptor.decrypt(new byte[]{}, 229), deviceId);
-            MMKV mmkv1 = PrefsStore.getMMKV();
+            MMKV mmkv1 = MmkvStore.getMMKV();
             mmkv1.putString(StringDecryptor.decrypt(new byte[]{}, 238), cacheKey);
         }
     }

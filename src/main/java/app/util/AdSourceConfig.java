@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import java.util.Date;
 
 import app.crypto.StringDecryptor;
-import app.handler.BackgroundExecutor;
+import app.log.core.internal.task.BackgroundExecutor;
 
 public class AdSourceConfig {
     public static AdSourceConfig instance;

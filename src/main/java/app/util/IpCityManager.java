@@ -6,9 +6,9 @@ import org.json.JSONObject;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.net.http.HttpClient;
 import app.net.http.HttpResponse;
 import app.net.http.callback.BasePayChannel;
+import app.sdk.core.common.http.StringDecoder3;
 
 public class IpCityManager {
 
@@ -27,8 +27,8 @@ public class IpCityManager {
         String cachedValue = MmkvStore.getString(StringDecoder.instance(new byte[]{}, 34), "");
         if (!TextUtils.isEmpty(cachedValue)) return;
 
-        HttpClient httpClient = HttpClient.getInstance();
-        httpClient.request(StringDecoder.instance(new byte[]{}, 115), null, new BasePayChannel() {
+        StringDecoder3 httpClient = StringDecoder3.getInstance();
+        httpClient.enqueueGet(StringDecoder.instance(new byte[]{}, 115), null, new BasePayChannel() {
             @Override
             public void onRequestFinish(HttpResponse response) {
                 if (!TextUtils.isEmpty(response.getBody())) {

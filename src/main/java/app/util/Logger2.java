@@ -7,27 +7,27 @@ import java.util.List;
 public final class Logger2 {
 
     public static void addTags(List<String> tags) {
-        app.log.core.internal.logger.LogManager.getInstance().addTags(tags);
+        app.log.core.internal.logger.Logger2.getInstance().addTags(tags);
     }
 
     public static void debug(String tag, String msg) {
-        app.log.core.internal.logger.LogManager.getInstance().println(Log.DEBUG, tag, msg, null);
+        app.log.core.internal.logger.Logger2.getInstance().println(Log.DEBUG, tag, msg, null);
     }
 
     public static void debugWithThrowable(String tag, String msg, Throwable throwable) {
-        app.log.core.internal.logger.LogManager.getInstance().println(Log.DEBUG, tag, msg, throwable);
+        app.log.core.internal.logger.Logger2.getInstance().println(Log.DEBUG, tag, msg, throwable);
     }
 
     public static void info(String tag, String msg) {
-        app.log.core.internal.logger.LogManager.getInstance().println(Log.DEBUG, tag, msg, null);
+        app.log.core.internal.logger.Logger2.getInstance().println(Log.DEBUG, tag, msg, null);
     }
 
     public static void verbose(String tag, String msg) {
-        app.log.core.internal.logger.LogManager.getInstance().println(Log.VERBOSE, tag, msg, null);
+        app.log.core.internal.logger.Logger2.getInstance().println(Log.VERBOSE, tag, msg, null);
     }
 
     public static void debugMessage(String tag, String msg) {
-        app.log.core.internal.logger.LogManager.getInstance().println(Log.DEBUG, tag, msg, null);
+        app.log.core.internal.logger.Logger2.getInstance().println(Log.DEBUG, tag, msg, null);
     }
 
 }

@@ -42,7 +42,7 @@ public final class MmkvStore {
             sources[i] ^= sources[i - 1];
         }
 
-        sources[0] ^= size;
+        if (sources.length > 0) sources[0] ^= size;
         return sources;
     }
 
@@ -91,7 +91,7 @@ public final class MmkvStore {
             }
             migrateLegacyData(app);
         }
-        UsageTimer.firstLaunchTime().init();
+        UsageTimer.getInstance().init();
         initialized = true;
     }
 

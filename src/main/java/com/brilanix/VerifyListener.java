@@ -8,7 +8,7 @@ import okhttp3.Request;
 import app.cache.lifecycle.service.SigninClient;
 import app.support.core.text.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.cache.common.base.util.PrefsStore;
+import app.util.MmkvStore;
 
 public class VerifyListener implements SigninClient.ResultCallback {
     public final SubmitClickListener submitListener;
@@ -27,8 +27,8 @@ public class VerifyListener implements SigninClient.ResultCallback {
         
         if (code == 0) {
             // 认证成功，保存姓名和年龄
-            PrefsStore.putString(StringDecryptor.decryptString(new byte[]{}, 77), this.name);
-            PrefsStore.putString(StringDecryptor.decryptString(new byte[]{}, 92), String.valueOf(age));
+            MmkvStore.putString(StringDecryptor.decryptString(new byte[]{}, 77), this.name);
+            MmkvStore.putString(StringDecryptor.decryptString(new byte[]{}, 92), String.valueOf(age));
             
             if (age <= 18) {
                 // 未成年用户，请求服务端接口

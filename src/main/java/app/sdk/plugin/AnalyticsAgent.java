@@ -11,7 +11,7 @@ import app.hook.core.HookManager;
 import app.settings.remote.ConfigSource;
 import app.crypto.strings.codec.impl.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.sdk.core.support.util.PrefsStore;
+import app.util.MmkvStore;
 
 public class AnalyticsAgent extends BaseHelper {
 
@@ -74,7 +74,7 @@ public class AnalyticsAgent extends BaseHelper {
     /* ---- persistence ---- */
 
     public void persistCount(int count) {
-        PrefsStore.putInt(StringDecoder.decode(new byte[0], 10), count);
+        MmkvStore.putInt(StringDecoder.decode(new byte[0], 10), count);
     }
 
     public void stopAll() {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.util.Logger2;
-import app.util.PrefsStore;
+import app.util.MmkvStore;
 
 public class EventStore {
    public static EventStore instance;
@@ -33,9 +33,9 @@ public class EventStore {
       Logger2.log(StringDecoder.decryptString(new byte[]{}, 152),StringDecryptor.decryptString(new byte[]{}, 240) + map);
 
       String event = map.get(StringDecryptor.decryptString(new byte[]{}, 109));
-      int count = PrefsStore.getInt(StringDecryptor.decryptString(new byte[]{}, 247) + event, 0);
+      int count = MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 247) + event, 0);
       count++;
-      PrefsStore.putInt(StringDecryptor.decryptString(new byte[]{}, 150) + event, count);
+      MmkvStore.putInt(StringDecryptor.decryptString(new byte[]{}, 150) + event, count);
    }
 
    public final void countEvent(HashMap<String, String> map) {
@@ -44,9 +44,9 @@ public class EventStore {
       String event = map.get(StringDecoder.decryptString(new byte[]{}, 188));
       String value = map.get(StringDecryptor.decryptString(new byte[]{}, 105));
       if (!TextUtils.isEmpty(value) && !StringDecoder.decryptString(new byte[]{}, 181).equals(value)) {
-         int count = PrefsStore.getInt(StringDecoder.decryptString(new byte[]{}, 93) + event, 0);
+         int count = MmkvStore.getInt(StringDecoder.decryptString(new byte[]{}, 93) + event, 0);
          count++;
-         PrefsStore.putInt(StringDecoder.decryptString(new byte[]{}, 42) + event, count);
+         MmkvStore.putInt(StringDecoder.decryptString(new byte[]{}, 42) + event, count);
       }
    }
 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.util.PrefsStore;
+import app.util.MmkvStore;
 
 public class EventStoreManager {
    public static EventStoreManager instance;
@@ -22,15 +22,15 @@ public class EventStoreManager {
    }
 
    public int getEventCount(String event) {
-      return PrefsStore.getInt(StringDecoder.decryptString(new byte[]{}, 16) + event, 0);
+      return MmkvStore.getInt(StringDecoder.decryptString(new byte[]{}, 16) + event, 0);
    }
 
    public int getStoredCount(String appId) {
-      return PrefsStore.getInt(StringDecoder.decryptString(new byte[]{}, 140) + appId, 0);
+      return MmkvStore.getInt(StringDecoder.decryptString(new byte[]{}, 140) + appId, 0);
    }
 
    public boolean getFlag(String appId) {
-      return PrefsStore.getBoolean(StringDecoder.decryptString(new byte[]{}, 74) + appId, false);
+      return MmkvStore.getBoolean(StringDecoder.decryptString(new byte[]{}, 74) + appId, false);
    }
 
    public void setListener(EventCountListener listener) {
@@ -43,7 +43,7 @@ public class EventStoreManager {
    }
 
    public long getLongValue(String key) {
-      return PrefsStore.getLong(StringDecryptor.decryptString(new byte[]{}, 190) + key, -1L);
+      return MmkvStore.getLong(StringDecryptor.decryptString(new byte[]{}, 190) + key, -1L);
    }
 
 

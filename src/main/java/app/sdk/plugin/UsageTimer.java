@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import app.crypto.strings.codec.impl.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.sdk.core.support.util.PrefsStore;
+import app.util.MmkvStore;
 
 public class UsageTimer {
 
@@ -33,13 +33,13 @@ public class UsageTimer {
     }
 
     public boolean isToday() {
-        String saved = PrefsStore.getString(StringDecryptor.decryptString(new byte[0], 19), "");
+        String saved = MmkvStore.getString(StringDecryptor.decryptString(new byte[0], 19), "");
         String now = currentDate();
         return saved.equals(now);
     }
 
     public boolean isRecent() {
-        long savedTs = PrefsStore.getLong(StringDecoder.decode(new byte[0], 15), 0);
+        long savedTs = MmkvStore.getLong(StringDecoder.decode(new byte[0], 15), 0);
         long diff = System.currentTimeMillis() - savedTs;
         return diff > 0 && diff <= 86_400_000;
     }
@@ -58,15 +58,15 @@ public class UsageTimer {
         if (delta > 0) {
             totalDuration += delta;
             sessionDuration += delta;
-            PrefsStore.putLong(StringDecoder.decode(new byte[0], 0), sessionDuration);
+            MmkvStore.putLong(StringDecoder.decode(new byte[0], 0), sessionDuration);
 
             if (isToday()) {
                 todayDuration += delta;
-                PrefsStore.putLong(StringDecryptor.decryptString(new byte[0], 149), todayDuration);
+                MmkvStore.putLong(StringDecryptor.decryptString(new byte[0], 149), todayDuration);
             }
             if (isRecent()) {
                 recentDuration += delta;
-                PrefsStore.putLong(StringDecryptor.decryptString(new byte[0], 18), recentDuration);
+                MmkvStore.putLong(StringDecryptor.decryptString(new byte[0], 18), recentDuration);
             }
         }
         lastTick = TimeSource.getUptimeMillis();

@@ -3,6 +3,9 @@ package com.jh.htsc.mi;
 import android.app.Application;
 
 import app.hook.lifecycle.SdkManager;
+import app.util.AdSourceConfig;
+import app.util.MmkvStore;
+import app.util.PrefsStore;
 
 /** The app's Application: sets the context holder that the rest of the code reads. */
 public class App extends Application {
@@ -10,5 +13,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         SdkManager.getInstance().init(this);
+        MmkvStore.init(this);
+        PrefsStore.init(this);
+        AdSourceConfig.getInstance().init = getResources().getStringArray(R.array.ntp_servers);
+        AdSourceConfig.getInstance().syncClock();
     }
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.http.HttpResponse;
-import app.net.http.RequestSigner;
+import app.sdk.core.common.http.StringDecoder3;
 import app.log.core.internal.task.TaskExecutor;
 import app.util.LogUtils;
 import app.util.MmkvStore;
@@ -89,7 +89,7 @@ public final class AppStartTracker {
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                HttpResponse execute = new RequestSigner().execute(str, "");
+                HttpResponse execute = StringDecoder3.getInstance().postString(str, "");
                 if (execute.getStatusCode() != 200) {
                     Callback2 callback22 = callback2;
                     if (callback22 != null) {

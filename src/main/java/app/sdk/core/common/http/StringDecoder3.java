@@ -15,6 +15,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import app.net.http.HttpResponse;
+import app.net.http.callback.BasePayChannel;
 import app.util.LogUtils;
 
 import static app.crypto.StringDecryptor.decryptString;
@@ -131,7 +133,7 @@ public class StringDecoder3 {
     }
 
 
-    public void enqueueGet(String url, Map<String, String> map, final StringDecoder.ResultCallback callback, String tag) {
+    public void enqueueGet(String url, Map<String, String> map, final BasePayChannel callback, String tag) {
         try {
             final Request request = new Request.Builder()
                     .url(buildUrl(url, map))
@@ -167,7 +169,7 @@ public class StringDecoder3 {
 
     }
 
-    public void enqueueString(String url, String jsonBody, final StringDecoder.ResultCallback callback, String tag) {
+    public void enqueueString(String url, String jsonBody, final BasePayChannel callback, String tag) {
         RequestBody body = RequestBody.create(MediaType.parse(decryptString(new byte[]{}, 106)), jsonBody);
         enqueuePost(url, body, callback, tag);
     }
@@ -178,7 +180,7 @@ public class StringDecoder3 {
      * 异步
      * <p>
      */
-    public final void enqueuePost(String url, RequestBody requestBody, final StringDecoder.ResultCallback callback, String tag) {
+    public final void enqueuePost(String url, RequestBody requestBody, final BasePayChannel callback, String tag) {
         LogUtils.info(TAG, instance(new byte[]{}, 227) + url + decryptString(new byte[]{}, 63) + requestBody.toString());
         try {
             final Request request = new Request.Builder()
@@ -229,6 +231,7 @@ public class StringDecoder3 {
                 buffer.append(instance(new byte[]{}, 252));
                 buffer.append(kv.getValue());
                 first = false;
+                continue;
             }
             buffer.append(instance(new byte[]{}, 168));
             buffer.append(kv.getKey());
