@@ -9,7 +9,7 @@ object AdCallback {
     fun isDebuggable(context: Context): Boolean = checkDebuggableFlag(context)
     fun runShellCommand(cmd: String): String? {
         return try {
-            CommandRunner.execute(*arrayOf())
+            CommandRunner.execute(cmd)
         } catch (e: Exception) {
             e.printStackTrace()
             null

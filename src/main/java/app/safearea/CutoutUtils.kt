@@ -90,16 +90,16 @@ object CutoutUtils {
         val upperCase = brand.uppercase(locale)
         val screenInsetsProvider = when (upperCase) {
             StringDecoder.decode(byteArrayOf(), 17) ->
-                AdPlacementManager()
+                ReflectiveCutoutProvider()
 
             StringDecryptor.decode(byteArrayOf(), 118) ->
-                app.safearea.ResultCallback()
+                ReflectiveFlagChecker()
 
             StringDecoder.decode(byteArrayOf(), 133) ->
                 AppStartTracker()
 
             StringDecryptor.decode(byteArrayOf(), 75) ->
-                AppContext()
+                SystemFeatureChecker()
 
             else -> ScreenInsetsProvider()
         }

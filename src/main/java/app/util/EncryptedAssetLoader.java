@@ -242,7 +242,7 @@ public class EncryptedAssetLoader{
 
         if (st < 5) st = 5;
                 else if (st > 32) st = 32;
-        String filename = Digest.md5(dolphin).substring(0,st);
+        String filename = Digest.digestHex(dolphin).substring(0,st);
         return filename;
     }
 

@@ -2,6 +2,8 @@ package com.jh.htsc.mi;
 
 import android.app.Application;
 
+import com.app.config.ConfigStore;
+
 import app.hook.lifecycle.SdkManager;
 import app.util.AdSourceConfig;
 import app.util.MmkvStore;
@@ -15,6 +17,7 @@ public class App extends Application {
         SdkManager.getInstance().init(this);
         MmkvStore.init(this);
         PrefsStore.init(this);
+        ConfigStore.init();
         AdSourceConfig.getInstance().init = getResources().getStringArray(R.array.ntp_servers);
         AdSourceConfig.getInstance().syncClock();
     }
