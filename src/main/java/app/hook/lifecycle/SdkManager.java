@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
+import app.settings.remote.ConfigSource;
+
 /** Holds the app's Application and the Activity on top, for code that has no Context of its own. */
 public class SdkManager implements Application.ActivityLifecycleCallbacks {
     private static final SdkManager INSTANCE = new SdkManager();
@@ -24,6 +26,17 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
 
     public boolean isReady() {
         return application != null;
+    }
+
+    /** The app's settings (its manifest meta-data) once the app has started; null before. */
+    public Bundle getConfig() {
+        return isReady() ? ConfigSource.getSettings() : null;
+    }
+
+    /** Whether the app reports (ids, events): on once started, unless the settings' "report_enabled" is false. */
+    public boolean isReportEnabled() {
+        Bundle config = getConfig();
+        return config != null && config.getBoolean("report_enabled", true);
     }
 
     public Application getApplication() {
