@@ -18,6 +18,18 @@ public final class Logger2 {
         app.log.core.internal.logger.Logger2.getInstance().println(Log.DEBUG, tag, msg, throwable);
     }
 
+    public static void error(String tag, String msg) {
+        app.log.core.internal.logger.Logger2.getInstance().println(Log.ERROR, tag, msg, null);
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        app.log.core.internal.logger.Logger2.getInstance().println(Log.ERROR, tag, msg, throwable);
+    }
+
+    public static void log(String tag, String msg) {
+        app.log.core.internal.logger.Logger2.getInstance().println(Log.INFO, tag, msg, null);
+    }
+
     public static void info(String tag, String msg) {
         app.log.core.internal.logger.Logger2.getInstance().println(Log.DEBUG, tag, msg, null);
     }

@@ -1,6 +1,6 @@
 package com.android.vinterface.util
 
-import app.core.app.lib.util.Logger2
+import app.util.Logger2
 
 object LogUtil {
     @JvmStatic
