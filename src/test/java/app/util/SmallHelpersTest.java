@@ -1,11 +1,13 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import app.ui.panel.worker.dialog.DurationFormatter;
@@ -18,6 +20,11 @@ public class SmallHelpersTest {
         assertEquals("1hidden492hidden285hidden233", DurationFormatter.format(3725));
         assertEquals("2hidden490hidden280hidden233", DurationFormatter.format(7200));
         assertEquals("0hidden492hidden285hidden233", DurationFormatter.format(125));
+    }
+
+    @Test
+    public void loadBitmapDecodesADrawableResource() {
+        assertNotNull(AppStartTracker.loadBitmap(RuntimeEnvironment.getApplication().getResources(), android.R.drawable.ic_delete));
     }
 
     @Test
