@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.adsdk.ad.adapter.EventTracker;
 import com.adscreen.AdActivity;
+import com.android.vinterface.imp.Server3Imp;
+import com.android.vinterface.util.ad.ADParam;
+import com.android.vinterface.util.ad.BaseAdapter;
+import com.android.vinterface.util.ad.FakeAdapter;
+import com.android.vinterface.util.ad.NativeAdData;
+import com.android.vinterface.util.ad.NativeDataCloseListener;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import org.junit.Before;
@@ -34,7 +42,13 @@ import ads.base.core.NativeAdProxy;
 import app.ad.loader.AdLoader;
 import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdImpl;
+import ads.template.app.handler.core.api.X3Service;
+import app.ads.nativead.platform.AdSourceConfig;
 import app.banner.loader.StringDecoder3;
+import app.core.base.handler.ads.config.AdSettings;
+import app.core.template.DefaultAdSettings;
+import kotlin.Unit;
+import sdk.core.base.service.registry.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadingJobsTest {
@@ -163,21 +177,54 @@ public class AdLoadingJobsTest {
     }
 
     @Test
-    public void thePlatformRoutesRequestsToItsAgents() {
-        AdLoader platform = AdLoader.getInstance();
+    public void thePlatformAdapterRoutesRequestsToItsAgents() {
+        EventTracker adapter = new EventTracker();
         AdRequest early = request(91, "adType", "feed", "placementId", "feed-9");
-        platform.loadAd(early);
+        adapter.loadAD(early);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // the load waits for the init agent
         assertTrue(early.reports.isEmpty());
-        platform.loadSource("2882303761517");
+        // the init agent initialises the SDK; then the adapter reads a setting through the app's native library,
+        // which is not in these files
+        assertThrows(UnsatisfiedLinkError.class, () -> adapter.loadAdSource(new AdSourceConfig("2882303761517")));
         assertTrue(SdkInitializer.getInstance().isInitialized());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // then it is dispatched by its type: the names are hidden, so the platform reports the type unknown
         assertTrue(early.reports.get(0).startsWith("error:"));
 
         // the splash agent loads the splash of the placement through the feed loader
-        platform.openSplash("url", "media", "splash-9", "epcm");
-        assertEquals("Ad 1 for splash-9", ((NativeAdImpl) platform.feed.adImpls.get(-1)).getTitle());
+        adapter.openSplash("url", "media", "splash-9", "epcm");
+        assertEquals("Ad 1 for splash-9", ((NativeAdImpl) AdLoader.getInstance().feed.adImpls.get(-1)).getTitle());
+    }
+
+    @Test
+    public void thePlugInAdapterGetsRequestsAndFillsAds() {
+        final ADParam[] loaded = {null};
+        BaseAdapter adapter = new BaseAdapter(new FakeAdapter() {
+            @Override
+            public void loadVAD(ADParam adParam) {
+                loaded[0] = adParam;
+            }
+        });
+        AdRequest request = request(101, "placementId", "plugin-1");
+        adapter.loadAD(request);
+        assertSame(request, loaded[0].getADParams());
+
+        NativeAdData data = new NativeAdData(host, loaded[0]);
+        data.setTittle("Plug-in ad");
+        data.setButtonText("Go");
+        assertEquals("Plug-in ad", data.getNativeADData().getTitle());
+        assertEquals("Go", data.getNativeADData().getActionText());
+        final int[] closed = {0};
+        request.setCloseListener(new NativeDataCloseListener(() -> {
+            closed[0]++;
+            return Unit.INSTANCE;
+        }));
+        request.notifyClosed();
+        assertEquals(1, closed[0]);
+
+        // the start finds the plug-in's services in their registries
+        assertTrue(ServiceLocator.get(X3Service.class) instanceof Server3Imp);
+        assertTrue(ServiceLocator.get(AdSettings.class) instanceof DefaultAdSettings);
     }
 }

@@ -4,17 +4,17 @@ import android.app.Activity;
 
 import com.app.config.ConfigStore;
 
-import app.core.ads.base.AdAdapterBase;
-import app.core.ads.base.AdConfig;
+import app.ads.nativead.platform.BaseAdPlatform;
+import ads.base.core.AdConfig;
 import ads.base.core.AdManager;
 import ads.base.core.AdRequest;
-import app.core.ads.base.AdSourceConfig;
+import app.ads.nativead.platform.AdSourceConfig;
 import app.common.crypto.strings.decoder.StringDecoder3;
 import app.ad.loader.AdLoader;
 import app.crypto.StringDecryptor;
 import app.util.LogUtils;
 
-public class EventTracker extends AdAdapterBase {
+public class EventTracker extends BaseAdPlatform {
     public static boolean isAcBackOpen = false;
     public final static String adapterName = StringDecoder3.decryptString(new byte[]{}, 97);
     public final static String TAG = StringDecoder3.decryptString(new byte[]{}, 102);
@@ -84,7 +84,7 @@ public class EventTracker extends AdAdapterBase {
 
     @Override
     public void onDestroy() {
-        Activity activity = AdManager.getAdManager().getCurrentActivity();
+        Activity activity = AdManager.getAdManager().getActivity();
         AdLoader.getInstance().destroy(activity);
 
         super.onDestroy();

@@ -1,9 +1,9 @@
 package com.android.vinterface.util.ad
 
-import ads.base.core.api.AdAdapterBase
+import app.ads.nativead.platform.BaseAdPlatform as AdAdapterBase
 import ads.base.core.AdConfig
 import ads.base.core.AdRequest
-import ads.base.core.api.AdSourceConfig
+import app.ads.nativead.platform.AdSourceConfig
 import android.app.Activity
 import ads.util.crypto.strings.impl.StringDecoder
 import app.crypto.StringDecryptor
