@@ -1,5 +1,5 @@
 // Stand-in for the game engine's own screen, which is not in these files. It is the manifest's launcher and
-// shows one placeholder text instead of the game.
+// shows one placeholder text instead of the game; at its start it asks for the privacy consent (PrivicyHelper).
 package com.sqotkk;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.jh.htsc.mi.R;
+import com.landeno.privacyview.PrivicyHelper;
 
 public class GameActivity extends Activity {
     @Override
@@ -17,5 +18,6 @@ public class GameActivity extends Activity {
         placeholder.setText(R.string.game_placeholder);
         placeholder.setGravity(Gravity.CENTER);
         setContentView(placeholder);
+        new PrivicyHelper(this).check();
     }
 }

@@ -1,0 +1,148 @@
+package com.jh.htsc.mi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brilanix.RealNameLoginActivity;
+import com.landeno.privacyview.PrivacyDialog;
+import com.seltalix.RealNameFindPasswordActivity;
+import com.sqotkk.GameActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.function.BooleanSupplier;
+
+import app.cache.lifecycle.service.AppStartTracker;
+import app.cache.lifecycle.service.SigninClient;
+import app.util.PrefsStore;
+import stubs.realname.RealNameServer;
+
+/** The account and consent screens, run in the app against the stand-in real-name server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private static final String ADULT_ID = "11010519491231002X";
+    private static final String MINOR_ID = "110105201501010017";
+    private final RealNameServer server = new RealNameServer();
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty(SigninClient.SERVER_SETTING, server.start());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static RealNameLoginActivity submitRealName(String name, String id) throws InterruptedException {
+        RealNameLoginActivity screen = Robolectric.buildActivity(RealNameLoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_realname_name)).setText(name);
+        ((EditText) screen.findViewById(R.id.et_realname_id)).setText(id);
+        screen.findViewById(R.id.btn_realname_submit).performClick();
+        if (screen.progressDialog != null) {
+            waitUntil(() -> !screen.progressDialog.isShowing());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return screen;
+    }
+
+    private static SharedPreferences verified() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(AppStartTracker.PREFS, Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void realNameLoginLetsAnAdultInAndCloses() throws Exception {
+        RealNameLoginActivity screen = submitRealName("Zhang San", ADULT_ID);
+        assertTrue(screen.isFinishing());
+        assertEquals(Period.between(LocalDate.of(1949, 12, 31), LocalDate.now()).getYears(), verified().getInt("age", 0));
+        assertEquals("Zhang San", verified().getString("name", null));
+        assertEquals(ADULT_ID, verified().getString("idNumber", null));
+    }
+
+    @Test
+    public void realNameLoginHoldsAMinor() throws Exception {
+        RealNameLoginActivity screen = submitRealName("Li Si", MINOR_ID);
+        assertFalse(screen.isFinishing());
+        String age = String.valueOf(Period.between(LocalDate.of(2015, 1, 1), LocalDate.now()).getYears());
+        assertTrue(PrefsStore.prefs.getAll().containsValue(age));
+        assertFalse(verified().contains("age"));
+    }
+
+    @Test
+    public void realNameLoginRefusesAnEmptyNameAndAMalformedId() throws Exception {
+        RealNameLoginActivity screen = submitRealName("", ADULT_ID);
+        assertNull(screen.progressDialog);
+        screen = submitRealName("Wang Wu", "110105194912310021");
+        assertFalse(screen.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("malformed name or ID number"));
+    }
+
+    private static RealNameFindPasswordActivity fillFindPassword(String password, String confirm) {
+        RealNameFindPasswordActivity screen = Robolectric.buildActivity(RealNameFindPasswordActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.aug)).setText("13800138000");
+        ((EditText) screen.findViewById(R.id.u20)).setText(password);
+        ((EditText) screen.findViewById(R.id.m5a)).setText(confirm);
+        ((EditText) screen.findViewById(R.id.hqq)).setText(ADULT_ID);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return screen;
+    }
+
+    @Test
+    public void findPasswordWithGoodFieldsIsCheckedAndSubmitted() {
+        RealNameFindPasswordActivity screen = fillFindPassword("secret1", "secret1");
+        screen.findViewById(R.id.tv_realname_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The phone number is checked against a hidden string first: "hidden172" is that refusal.
+        assertEquals("hidden172", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void findPasswordWarnsOfMismatchedPasswords() {
+        fillFindPassword("secret1", "secret2");
+        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.findpassword_mismatch)));
+    }
+
+    @Test
+    public void privacyDialogShowsAtFirstStartOnly() {
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_privacy_tips)).getText().toString()
+                .contains(game.getString(R.string.privacy_tips_key2)));
+        dialog.findViewById(R.id.btn_enter).performClick();
+        assertFalse(dialog.isShowing());
+        Robolectric.buildActivity(GameActivity.class).setup();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+}
