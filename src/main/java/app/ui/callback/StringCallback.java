@@ -1,5 +1,5 @@
 package app.ui.callback;
 
 public interface StringCallback {
-    void onResult(String request);
+    void onValue(String request);
 }

@@ -42,6 +42,7 @@ import app.ui.core.platform.config.AssetConfig;
 import app.hook.lifecycle.SdkManager;
 
 public class SocialManager {
+    private static final String TAG = "SocialManager";
     private static final List<String> configValues = new ArrayList<String>() { };
     private static SocialManager instance = null;
     private CopyOnWriteArrayList<StringCallback> wxConfigCallbacks;
@@ -298,7 +299,7 @@ public class SocialManager {
                     public void onResult(ConfigBridge result) {
                         HashMap<String, String> dst = new HashMap<>();
                         result.copyTo(dst);
-                        throw null;
+                        LogUtils.log(TAG, "askPeopleForSomething: " + dst);
                     }
                 });
         }
@@ -334,7 +335,7 @@ public class SocialManager {
             if (config != null) {
                 HashMap<String, String> dst = new HashMap<>();
                 config.copyTo(dst);
-                throw null;
+                return dst;
             }
         }
         return null;
@@ -348,7 +349,7 @@ public class SocialManager {
             if (config != null) {
                 HashMap<String, String> dst = new HashMap<>();
                 config.copyTo(dst);
-                throw null;
+                return dst;
             }
         }
         return null;
@@ -536,7 +537,7 @@ public class SocialManager {
                         public void onResult(ConfigBridge result) {
                             HashMap<String, String> dst = new HashMap<>();
                             result.copyTo(dst);
-                            throw null;
+                            LogUtils.log(TAG, "login: " + dst);
                         }
                     });
                 }
@@ -557,7 +558,7 @@ public class SocialManager {
                         public void onResult(ConfigBridge result) {
                             HashMap<String, String> dst = new HashMap<>();
                             result.copyTo(dst);
-                            throw null;
+                            LogUtils.log(TAG, "login: " + dst);
                         }
                     });
                 }
@@ -668,7 +669,7 @@ public class SocialManager {
                             public void onResult(ConfigBridge result) {
                                 if (result != null) {
                                     result.getCode();
-                                    throw null;
+                                    LogUtils.log(TAG, "share: " + result.getCode());
                                 }
                             }
                         });
@@ -692,7 +693,7 @@ public class SocialManager {
                             public void onResult(ConfigBridge result) {
                                 HashMap<String, String> dst = new HashMap<>();
                                 result.copyTo(dst);
-                                throw null;
+                                LogUtils.log(TAG, "updateUserInfo: " + dst);
                             }
                         });
                     } else {
@@ -701,7 +702,7 @@ public class SocialManager {
                             public void onResult(ConfigBridge result) {
                                 HashMap<String, String> dst = new HashMap<>();
                                 result.copyTo(dst);
-                                throw null;
+                                LogUtils.log(TAG, "updateUserInfo: " + dst);
                             }
                         }, mode);
                     }
