@@ -34,6 +34,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public void onCreate() {
         super.onCreate();
         SdkManager.getInstance().init(this);
+        com.xiaomi.onetrack.OneTrack.init(this);
         registerActivityLifecycleCallbacks(this);
         plugins.initSdk(this);
         plugins.onApplicationCreate(this);
