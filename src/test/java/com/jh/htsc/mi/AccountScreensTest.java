@@ -14,9 +14,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brilanix.AgeQueryCallback;
+import com.brilanix.AgeRetryRunnable;
 import com.brilanix.RealNameLoginActivity;
 import com.landeno.privacyview.PrivacyDialog;
 import com.seltalix.RealNameFindPasswordActivity;
+import com.sign.SignatureUtil;
 import com.sqotkk.GameActivity;
 
 import org.junit.After;
@@ -105,6 +108,22 @@ public class AccountScreensTest {
         screen = submitRealName("Wang Wu", "110105194912310021");
         assertFalse(screen.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("malformed name or ID number"));
+    }
+
+    @Test
+    public void minorsCountdownRunsDownThenAsksAgainAndEndsWhenNoWaitIsLeft() {
+        RealNameLoginActivity screen = Robolectric.buildActivity(RealNameLoginActivity.class).setup().get();
+        AgeQueryCallback query = new AgeQueryCallback(screen, SignatureUtil.buildSignedValue("age", "secret"));
+        new AgeRetryRunnable(query, 2).run();
+        TextView countdown = (TextView) screen.findViewById(R.id.tv_realname_countdown);
+        assertEquals(screen.getString(R.string.realname_countdown, 2), countdown.getText().toString());
+        assertFalse(RealNameLoginActivity.canSubmit(screen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(screen.getString(R.string.realname_countdown, 0), countdown.getText().toString());
+        new AgeRetryRunnable(query, 0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RealNameLoginActivity.canSubmit(screen));
+        assertEquals("hidden67", ShadowToast.getTextOfLatestToast());
     }
 
     private static RealNameFindPasswordActivity fillFindPassword(String password, String confirm) {
