@@ -19,7 +19,10 @@ import com.brilanix.AgeRetryRunnable;
 import com.brilanix.RealNameLoginActivity;
 import com.landeno.privacyview.PrivacyDialog;
 import com.seltalix.RealNameFindPasswordActivity;
+import com.lorvavik.VoAuthDialogActivity;
 import com.sign.SignatureUtil;
+import com.syvifen.AuthDialogActivity;
+import com.torletor.platform.manager.SocialManager;
 import com.sqotkk.GameActivity;
 
 import org.junit.After;
@@ -35,11 +38,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
+import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import app.cache.lifecycle.service.AppStartTracker;
 import app.cache.lifecycle.service.SigninClient;
-import app.util.PrefsStore;
+import app.crypto.StringDecryptor;
+import app.ui.callback.ConfigBridge;
+import app.ui.callback.SdkServiceImpl;
+import app.util.MmkvStore;
+import ads.template.app.handler.core.api.ActivityLifecycleListener;
+import sdk.core.base.service.registry.ServiceLocator;
+import stubs.social.StandInLoginPlatform;
 import stubs.realname.RealNameServer;
 
 /** The account and consent screens, run in the app against the stand-in real-name server. */
@@ -97,7 +108,7 @@ public class AccountScreensTest {
         RealNameLoginActivity screen = submitRealName("Li Si", MINOR_ID);
         assertFalse(screen.isFinishing());
         String age = String.valueOf(Period.between(LocalDate.of(2015, 1, 1), LocalDate.now()).getYears());
-        assertTrue(PrefsStore.prefs.getAll().containsValue(age));
+        assertEquals(age, MmkvStore.getString(StringDecryptor.decryptString(new byte[]{}, 92), null));
         assertFalse(verified().contains("age"));
     }
 
@@ -163,5 +174,39 @@ public class AccountScreensTest {
         assertFalse(dialog.isShowing());
         Robolectric.buildActivity(GameActivity.class).setup();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void authNoticeScreensOpenAndCloseOnlyByTheirButtons() {
+        AuthDialogActivity auth = Robolectric.buildActivity(AuthDialogActivity.class).setup().get();
+        auth.onBackPressed();
+        assertFalse(auth.isFinishing());
+        auth.findViewById(R.id.ztu).performClick();
+        assertTrue(auth.isFinishing());
+        VoAuthDialogActivity voAuth = Robolectric.buildActivity(VoAuthDialogActivity.class).setup().get();
+        voAuth.onBackPressed();
+        assertFalse(voAuth.isFinishing());
+        voAuth.findViewById(R.id.vivo_auth_confirm).performClick();
+        assertTrue(voAuth.isFinishing());
+    }
+
+    @Test
+    public void socialLoginThroughTheStandInPlatformReturnsItsUser() throws Exception {
+        assertTrue(ServiceLocator.get(ActivityLifecycleListener.class) instanceof SdkServiceImpl);
+        SocialManager manager = SocialManager.getInstance();
+        Method loadAgent = SocialManager.class.getDeclaredMethod("loadAgent", String.class);
+        loadAgent.setAccessible(true);
+        loadAgent.invoke(manager, StandInLoginPlatform.class.getName());
+        HashMap<String, String> user = new HashMap<>();
+        user.put("nickname", "Player One");
+        manager.setUserInfo(1, user);
+        ConfigBridge[] answer = new ConfigBridge[1];
+        manager.login(1, result -> answer[0] = result);
+        shadowOf(Looper.getMainLooper()).idle();
+        HashMap<String, String> got = new HashMap<>();
+        answer[0].copyTo(got);
+        assertEquals(user, got);
+        assertTrue(manager.isLogined(1));
+        assertEquals(user, manager.getLoginResult(1));
     }
 }
