@@ -1,6 +1,6 @@
 package app.cache;
 
-import com.payment.sdk.channel.BasePayChannel;
+import com.pay.channel.base.BasePayChannel;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
@@ -147,6 +147,11 @@ public class PayConfig {
   }
   
   public String getPayLabel() {
+    return this.payLabel;
+  }
+  
+  /** The order id is kept as the pay label (ProcessHelper.toPayConfig sets it from the order's key). */
+  public String getOrderId() {
     return this.payLabel;
   }
   

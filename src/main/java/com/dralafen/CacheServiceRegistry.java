@@ -4,8 +4,8 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.cache.lifecycle.service.CacheServiceImpl;
-import app.core.app.bridge.core.lifecycle.AdSourceConfig;
+import app.cache.AdSourceConfig;
+import app.handler.cache.listener.AdCore;
 import sdk.core.base.service.registry.ServiceMapProvider;
 
 public final class CacheServiceRegistry implements ServiceMapProvider {
@@ -14,8 +14,8 @@ public final class CacheServiceRegistry implements ServiceMapProvider {
    // Registers the implementation under its service interface
    static {
       final SparseArray<Object> sparseArray = new SparseArray<>();
-      sparseArray.put(0, new CacheServiceImpl());
-      providerMap.put(AdSourceConfig.class, sparseArray);
+      sparseArray.put(0, new AdSourceConfig());
+      providerMap.put(AdCore.class, sparseArray);
    }
 
    @Override

@@ -7,14 +7,22 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pay.XiaomiPayChannel;
+import com.pay.channel.base.BasePayChannel;
+import com.payment.DefaultPayChannel;
+
 import app.handler.BaseHelper;
 import app.util.LogUtils;
 
-/** Loads the analytics plug-ins (TrackerBase) by name and hands the app and Activity lifecycle on to them. */
+/**
+ * Loads the analytics plug-ins (TrackerBase) by name and hands the app and Activity lifecycle on to them; hands the
+ * pay channels the app's start steps.
+ */
 public class PluginManager extends BaseHelper {
     private static final String TAG = "PluginManager";
     public static final String[] PLUGINS = {"com.talmetec.umeng.UmengAnalyticsAdapter"};
     public final List<TrackerBase> trackers = new ArrayList<>();
+    public final List<BasePayChannel> channels = new ArrayList<>();
 
     public static PluginManager getInstance() {
         return (PluginManager) BaseHelper.getInstance(PluginManager.class);
@@ -30,12 +38,21 @@ public class PluginManager extends BaseHelper {
         }
     }
 
-    /** No plug-in type has a step before the app's onCreate: only logged. */
+    /** Only the pay channels have a step before the app's onCreate. */
     public void applicationAttachBaseContext(Application application, Context context) {
         LogUtils.log(TAG, "attachBaseContext");
+        channels.clear();
+        channels.add(new DefaultPayChannel());
+        channels.add(new XiaomiPayChannel());
+        for (BasePayChannel channel : channels) {
+            channel.attachBaseContext(application, context);
+        }
     }
 
     public void applicationOnCreate(Application application) {
+        for (BasePayChannel channel : channels) {
+            channel.onCreate(application);
+        }
         for (TrackerBase tracker : new ArrayList<>(trackers)) {
             if (!tracker.init(application)) {
                 trackers.remove(tracker);

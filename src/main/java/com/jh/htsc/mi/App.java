@@ -9,6 +9,7 @@ import ads.template.app.handler.core.api.ActivityLifecycleListener;
 import ads.template.app.handler.core.api.FinishListenerRegistrar;
 import ads.template.app.handler.core.api.LifecycleCallbacks;
 import ads.template.app.handler.core.listener.FinishListener;
+import app.handler.cache.listener.AdCore;
 import app.hook.lifecycle.SdkManager;
 import app.util.LogUtils;
 import sdk.core.base.service.registry.ServiceLocator;
@@ -21,6 +22,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     private static final String TAG = "App";
     private LifecycleCallbacks plugins;
     private ActivityLifecycleListener sdkService;
+    private AdCore payLifecycle;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -28,6 +30,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         plugins = ServiceLocator.get(LifecycleCallbacks.class);
         sdkService = ServiceLocator.get(ActivityLifecycleListener.class);
         plugins.onApplicationAttachBaseContext(this, base);
+        payLifecycle = ServiceLocator.get(AdCore.class);
+        payLifecycle.onApplicationAttach(this, base);
     }
 
     @Override
@@ -38,6 +42,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
         plugins.initSdk(this);
         plugins.onApplicationCreate(this);
         plugins.onAppStart();
+        payLifecycle.onPrepare();
+        payLifecycle.onInit(this);
+        payLifecycle.onApplicationCreate(this);
 
         FinishListenerRegistrar modules = ServiceLocator.get(FinishListenerRegistrar.class);
         modules.onAppCreate(this);
@@ -58,6 +65,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         plugins.onActivityCreated(activity);
+        payLifecycle.onActivityCreated(activity);
         if (sdkService != null) {
             sdkService.onActivityCreated(activity);
         }
@@ -70,6 +78,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     @Override
     public void onActivityResumed(Activity activity) {
         plugins.onActivityResumed(activity);
+        payLifecycle.onActivityResumed(activity);
         if (sdkService != null) {
             sdkService.onActivityResumed(activity);
         }
@@ -78,6 +87,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     @Override
     public void onActivityPaused(Activity activity) {
         plugins.onActivityPaused(activity);
+        payLifecycle.onActivityPaused(activity);
         if (sdkService != null) {
             sdkService.onActivityPaused(activity);
         }
