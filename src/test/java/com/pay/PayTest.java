@@ -1,15 +1,19 @@
 package com.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.payment.DefaultPayChannel;
 import com.pay.channel.base.BasePayChannel;
 import com.sqotkk.GameActivity;
 import com.xiaomi.gamecenter.sdk.PayService;
+import com.xiaomi.hy.dj.fragment.HyAlipayFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -120,5 +125,20 @@ public class PayTest {
         HashMap<String, String> map = new HashMap<>();
         map.put("note", "gift");
         assertEquals("gift", PayConfig.toMap(new PayConfig(map)).get("note"));
+    }
+
+    @Test
+    public void alipayResultQueryClosesThePayScreenWithItsCode() {
+        HyAlipayFragment fragment = new HyAlipayFragment();
+        screen.getFragmentManager().beginTransaction().add(fragment, "pay").commitNow();
+        assertTrue(fragment.dialog.isShowing());
+        fragment.onQuery("other");
+        fragment.queryResult("hidden1", 4000, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.isFinishing());
+        assertEquals(169, shadowOf(screen).getResultCode());
+        assertFalse(fragment.dialog.isShowing());
     }
 }
