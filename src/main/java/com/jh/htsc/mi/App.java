@@ -9,9 +9,13 @@ import ads.template.app.handler.core.api.ActivityLifecycleListener;
 import ads.template.app.handler.core.api.FinishListenerRegistrar;
 import ads.template.app.handler.core.api.LifecycleCallbacks;
 import ads.template.app.handler.core.listener.FinishListener;
+import com.app.config.ConfigStore;
 import app.handler.cache.listener.AdCore;
 import app.hook.lifecycle.SdkManager;
+import app.util.AdSourceConfig;
 import app.util.LogUtils;
+import app.util.MmkvStore;
+import app.util.PrefsStore;
 import sdk.core.base.service.registry.ServiceLocator;
 
 /**
@@ -38,6 +42,11 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public void onCreate() {
         super.onCreate();
         SdkManager.getInstance().init(this);
+        MmkvStore.init(this);
+        PrefsStore.init(this);
+        ConfigStore.init();
+        AdSourceConfig.getInstance().init = getResources().getStringArray(R.array.ntp_servers);
+        AdSourceConfig.getInstance().syncClock();
         com.xiaomi.onetrack.OneTrack.init(this);
         registerActivityLifecycleCallbacks(this);
         plugins.initSdk(this);
