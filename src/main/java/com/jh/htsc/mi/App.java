@@ -10,6 +10,7 @@ import ads.template.app.handler.core.api.FinishListenerRegistrar;
 import ads.template.app.handler.core.api.LifecycleCallbacks;
 import ads.template.app.handler.core.listener.FinishListener;
 import com.app.config.ConfigStore;
+import app.handler.cache.listener.AdCore;
 import app.hook.lifecycle.SdkManager;
 import app.util.AdSourceConfig;
 import app.util.LogUtils;
@@ -25,6 +26,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     private static final String TAG = "App";
     private LifecycleCallbacks plugins;
     private ActivityLifecycleListener sdkService;
+    private AdCore payLifecycle;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -32,6 +34,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         plugins = ServiceLocator.get(LifecycleCallbacks.class);
         sdkService = ServiceLocator.get(ActivityLifecycleListener.class);
         plugins.onApplicationAttachBaseContext(this, base);
+        payLifecycle = ServiceLocator.get(AdCore.class);
+        payLifecycle.onApplicationAttach(this, base);
     }
 
     @Override
@@ -48,6 +52,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
         plugins.initSdk(this);
         plugins.onApplicationCreate(this);
         plugins.onAppStart();
+        payLifecycle.onPrepare();
+        payLifecycle.onInit(this);
+        payLifecycle.onApplicationCreate(this);
 
         FinishListenerRegistrar modules = ServiceLocator.get(FinishListenerRegistrar.class);
         modules.onAppCreate(this);
@@ -73,6 +80,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         plugins.onActivityCreated(activity);
+        payLifecycle.onActivityCreated(activity);
         if (sdkService != null) {
             sdkService.onActivityCreated(activity);
         }
@@ -85,6 +93,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     @Override
     public void onActivityResumed(Activity activity) {
         plugins.onActivityResumed(activity);
+        payLifecycle.onActivityResumed(activity);
         if (sdkService != null) {
             sdkService.onActivityResumed(activity);
         }
@@ -93,6 +102,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     @Override
     public void onActivityPaused(Activity activity) {
         plugins.onActivityPaused(activity);
+        payLifecycle.onActivityPaused(activity);
         if (sdkService != null) {
             sdkService.onActivityPaused(activity);
         }
