@@ -41,7 +41,7 @@ public class PageNavigator extends BaseHelper {
             intent.putExtra(StringDecoder.instance(new byte[]{}, 136), target);
             intent.putExtra(StringDecryptor.decryptString(new byte[]{}, 172), secondValue);
             intent.putExtra(StringDecryptor.decryptString(new byte[]{}, 36), thirdValue);
-            context.startActivity(intent);
+            ((Activity) context).startActivityForResult(intent, 0);
         } else {
             String message = StringDecoder.instance(new byte[]{}, 242) + target;
             LogUtils.log(StringDecryptor.decryptString(new byte[]{}, 198), message);

@@ -25,6 +25,7 @@ public class PageParcel implements Parcelable {
 
     public String summary;
     public int flags;
+    public int version;
     public Bitmap thumbnail;
 
     public PageParcel() {

@@ -37,7 +37,7 @@ import com.jh.htsc.mi.R;
 import java.math.BigDecimal;
 import java.util.List;
 
-import app.core.base.common.util.AppConfig;
+import app.util.AppConfig;
 import app.util.EncryptedAssetLoader;
 import app.util.FormEncoder;
 import app.util.LogUtils;
@@ -305,7 +305,7 @@ public class WebViewActivity extends Activity {
 		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams fileChooserParams) {
 			LogUtils.log(StringDecoder3.instance(new byte[] {}, 156), StringDecoder3.instance(new byte[] {}, 200));
 			filePathCallback = callback;
-			openFileChooser();
+			WebViewActivity.this.openFileChooser();
 			return true;
 		}
 	}

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.jh.htsc.mi.R;
 
-import app.core.base.common.density.DensityUtil;
 import app.util.LogUtils;
 import app.protect.text.codec.impl.StringDecoder3;
 import app.crypto.StringDecryptor;
@@ -42,9 +41,9 @@ public class AutoSizeTextView extends TextView {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         // 按屏幕密度换算默认尺寸
-        minTextSize = DensityUtil.dpToPx(context, 8);
-        maxTextSize = DensityUtil.dpToPx(context, 14);
-        margin = DensityUtil.dpToPx(context, 6);
+        minTextSize = TextLinesHelper.dpToPx(context, 8);
+        maxTextSize = TextLinesHelper.dpToPx(context, 14);
+        margin = TextLinesHelper.dpToPx(context, 6);
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, new int[]{R.attr.wle, R.attr.fik, R.attr.ch8});

@@ -52,6 +52,8 @@ public final class ConfigStore {
         return loadValue(StringDecoder3.decrypt(new byte[]{}, 12));
     }
 
+    public static String getConfig(String key) { return getValue(key); }
+
     public static String getValue(String key) {
         String settings = loadValue(StringDecryptor.decryptString(new byte[]{}, 147));
         String result = "";

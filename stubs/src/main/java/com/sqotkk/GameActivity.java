@@ -1,5 +1,5 @@
 // Stand-in for the game engine's own screen, which is not in these files. It is the manifest's launcher and
-// shows one placeholder text instead of the game.
+// shows one placeholder text instead of the game; a back press asks the app to confirm the exit (ExitDialogWorker).
 package com.sqotkk;
 
 import android.app.Activity;
@@ -7,7 +7,12 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.jh.htsc.mi.R;
+
+import app.ui.panel.worker.dialog.ExitDialogWorker;
 
 public class GameActivity extends Activity {
     @Override
@@ -17,5 +22,10 @@ public class GameActivity extends Activity {
         placeholder.setText(R.string.game_placeholder);
         placeholder.setGravity(Gravity.CENTER);
         setContentView(placeholder);
+    }
+
+    @Override
+    public void onBackPressed() {
+        WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(ExitDialogWorker.class));
     }
 }

@@ -27,7 +27,7 @@ import app.crypto.strings.codec.impl.StringDecoder3;
 import app.crypto.StringDecryptor;
 import app.sdk.core.ads.manager.AdPlacementManager;
 import app.sdk.core.ads.manager.AppContext;
-import app.sdk.core.log.logger.Logger2;
+import app.log.core.internal.logger.Logger2;
 import app.util.LogUtils;
 
 public class DbDebugActivity extends Activity {

@@ -5,11 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.work.Configuration;
+
 import ads.template.app.handler.core.api.ActivityLifecycleListener;
 import ads.template.app.handler.core.api.FinishListenerRegistrar;
 import ads.template.app.handler.core.api.LifecycleCallbacks;
 import ads.template.app.handler.core.listener.FinishListener;
 import app.hook.lifecycle.SdkManager;
+import app.util.PrefsStore;
 import app.util.LogUtils;
 import sdk.core.base.service.registry.ServiceLocator;
 
@@ -17,7 +20,7 @@ import sdk.core.base.service.registry.ServiceLocator;
  * The app's Application: sets the context holder that the rest of the code reads, then drives the services
  * that the registries hold through their own interfaces, at the app's start and at each Activity's steps.
  */
-public class App extends Application implements Application.ActivityLifecycleCallbacks {
+public class App extends Application implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
     private static final String TAG = "App";
     private LifecycleCallbacks plugins;
     private ActivityLifecycleListener sdkService;
@@ -34,6 +37,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public void onCreate() {
         super.onCreate();
         SdkManager.getInstance().init(this);
+        PrefsStore.init(this);
         registerActivityLifecycleCallbacks(this);
         plugins.initSdk(this);
         plugins.onApplicationCreate(this);
@@ -53,6 +57,12 @@ public class App extends Application implements Application.ActivityLifecycleCal
             sdkService.prepare();
             sdkService.init(this);
         }
+    }
+
+    /** WorkManager starts on first use with this configuration (it runs the download and exit-dialog workers). */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

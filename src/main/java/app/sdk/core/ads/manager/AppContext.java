@@ -1,0 +1,25 @@
+package app.sdk.core.ads.manager;
+
+import android.os.Build;
+
+/** The SDK layer's debug switch ("log all") and the Android version and API level that it runs on. */
+public class AppContext {
+    private static final AppContext SDK_MANAGER = new AppContext();
+    public boolean flag;
+
+    public static AppContext getSdkManager() {
+        return SDK_MANAGER;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    public String getSdkVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public int getSdkCode() {
+        return Build.VERSION.SDK_INT;
+    }
+}

@@ -1,0 +1,63 @@
+package app.cache.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    final List<CacheEvent> events = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onEvent(CacheEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void aQueuedDownloadIsRequestedFromTheServerAndReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(206).setBody("new game package"));
+        server.start();
+        EventBus.getDefault().register(this);
+        String url = server.url("/game.apk").toString();
+        CacheManager.CacheEntry entry = new CacheManager.CacheEntry(url);
+        entry.setName("Game update");
+        entry.setSuffix("game");
+        CacheManager.getInstance(app).add(entry);
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 400 && (events.isEmpty() || shadowOf(notifications).getAllNotifications().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        EventBus.getDefault().unregister(this);
+        RecordedRequest request = server.takeRequest();
+        server.shutdown();
+        assertEquals("/game.apk", request.getPath());
+        // The Range header's name and value are hidden strings.
+        assertEquals("hidden670hidden134", request.getHeader("hidden89"));
+        assertEquals(0, events.get(0).state);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Game update", shadowOf(shown).getContentTitle());
+        // Writing the file needs its open mode ("rw"), a hidden string: the worker stops there.
+    }
+}

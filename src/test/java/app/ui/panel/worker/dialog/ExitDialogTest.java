@@ -1,0 +1,57 @@
+package app.ui.panel.worker.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jh.htsc.mi.R;
+import com.sqotkk.GameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.security.Permission;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExitDialogTest {
+    @Test
+    public void backOnTheGameAsksToExitAndConfirmExits() throws Exception {
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game.onBackPressed();
+        Dialog dialog = null;
+        for (int i = 0; i < 400 && (dialog = ShadowDialog.getLatestDialog()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(game.getString(R.string.exit_tip), ((TextView) dialog.findViewById(R.id.tv_content)).getText());
+        assertFalse(shadowOf(dialog).isCancelable());
+
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            fail("confirm did not exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+}
