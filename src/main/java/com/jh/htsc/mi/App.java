@@ -38,6 +38,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         super.onCreate();
         SdkManager.getInstance().init(this);
         PrefsStore.init(this);
+        com.xiaomi.onetrack.OneTrack.init(this);
         registerActivityLifecycleCallbacks(this);
         plugins.initSdk(this);
         plugins.onApplicationCreate(this);
