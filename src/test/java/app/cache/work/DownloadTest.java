@@ -3,21 +3,31 @@ package app.cache.work;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.jh.htsc.mi.R;
+import com.sqotkk.GameActivity;
+import com.webview.shell.WebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.nav.PageNavigator;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -32,17 +42,21 @@ public class DownloadTest {
     }
 
     @Test
-    public void aQueuedDownloadIsRequestedFromTheServerAndReported() throws Exception {
+    public void thePagesDownloadIsRequestedFromTheServerAndReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setResponseCode(206).setBody("new game package"));
         server.start();
         EventBus.getDefault().register(this);
         String url = server.url("/game.apk").toString();
-        CacheManager.CacheEntry entry = new CacheManager.CacheEntry(url);
-        entry.setName("Game update");
-        entry.setSuffix("game");
-        CacheManager.getInstance(app).add(entry);
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        PageNavigator.obtain().openPage(game, "http://localhost:8080/downloads.html", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(game).getNextStartedActivity())
+                .setup().get();
+        WebView web = page.findViewById(R.id.gq);
+        shadowOf(web).getDownloadListener().onDownloadStart(url, "test", "", "application/octet-stream", 16);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         for (int i = 0; i < 400 && (events.isEmpty() || shadowOf(notifications).getAllNotifications().isEmpty()); i++) {
@@ -57,7 +71,7 @@ public class DownloadTest {
         assertEquals("hidden670hidden134", request.getHeader("hidden89"));
         assertEquals(0, events.get(0).state);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("Game update", shadowOf(shown).getContentTitle());
+        assertEquals("hidden23", shadowOf(shown).getContentTitle());
         // Writing the file needs its open mode ("rw"), a hidden string: the worker stops there.
     }
 }
