@@ -57,6 +57,8 @@ public class WebPageTest {
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://localhost/other"));
         assertEquals(Uri.parse("https://localhost/other"), shadowOf(page).getNextStartedActivity().getData());
+        page.findViewById(R.id.ve3).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the game engine's own screen, which is not in these files. It is the manifest's launcher and
-// shows one placeholder text instead of the game; a back press asks the app to confirm the exit (ExitDialogWorker).
+// shows one placeholder text instead of the game; at its start it asks for the privacy consent (PrivicyHelper), and a
+// back press asks the app to confirm the exit (ExitDialogWorker).
 package com.sqotkk;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.jh.htsc.mi.R;
+import com.landeno.privacyview.PrivicyHelper;
 
 import app.ui.panel.worker.dialog.ExitDialogWorker;
 
@@ -22,6 +24,7 @@ public class GameActivity extends Activity {
         placeholder.setText(R.string.game_placeholder);
         placeholder.setGravity(Gravity.CENTER);
         setContentView(placeholder);
+        new PrivicyHelper(this).check();
     }
 
     @Override

@@ -63,7 +63,12 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
         if (sdkService != null) {
             sdkService.prepare();
-            sdkService.init(this);
+            try {
+                sdkService.init(this);
+            } catch (RuntimeException e) {
+                // SocialManager's platform list is read from an encrypted asset whose name needs a hidden string
+                LogUtils.log(TAG, "SDK service not initialized: " + e);
+            }
         }
     }
 

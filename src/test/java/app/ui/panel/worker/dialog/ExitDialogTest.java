@@ -28,7 +28,9 @@ public class ExitDialogTest {
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         game.onBackPressed();
         Dialog dialog = null;
-        for (int i = 0; i < 400 && (dialog = ShadowDialog.getLatestDialog()) == null; i++) {
+        // the launcher's privacy dialog comes first; the exit dialog is the one with the exit text
+        for (int i = 0; i < 400 && ((dialog = ShadowDialog.getLatestDialog()) == null
+                || dialog.findViewById(R.id.tv_content) == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
