@@ -18,7 +18,7 @@ import app.base.core.text.codec.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.model.data.bundle.Bundle2;
 import app.settings.remote.ConfigSource;
-import app.util.HashUtil;
+import app.util.Digest;
 import app.util.LogUtils;
 
 public class ProcessHelper {
@@ -45,7 +45,7 @@ public class ProcessHelper {
         String keySuffix = StringDecoder.instance(new byte[0] ,129);
         buffer.append(keySuffix);
         buffer.append(AppInfo.getAppKey());
-        return HashUtil.md5(buffer.toString()).toUpperCase();
+        return Digest.digestHex(buffer.toString()).toUpperCase();
     }
 
     public static boolean isDefaultSetting() {
