@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.work.Configuration;
+
 import ads.template.app.handler.core.api.ActivityLifecycleListener;
 import ads.template.app.handler.core.api.FinishListenerRegistrar;
 import ads.template.app.handler.core.api.LifecycleCallbacks;
@@ -22,7 +24,7 @@ import sdk.core.base.service.registry.ServiceLocator;
  * The app's Application: sets the context holder that the rest of the code reads, then drives the services
  * that the registries hold through their own interfaces, at the app's start and at each Activity's steps.
  */
-public class App extends Application implements Application.ActivityLifecycleCallbacks {
+public class App extends Application implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
     private static final String TAG = "App";
     private LifecycleCallbacks plugins;
     private ActivityLifecycleListener sdkService;
@@ -75,6 +77,12 @@ public class App extends Application implements Application.ActivityLifecycleCal
                 LogUtils.log(TAG, "SDK service not initialized: " + e);
             }
         }
+    }
+
+    /** WorkManager starts on first use with this configuration (it runs the download and exit-dialog workers). */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override
