@@ -11,12 +11,12 @@ import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import sdk.core.base.service.log.LogUtil;
 import app.config.remote.AppConfig;
-import sdk.core.analytics.AnalyticsAbstractPolymerize;
+import app.sdk.plugin.TrackerBase;
+import app.util.LogUtils;
 import sdk.util.text.codec.strings.StringDecoder;
 
-public class AnalyticsSdk extends AnalyticsAbstractPolymerize {
+public class AnalyticsSdk extends TrackerBase {
     public static synchronized void trackEvents(String eventName, Map<String, Object> reportParams) {
         AppConfig.elapsedTime().reportEvents(eventName, reportParams);
     }
@@ -189,7 +189,7 @@ public class AnalyticsSdk extends AnalyticsAbstractPolymerize {
             trackEvents(eventId, objectMap);
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.error(StringDecoder.decryptString(new byte[]{}, 47), StringDecoder.decryptString(new byte[]{}, 137) + e);
+            LogUtils.error(StringDecoder.decryptString(new byte[]{}, 47), StringDecoder.decryptString(new byte[]{}, 137) + e);
         }
     }
 }

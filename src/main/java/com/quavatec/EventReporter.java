@@ -44,10 +44,10 @@ public final class EventReporter {
                 AnalyticsAgent.getInstance().event(SdkManager.getInstance().getApplication(), eventName);
             } else {
                 HashMap<String, String> map = new HashMap<>();
-                map.put(StringDecoder.decryptString(new byte[]{}, 130), ConfigStore.getString(StringDecryptor.decryptString(new byte[]{}, 198)));
-                map.put(StringDecoder.decryptString(new byte[]{}, 18), ConfigStore.getString(StringDecryptor.decryptString(new byte[]{}, 213)));
-                map.put(StringDecryptor.decryptString(new byte[]{}, 170), ConfigStore.getString(StringDecryptor.decryptString(new byte[]{}, 190)));
-                map.put(StringDecryptor.decryptString(new byte[]{}, 203), ConfigStore.getString(StringDecryptor.decryptString(new byte[]{}, 101)));
+                map.put(StringDecoder.decryptString(new byte[]{}, 130), ConfigStore.getValue(StringDecryptor.decryptString(new byte[]{}, 198)));
+                map.put(StringDecoder.decryptString(new byte[]{}, 18), ConfigStore.getValue(StringDecryptor.decryptString(new byte[]{}, 213)));
+                map.put(StringDecryptor.decryptString(new byte[]{}, 170), ConfigStore.getValue(StringDecryptor.decryptString(new byte[]{}, 190)));
+                map.put(StringDecryptor.decryptString(new byte[]{}, 203), ConfigStore.getValue(StringDecryptor.decryptString(new byte[]{}, 101)));
                 AnalyticsAgent.getInstance().event(SdkManager.getInstance().getApplication(), eventName, map);
             }
         } catch (Throwable e) {

@@ -34,7 +34,7 @@ public class EventDismissListener implements View.OnClickListener {
       event = StringDecoder.decryptString(new byte[]{}, 87);
     }
 
-    EventReporter.sendEvent(event, params);
+    EventReporter.trackEvent(event, params);
 
     if (actions.helper.cacheManager != null) {
       actions.helper.cacheManager.evict(actions.info.getUrl());

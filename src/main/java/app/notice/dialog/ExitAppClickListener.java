@@ -30,7 +30,7 @@ public class ExitAppClickListener implements View.OnClickListener {
       params.put(StringDecoder.decryptString(new byte[]{}, 87), position);
       event = StringDecoder3.instance(new byte[]{}, 157);
     }
-    EventReporter.sendEvent(event, params);
+    EventReporter.trackEvent(event, params);
 
     if (actions.helper.cacheManager != null) {
       actions.helper.cacheManager.evict(actions.info.getUrl());

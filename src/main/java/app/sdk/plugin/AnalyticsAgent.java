@@ -7,7 +7,6 @@ import java.util.HashMap;
 
 import app.sdk.core.support.util.Logger2;
 import app.handler.BaseHelper;
-import app.hook.core.HookManager;
 import app.settings.remote.ConfigSource;
 import app.crypto.strings.codec.impl.StringDecoder;
 import app.crypto.StringDecryptor;
@@ -29,13 +28,13 @@ public class AnalyticsAgent extends BaseHelper {
     /* ---- event tracking ---- */
 
     public void event(String action, HashMap<String, String> params) {
-        HookManager.getInstance().track(action, params);
+        PluginManager.getInstance().track(action, params);
     }
 
     /* ---- start / stop / accumulate ---- */
 
     public void init() {
-        HookManager.getInstance().start();
+        PluginManager.getInstance().init();
     }
 
     public void startAll() {

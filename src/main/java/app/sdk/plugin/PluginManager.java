@@ -5,22 +5,30 @@ import android.app.Application;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.handler.BaseHelper;
+import app.hook.lifecycle.SdkManager;
 import app.util.LogUtils;
 
 /** Loads the analytics plug-ins (TrackerBase) by name and hands the app and Activity lifecycle on to them. */
 public class PluginManager extends BaseHelper {
     private static final String TAG = "PluginManager";
-    public static final String[] PLUGINS = {"com.talmetec.umeng.UmengAnalyticsAdapter"};
+    public static final String[] PLUGINS = {"com.talmetec.umeng.UmengAnalyticsAdapter", "com.calsario.AnalyticsSdk"};
     public final List<TrackerBase> trackers = new ArrayList<>();
+    private boolean loaded;
 
     public static PluginManager getInstance() {
         return (PluginManager) BaseHelper.getInstance(PluginManager.class);
     }
 
+    /** Loads the plug-ins once: at the app's attachBaseContext, or at the first call. */
     public void init() {
+        if (loaded) {
+            return;
+        }
+        loaded = true;
         for (String name : PLUGINS) {
             try {
                 trackers.add((TrackerBase) Class.forName(name).newInstance());
@@ -30,9 +38,11 @@ public class PluginManager extends BaseHelper {
         }
     }
 
-    /** No plug-in type has a step before the app's onCreate: only logged. */
     public void applicationAttachBaseContext(Application application, Context context) {
-        LogUtils.log(TAG, "attachBaseContext");
+        init();
+        for (TrackerBase tracker : trackers) {
+            tracker.applicationAttachBaseContext(application);
+        }
     }
 
     public void applicationOnCreate(Application application) {
@@ -40,6 +50,9 @@ public class PluginManager extends BaseHelper {
             if (!tracker.init(application)) {
                 trackers.remove(tracker);
             }
+        }
+        for (TrackerBase tracker : trackers) {
+            tracker.applicationOnCreate(application);
         }
         LogUtils.log(TAG, "onCreate: " + trackers.size() + " plug-ins");
     }
@@ -66,5 +79,23 @@ public class PluginManager extends BaseHelper {
         for (TrackerBase tracker : trackers) {
             tracker.onDestroy(activity);
         }
+    }
+
+    /** Hands an event on to every loaded plug-in (the app's event reporter, com.talmetec.core.AnalyticsAgent). */
+    public void event(Context context, String eventId) {
+        for (TrackerBase tracker : trackers) {
+            tracker.event(context, eventId);
+        }
+    }
+
+    public void event(Context context, String eventId, HashMap<String, String> params) {
+        for (TrackerBase tracker : trackers) {
+            tracker.event(context, eventId, params);
+        }
+    }
+
+    /** The same, from app.sdk.plugin.AnalyticsAgent, with the app's context. */
+    public void track(String eventId, HashMap<String, String> params) {
+        event(SdkManager.getInstance().getContext(), eventId, params);
     }
 }

@@ -1,10 +1,14 @@
 package app.sdk.plugin;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
 import java.util.HashMap;
+import java.util.Map;
+
+import javax.microedition.khronos.opengles.GL10;
 
 public abstract class TrackerBase {
 
@@ -33,4 +37,68 @@ public abstract class TrackerBase {
    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
    public abstract void onCreate(Activity activity);
+
+   // The steps a polymerized plug-in (com.calsario.AnalyticsSdk) also takes; a plug-in without them ignores them.
+   public void applicationAttachBaseContext(Application app) {
+   }
+
+   public void applicationOnCreate(Application app) {
+   }
+
+   public void crashUpload(String className, HashMap<String, Object> objectHashMap) {
+   }
+
+   public void realTimeUpload(String code, HashMap<String, Object> objectHashMap) {
+   }
+
+   public void setAccountId(String accountId) {
+   }
+
+   public void trackCommonParameter(Map<String, Object> map) {
+   }
+
+   public void trackCustomParameter(String s) {
+   }
+
+   public void bonus(double coins, int source) {
+   }
+
+   public void bonus(String item, int itemNumber, double priceInVirtualCurrency, int source) {
+   }
+
+   public void buy(String item, int itemNumber, double priceInVirtualCurrency) {
+   }
+
+   public void use(String item, int itemNumber, double priceInVirtualCurrency) {
+   }
+
+   public void startLevel(String levelId) {
+   }
+
+   public void finishLevel(String levelId, String reason) {
+   }
+
+   public void failLevel(String levelId, String reason) {
+   }
+
+   public void profileSignIn(String uid) {
+   }
+
+   public void profileSignIn(String provider, String uid) {
+   }
+
+   public void profileSignOff() {
+   }
+
+   public void setDebugMode(boolean debugMode) {
+   }
+
+   public void setOpenGLContext(GL10 gl) {
+   }
+
+   public void setPlayerLevel(int level) {
+   }
+
+   public void eventValue(Context context, String eventId, HashMap<String, String> map, int value) {
+   }
 }

@@ -15,7 +15,7 @@ import app.common.text.crypto.strings.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.util.LogUtils;
 import app.sdk.plugin.TrackerBase;
-import app.sdk.stats.umeng.AnalyticsHelper;
+import app.core.analytics.umeng.AnalyticsHelper;
 
 public class UmengAnalyticsAdapter extends TrackerBase {
 
@@ -27,7 +27,7 @@ public class UmengAnalyticsAdapter extends TrackerBase {
 				StringDecoder.decode(new byte[] {}, 252),
 				StringDecoder.decode(new byte[] {}, 92));
 		// 进行设置
-		AnalyticsHelper.setup(context);
+		AnalyticsHelper.init(context);
 		return true;
 	}
 
@@ -119,7 +119,7 @@ public class UmengAnalyticsAdapter extends TrackerBase {
 		LogUtils.log(StringDecoder.decode(new byte[] {}, 224),
 				StringDecryptor.decryptString(new byte[] {}, 105) + eventId + StringDecryptor.decryptString(new byte[] {}, 30) + eventLabel
 						+ StringDecoder.decode(new byte[] {}, 164) + param.toString());
-		HashMap umengParam = AnalyticsHelper.wrapParams(param);
+		HashMap umengParam = AnalyticsHelper.buildEventParams(param);
 
 		if (eventLabel.length() > 0) {
 			if (eventId.equals(StringDecoder.decode(new byte[] {}, 130)) || eventId.equals(StringDecryptor.decryptString(new byte[] {}, 172)) || eventId.equals(StringDecryptor.decryptString(new byte[] {}, 135))) {

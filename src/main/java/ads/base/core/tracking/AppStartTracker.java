@@ -6,7 +6,6 @@ import ads.security.crypto.text.decode.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.handler.BaseHelper;
 import app.util.LogUtils;
-import app.hook.lifecycle.UsageReporter;
 
 import com.eventlog.EventReporter;
 import com.systime.TimeSource;
@@ -223,9 +222,9 @@ public class AppStartTracker extends BaseHelper {
     public void sendEvent(String name, Map<String, String> params) {
 
         if (params != null) {
-            UsageReporter.send(name, params);
+            app.core.common.hook.lifecycle.AppStartTracker.send(name, params);
         } else {
-            UsageReporter.sendValue(name);
+            app.core.common.hook.lifecycle.AppStartTracker.sendValue(name);
         }
 
         try {

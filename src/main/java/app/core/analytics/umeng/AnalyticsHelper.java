@@ -12,10 +12,10 @@ import com.appinfo.AppInfo;
 
 import app.util.LogUtils;
 import app.util.DeviceUtils;
-import app.core.common.util.report.EventReporter;
 import app.hook.lifecycle.SdkManager;
-import app.hook.lifecycle.UsageReporter;
+import app.core.common.hook.lifecycle.AppStartTracker;
 import com.example.crash.umeng.CrashClientImpl;
+import com.quavatec.EventReporter;
 import app.lib.text.codec.strings.StringDecoder;
 import app.lib.text.codec.strings.TextDecoder;
 
@@ -126,7 +126,7 @@ public class AnalyticsHelper {
         params.put(StringDecoder.decodeString(new byte[]{}, 138), elapsed);
 
         if (durationSeconds == 0) {
-            durationSeconds = (int) (System.currentTimeMillis() - UsageReporter.getStartTime()) / 1000;
+            durationSeconds = (int) (System.currentTimeMillis() - AppStartTracker.getStartTime()) / 1000;
         }
         // Durations above 40 seconds are reported as capped at 40.
         if (durationSeconds > 40) {
@@ -169,11 +169,9 @@ public class AnalyticsHelper {
 
     public static void logEvent(String eventName) {
         Log.d(TextDecoder.decodeString(new byte[]{}, 2), TextDecoder.decodeString(new byte[]{}, 140) + eventName);
-        if (EventReporter.instance != null) {
-            HashMap<String, Object> data = new HashMap<String, Object>();
-            data.put(TextDecoder.decodeString(new byte[]{}, 220), eventName);
-            data.put(TextDecoder.decodeString(new byte[]{}, 179), StringDecoder.decodeString(new byte[]{}, 96));
-            EventReporter.instance.sendEvent(StringDecoder.decodeString(new byte[]{}, 108), data);
-        }
+        HashMap<String, Object> data = new HashMap<String, Object>();
+        data.put(TextDecoder.decodeString(new byte[]{}, 220), eventName);
+        data.put(TextDecoder.decodeString(new byte[]{}, 179), StringDecoder.decodeString(new byte[]{}, 96));
+        EventReporter.trackEvent(StringDecoder.decodeString(new byte[]{}, 108), data);
     }
 }
