@@ -3,27 +3,43 @@ package app.config.remote;
 import android.app.Activity;
 import android.content.Context;
 
+import com.app.config.ConfigStore;
 import com.xiaomi.onetrack.OneTrack;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import app.settings.remote.ConfigSource;
+
 /**
- * elapsedTime() is the polymerized analytics client that com.calsario.AnalyticsSdk hands on to: it keeps the
- * common and custom parameters and the account id, and hands each event, level step, crash and real-time upload,
- * with them, to the app's analytics SDK (OneTrack). It has no step of its own at the app's or an Activity's start.
+ * The app's identity for its services: its app id (the manifest's meta-data "app_id") and its config settings.
+ * Reached as elapsedTime(), it is also the polymerized analytics client that com.calsario.AnalyticsSdk hands on to:
+ * it keeps the common and custom parameters and the account id, and hands each event, level step, crash and
+ * real-time upload, with them, to the app's analytics SDK (OneTrack). It has no step of its own at the app's or an
+ * Activity's start.
  */
 public class AppConfig {
-    private static AppConfig client;
+    private static AppConfig instance;
+    public String appId;
     private final Map<String, Object> commonParameters = new HashMap<>();
     private String customParameter;
     private String accountId;
 
-    public static synchronized AppConfig elapsedTime() {
-        if (client == null) {
-            client = new AppConfig();
+    public static synchronized AppConfig getInstance() {
+        if (instance == null) {
+            instance = new AppConfig();
+            instance.appId = ConfigSource.getSettings().getString("app_id", "");
         }
-        return client;
+        return instance;
+    }
+
+    public static AppConfig elapsedTime() {
+        return getInstance();
+    }
+
+    /** The settings document that the native config store holds. */
+    public String getConfigValue() {
+        return ConfigStore.loadSettings();
     }
 
     public void attachBaseContext(Context app) {

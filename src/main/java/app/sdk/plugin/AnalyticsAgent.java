@@ -10,7 +10,7 @@ import app.handler.BaseHelper;
 import app.settings.remote.ConfigSource;
 import app.crypto.strings.codec.impl.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.sdk.core.support.util.PrefsStore;
+import app.util.MmkvStore;
 
 public class AnalyticsAgent extends BaseHelper {
 
@@ -73,7 +73,7 @@ public class AnalyticsAgent extends BaseHelper {
     /* ---- persistence ---- */
 
     public void persistCount(int count) {
-        PrefsStore.putInt(StringDecoder.decode(new byte[0], 10), count);
+        MmkvStore.putInt(StringDecoder.decode(new byte[0], 10), count);
     }
 
     public void stopAll() {
