@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.calsario.AnalyticsSdk;
 import com.example.crash.umeng.CrashClientImpl;
+import com.quavatec.EventReporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +17,21 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
+import app.core.common.hook.lifecycle.AppStartTracker;
 import app.core.lib.handler.module.ReportCallbackHolder;
 import app.core.lib.handler.module.api.ReportCallback;
 import app.core.lib.handler.module.listener.EventCallback;
 import app.launch.ReportManager;
+import app.crypto.HiddenStrings;
+import app.handler.EventBridge;
+import app.sdk.plugin.AnalyticsAgent;
+import app.sdk.plugin.EventStoreManager;
 import app.sdk.plugin.PluginManager;
+import app.util.MmkvStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -34,6 +43,46 @@ public class AnalyticsTest {
         new CrashClientImpl().onLogGenerated(new File("crash.log"), "java");
         // OneTrack builds the event, then stops at its hidden digest name
         assertTrue(ShadowLog.getLogsForTag("OneTrack").stream().anyMatch(i -> i.msg.equals("track java")));
+    }
+
+    private static List<String> tracked() {
+        List<String> names = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OneTrack")) {
+            names.add(item.msg);
+        }
+        return names;
+    }
+
+    @Test
+    public void eventsFromEachCallerReachTheLoadedPlugins() {
+        Context app = RuntimeEnvironment.getApplication();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("level", 3);
+        EventReporter.trackEvent("stage", params);
+        EventReporter.sendEvent("pay", new HashMap<>());
+        EventReporter.reportEventWithDeviceInfo("launch");
+        AppStartTracker.report(1);
+        EventBridge.reporter.report(app, "ad", new HashMap<>());
+        AnalyticsAgent.shared().event("page", new HashMap<>());
+        // each reaches the polymerized plug-in, which hands it to OneTrack (stopped there at its hidden digest name)
+        assertEquals("[track stage, track pay, track launch, track " + HiddenStrings.forKey(242) + ", track ad, track page]",
+                tracked().toString());
+    }
+
+    @Test
+    public void countersCountEachRecordedEvent() {
+        RuntimeEnvironment.getApplication();
+        String counted = HiddenStrings.forKey(5);
+        List<String> changed = new ArrayList<>();
+        EventStoreManager.getInstance().setEventNames(new ArrayList<>(Collections.singletonList(counted)));
+        EventStoreManager.getInstance().setListener((name, props) -> changed.add(name));
+        HashMap<String, String> props = new HashMap<>();
+        props.put(HiddenStrings.forKey(109), "lv");
+        EventStoreManager.getInstance().recordEvent(counted, props);
+        EventStoreManager.getInstance().recordEvent(counted, props);
+        assertEquals(2, changed.size());
+        // the count is read and written under two hidden keys: with their placeholders it stays at 1
+        assertEquals(1, MmkvStore.getInt(HiddenStrings.forKey(150) + "lv", 0));
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.sdk.core.support.util.Logger2;
+import app.util.LogUtils;
 import app.handler.BaseHelper;
 import app.settings.remote.ConfigSource;
 import app.crypto.strings.codec.impl.StringDecoder;
@@ -60,7 +60,7 @@ public class AnalyticsAgent extends BaseHelper {
         if (!TextUtils.equals(activity.getLocalClassName(), ConfigSource.getInstance().getLauncherActivity())) return;
         if (timers.size() <= 0) return;
 
-        Logger2.log(
+        LogUtils.log(
                 StringDecryptor.decryptString(new byte[0], 146),
                 StringDecryptor.decryptString(new byte[0], 1)
         );

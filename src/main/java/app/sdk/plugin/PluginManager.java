@@ -23,7 +23,7 @@ public class PluginManager extends BaseHelper {
         return (PluginManager) BaseHelper.getInstance(PluginManager.class);
     }
 
-    /** Loads the plug-ins once: at the app's attachBaseContext, or at the first call. */
+    /** Loads the plug-ins once. */
     public void init() {
         if (loaded) {
             return;
@@ -38,11 +38,9 @@ public class PluginManager extends BaseHelper {
         }
     }
 
+    /** The plug-ins are loaded at initSdk, after this step: only logged. */
     public void applicationAttachBaseContext(Application application, Context context) {
-        init();
-        for (TrackerBase tracker : trackers) {
-            tracker.applicationAttachBaseContext(application);
-        }
+        LogUtils.log(TAG, "attachBaseContext");
     }
 
     public void applicationOnCreate(Application application) {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.net.http.HttpResponse;
 import app.sdk.core.common.http.StringDecoder3;
-import app.log.core.internal.task.TaskExecutor;
+import app.log.core.internal.task.BackgroundExecutor;
 import app.util.LogUtils;
 import app.util.MmkvStore;
 import app.util.UsageTimer;
@@ -63,7 +63,7 @@ public final class AppStartTracker {
             send(str, arrayMap);
             if (TextUtils.equals(str, StringDecoder.decode(new byte[]{}, 62)) && MmkvStore.getInt(AltStringDecoder.decode(new byte[]{}, 130), 0) == 0) {
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put(StringDecoder.decode(new byte[]{}, 220), UsageTimer.getInstance().getUsedTime() + "");
+                hashMap.put(StringDecoder.decode(new byte[]{}, 220), UsageTimer.getInstance().getSecondsSinceLastInit() + "");
                 MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 170), 1);
                 send(StringDecoder.decode(new byte[]{}, 124), hashMap);
             }
@@ -86,7 +86,7 @@ public final class AppStartTracker {
 
     public static void fetchAsync(final String str, final Callback2 callback2) {
         LogUtils.log(AltStringDecoder.decode(new byte[]{}, 153), AltStringDecoder.decode(new byte[]{}, 92) + str);
-        TaskExecutor.getInstance().post(new Runnable() {
+        BackgroundExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 HttpResponse execute = StringDecoder3.getInstance().postString(str, "");
