@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 public class MobclickAgent {
-    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+    public enum PageMode { LEGACY_MANUAL }
 
     public static final List<Event> events = new ArrayList<>();
-    public static PageMode pageMode = PageMode.AUTO;
+    public static PageMode pageMode;
 
     public static final class Event {
         public final String id;
