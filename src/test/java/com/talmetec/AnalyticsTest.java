@@ -8,6 +8,10 @@ import android.content.Context;
 import com.calsario.AnalyticsSdk;
 import com.example.crash.umeng.CrashClientImpl;
 import com.quavatec.EventReporter;
+import com.talmetec.umeng.UmengAnalyticsAdapter;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
+import com.jh.htsc.mi.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import app.core.analytics.umeng.AnalyticsHelper;
 import app.core.common.hook.lifecycle.AppStartTracker;
 import app.core.lib.handler.module.ReportCallbackHolder;
 import app.core.lib.handler.module.api.ReportCallback;
@@ -31,6 +36,7 @@ import app.handler.EventBridge;
 import app.sdk.plugin.AnalyticsAgent;
 import app.sdk.plugin.EventStoreManager;
 import app.sdk.plugin.PluginManager;
+import app.sdk.plugin.TrackerBase;
 import app.util.MmkvStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,19 +60,37 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void eventsFromEachCallerReachTheLoadedPlugins() {
+    public void eventsFromEachCallerReachUmengThroughTheLoadedPlugins() {
         Context app = RuntimeEnvironment.getApplication();
+        TrackerBase umeng = PluginManager.getInstance().trackers.stream()
+                .filter(t -> t instanceof UmengAnalyticsAdapter).findFirst().get();
+        assertTrue(UMGameAgent.context instanceof App); // the plug-in's init at the app's start
+        umeng.pay(6.0, 60.0, 1);
+        assertEquals("[6.0, 60.0, 1]", UMGameAgent.pays.get(UMGameAgent.pays.size() - 1).toString());
+        MobclickAgent.events.clear();
         HashMap<String, Object> params = new HashMap<>();
         params.put("level", 3);
         EventReporter.trackEvent("stage", params);
         EventReporter.sendEvent("pay", new HashMap<>());
         EventReporter.reportEventWithDeviceInfo("launch");
         AppStartTracker.report(1);
+        AnalyticsHelper.logEvent("exit");
         EventBridge.reporter.report(app, "ad", new HashMap<>());
         AnalyticsAgent.shared().event("page", new HashMap<>());
-        // each reaches the polymerized plug-in, which hands it to OneTrack (stopped there at its hidden digest name)
-        assertEquals("[track stage, track pay, track launch, track " + HiddenStrings.forKey(242) + ", track ad, track page]",
-                tracked().toString());
+
+        List<String> ids = new ArrayList<>();
+        for (MobclickAgent.Event event : MobclickAgent.events) {
+            ids.add(event.id);
+            // the common params: the package key (AnalyticsHelper) and the device id (the plug-in)
+            assertEquals(app.getPackageName(), event.params.get(HiddenStrings.forKey(67)));
+            assertTrue(event.params.containsKey(HiddenStrings.forKey(148)));
+        }
+        // the Umeng plug-in drops events without params ("launch"); the polymerized one hands each to OneTrack
+        assertEquals("[stage, pay, " + HiddenStrings.forKey(242) + ", " + HiddenStrings.forKey(108) + ", ad, page]",
+                ids.toString());
+        assertEquals("3", MobclickAgent.events.get(0).params.get("level"));
+        assertEquals("[track stage, track pay, track launch, track " + HiddenStrings.forKey(242) + ", track "
+                + HiddenStrings.forKey(108) + ", track ad, track page]", tracked().toString());
     }
 
     @Test
