@@ -35,6 +35,8 @@ public class UpdateDialogHelper {
                 new UpdateConfirmListener(actions, dialog, status, progress, 0));
         dialog.findViewById(R.id.update_install).setOnClickListener(
                 new UpdateInstallListener(actions, title, content, progress, 0));
+        dialog.findViewById(R.id.update_later).setOnClickListener(new EventDismissListener(actions, 0, dialog));
+        dialog.findViewById(R.id.update_exit).setOnClickListener(new ExitAppClickListener(actions, 0));
         dialog.setCancelable(false);
         dialog.show();
     }

@@ -3,6 +3,7 @@ package app.notice.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.security.Permission;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +44,15 @@ public class UpdateDialogTest {
     }
 
     @Test
-    public void confirmInAppQueuesTheDownloadAndEvictCancelsIt() throws Exception {
+    public void confirmInAppQueuesTheDownloadAndLaterCancelsIt() throws Exception {
         String url = "http://localhost:1/new-version.apk";
         Dialog dialog = show(url, 0);
         dialog.findViewById(R.id.update_confirm).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, downloads(url).size());
-        new UpdateDialogHelper(activity).cacheManager.evict(url);
+        Dialog again = show(url, 0);
+        again.findViewById(R.id.update_later).performClick();
+        assertFalse(again.isShowing());
         assertEquals(WorkInfo.State.CANCELLED, downloads(url).get(0).getState());
     }
 
@@ -67,5 +71,29 @@ public class UpdateDialogTest {
         String apk = "http://localhost:1/store-less.apk";
         show(apk, 1).findViewById(R.id.update_install).performClick();
         assertEquals(1, downloads(apk).size());
+    }
+
+    @Test
+    public void exitFinishesTheScreenAndExits() {
+        Dialog dialog = show("http://localhost:1/new-version.apk", 0);
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            dialog.findViewById(R.id.update_exit).performClick();
+            fail("exit did not exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(activity.isFinishing());
     }
 }
