@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import com.pay.XiaomiPayChannel;
@@ -12,6 +13,7 @@ import com.pay.channel.base.BasePayChannel;
 import com.payment.DefaultPayChannel;
 
 import app.handler.BaseHelper;
+import app.hook.lifecycle.SdkManager;
 import app.util.LogUtils;
 
 /**
@@ -20,15 +22,21 @@ import app.util.LogUtils;
  */
 public class PluginManager extends BaseHelper {
     private static final String TAG = "PluginManager";
-    public static final String[] PLUGINS = {"com.talmetec.umeng.UmengAnalyticsAdapter"};
+    public static final String[] PLUGINS = {"com.talmetec.umeng.UmengAnalyticsAdapter", "com.calsario.AnalyticsSdk"};
     public final List<TrackerBase> trackers = new ArrayList<>();
     public final List<BasePayChannel> channels = new ArrayList<>();
+    private boolean loaded;
 
     public static PluginManager getInstance() {
         return (PluginManager) BaseHelper.getInstance(PluginManager.class);
     }
 
+    /** Loads the plug-ins once. */
     public void init() {
+        if (loaded) {
+            return;
+        }
+        loaded = true;
         for (String name : PLUGINS) {
             try {
                 trackers.add((TrackerBase) Class.forName(name).newInstance());
@@ -38,7 +46,7 @@ public class PluginManager extends BaseHelper {
         }
     }
 
-    /** Only the pay channels have a step before the app's onCreate. */
+    /** Only the pay channels have a step before the app's onCreate (the plug-ins are loaded at initSdk). */
     public void applicationAttachBaseContext(Application application, Context context) {
         LogUtils.log(TAG, "attachBaseContext");
         channels.clear();
@@ -57,6 +65,9 @@ public class PluginManager extends BaseHelper {
             if (!tracker.init(application)) {
                 trackers.remove(tracker);
             }
+        }
+        for (TrackerBase tracker : trackers) {
+            tracker.applicationOnCreate(application);
         }
         LogUtils.log(TAG, "onCreate: " + trackers.size() + " plug-ins");
     }
@@ -83,5 +94,23 @@ public class PluginManager extends BaseHelper {
         for (TrackerBase tracker : trackers) {
             tracker.onDestroy(activity);
         }
+    }
+
+    /** Hands an event on to every loaded plug-in (the app's event reporter, com.talmetec.core.AnalyticsAgent). */
+    public void event(Context context, String eventId) {
+        for (TrackerBase tracker : trackers) {
+            tracker.event(context, eventId);
+        }
+    }
+
+    public void event(Context context, String eventId, HashMap<String, String> params) {
+        for (TrackerBase tracker : trackers) {
+            tracker.event(context, eventId, params);
+        }
+    }
+
+    /** The same, from app.sdk.plugin.AnalyticsAgent, with the app's context. */
+    public void track(String eventId, HashMap<String, String> params) {
+        event(SdkManager.getInstance().getContext(), eventId, params);
     }
 }
