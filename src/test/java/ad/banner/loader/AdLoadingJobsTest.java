@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -39,6 +40,7 @@ import java.util.Map;
 import ads.base.core.AdManager;
 import ads.base.core.AdRequest;
 import ads.base.core.NativeAdProxy;
+import ads.base.core.tracking.AppStartTracker;
 import app.ad.loader.AdLoader;
 import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdImpl;
@@ -47,6 +49,7 @@ import app.ads.nativead.platform.AdSourceConfig;
 import app.banner.loader.StringDecoder3;
 import app.core.base.handler.ads.config.AdSettings;
 import app.core.template.DefaultAdSettings;
+import app.crypto.HiddenStrings;
 import kotlin.Unit;
 import sdk.core.base.service.registry.ServiceLocator;
 
@@ -226,5 +229,29 @@ public class AdLoadingJobsTest {
         // the start finds the plug-in's services in their registries
         assertTrue(ServiceLocator.get(X3Service.class) instanceof Server3Imp);
         assertTrue(ServiceLocator.get(AdSettings.class) instanceof DefaultAdSettings);
+    }
+
+    private static boolean tracked(int event) {
+        return ShadowLog.getLogsForTag("OneTrack").stream().anyMatch(item -> item.msg.equals("track " + HiddenStrings.forKey(event)));
+    }
+
+    @Test
+    public void theTrackerReportsABurstOfRequestsAndOfStarts() {
+        AppStartTracker tracker = new AppStartTracker();
+        for (int i = 0; i < 100; i++) {
+            tracker.onRequest("https://ads.example/load");
+        }
+        assertFalse(tracked(142));
+        tracker.onRequest("https://ads.example/load");
+        // the event (a hidden name) reaches the analytics plug-ins through UsageReporter and EventReporter
+        assertTrue(tracked(142));
+
+        // six starts within the 16 last outcomes, one after another
+        for (int i = 0; i < 5; i++) {
+            tracker.onStart("https://ads.example/start");
+        }
+        assertFalse(tracked(230));
+        tracker.onStart("https://ads.example/start");
+        assertTrue(tracked(230));
     }
 }

@@ -7,8 +7,8 @@ import app.crypto.StringDecryptor;
 import app.handler.BaseHelper;
 import app.util.LogUtils;
 
-import com.eventlog.EventReporter;
-import com.systime.TimeSource;
+import com.quavatec.EventReporter;
+import com.runtime.TimeSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class AppStartTracker extends BaseHelper {
             );
 
             // The slot about to be overwritten no longer counts once it held a start
-            int nextIndex = slotIndex >= 16 ? (slotIndex + 1) % 16 : 0;
+            int nextIndex = slotIndex % 16;
             if (slots[nextIndex] == 2) {
                 errorCount--;
             }
@@ -146,7 +146,7 @@ public class AppStartTracker extends BaseHelper {
             LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 177),
                     StringDecryptor.decryptString(new byte[]{}, 236) + slotIndex + StringDecryptor.decryptString(new byte[]{}, 119) + errorCount);
 
-            int prevIndex = slotIndex >= 16 ? (slotIndex + 1) % 16 : 0;
+            int prevIndex = slotIndex % 16;
             if (slots[prevIndex] != 2) {
 
                 errorCount++;
@@ -232,7 +232,7 @@ public class AppStartTracker extends BaseHelper {
             if (params != null) {
                 reporterParams.putAll(params);
             }
-            EventReporter.logEvent(name, reporterParams);
+            EventReporter.trackEvent(name, reporterParams);
         } catch (Exception ignored) {
         }
     }
