@@ -2,17 +2,16 @@ package app.util;
 
 import android.content.Context;
 
-import com.adsdk.AdLoader;
-
 import java.util.HashMap;
 
+import ads.base.core.AdManager;
 import app.crypto.StringDecryptor;
 import app.crypto.StringUnscrambler;
 import app.handler.EventBridge;
 
 public class AdAdapterBase {
     public static void reportIsHasAdEvent(Context context, String adId) {
-        int hasAd = AdLoader.hasAd(adId)? 1:0;
+        int hasAd = AdManager.hasAd(adId)? 1:0;
         if(EventBridge.reporter != null) {
             String hasAdText = "" + hasAd;
             HashMap<String, String> params = new HashMap<>();

@@ -40,6 +40,17 @@ public class AdManager implements AdConfig {
         return list;
     }
 
+    /** Whether a live request of this placement holds a loaded ad. */
+    public static boolean hasAd(String placementId) {
+        for (int i = 0; i < INSTANCE.requests.size(); i++) {
+            AdRequest request = INSTANCE.requests.valueAt(i);
+            if (request.getAd() != null && request.getPlacementId() != null && request.getPlacementId().equals(placementId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Closes the shown ads of the requests with this ad key. */
     public void dispatchAdClosed(String adKey) {
         for (int i = requests.size() - 1; i >= 0; i--) {

@@ -1,8 +1,8 @@
 package com.android.vinterface.util
 
-import com.stat.sdk.stat.EventTracker
+import com.talmetec.core.AnalyticsAgent as EventTracker
 import app.util.ReportUtil
-import app.core.app.lib.util.AdAdapterBase
+import app.util.AdAdapterBase
 import app.core.app.lib.core.EventSink
 
 object TJManager {
