@@ -3,7 +3,6 @@ package app.notice.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +15,7 @@ import android.net.Uri;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.jh.htsc.mi.ExitTrap;
 import com.jh.htsc.mi.R;
 
 import org.junit.Test;
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.security.Permission;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,24 +75,8 @@ public class UpdateDialogTest {
     @Test
     public void exitFinishesTheScreenAndExits() {
         Dialog dialog = show("http://localhost:1/new-version.apk", 0);
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            dialog.findViewById(R.id.update_exit).performClick();
-            fail("exit did not exit");
-        } catch (SecurityException exit) {
-            assertEquals("exit 0", exit.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertEquals("exit did not exit", Integer.valueOf(0),
+                ExitTrap.exitStatusOf(() -> dialog.findViewById(R.id.update_exit).performClick()));
         assertTrue(activity.isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package app.ui.panel.worker.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.jh.htsc.mi.ExitTrap;
 import com.jh.htsc.mi.R;
 import com.sqotkk.GameActivity;
 
@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
@@ -37,23 +36,8 @@ public class ExitDialogTest {
         assertEquals(game.getString(R.string.exit_tip), ((TextView) dialog.findViewById(R.id.tv_content)).getText());
         assertFalse(shadowOf(dialog).isCancelable());
 
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            dialog.findViewById(R.id.btn_confirm).performClick();
-            fail("confirm did not exit");
-        } catch (SecurityException exit) {
-            assertEquals("exit 0", exit.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        Dialog exitDialog = dialog;
+        assertEquals("confirm did not exit", Integer.valueOf(0),
+                ExitTrap.exitStatusOf(() -> exitDialog.findViewById(R.id.btn_confirm).performClick()));
     }
 }
