@@ -103,7 +103,7 @@ public class DeviceInfo {
     }
     public static String loadDeviceId() { return getDeviceId(); }
     public static String getCachedDeviceId2() { return getDeviceId(); }
-    public static String getCachedDeviceId3() { return getSerialNumber(); }
+    public static String getCachedDeviceId3() { return getCachedDeviceId(); }
     public static String getDeviceHash() { return md5(getDeviceId()); }
     public static String getOrCreateUniqueId() { return createdOnce("unique_id"); }
     public static String getOrCreateUuid() { return getOrCreateUniqueId(); }

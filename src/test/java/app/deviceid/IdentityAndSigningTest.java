@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import android.provider.Settings;
 import android.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -44,6 +46,14 @@ public class IdentityAndSigningTest {
         // stored under the write key; the getters read under other hidden keys
         assertEquals(expected, MmkvStore.getMMKV().getString("hidden62", ""));
         assertEquals("hidden9", new String(Base64.decode(helper.getEncodedKey(), Base64.NO_WRAP)));
+    }
+
+    @Test
+    public void theOrdersDeviceIdIsTheCachedOneElseTheDevices() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertEquals("a1b2c3", ProcessHelper.resolveDeviceId());
+        com.device.DeviceInfo.saveString("cached-7");
+        assertEquals("cached-7", ProcessHelper.resolveDeviceId());
     }
 
     @Test

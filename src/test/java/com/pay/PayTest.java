@@ -140,5 +140,7 @@ public class PayTest {
         assertTrue(screen.isFinishing());
         assertEquals(169, shadowOf(screen).getResultCode());
         assertFalse(fragment.dialog.isShowing());
+        // the code is reported to OneTrack's track call, which stops at its hidden digest and logs the event
+        assertTrue(ShadowLog.getLogsForTag("OneTrack").stream().anyMatch(l -> l.msg.equals("track report")));
     }
 }

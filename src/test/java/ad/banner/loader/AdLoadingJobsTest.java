@@ -231,6 +231,17 @@ public class AdLoadingJobsTest {
         assertTrue(ServiceLocator.get(AdSettings.class) instanceof DefaultAdSettings);
     }
 
+    @Test
+    public void clearsATimedOutAdThroughItsAgent() {
+        // the type names are hidden strings: the request names the feed type by its placeholder
+        AdRequest feed = request(111, "adType", HiddenStrings.forKey(140), "adSource", "feed");
+        AdLoader.getInstance().clearTimeOut(feed);
+        assertTrue(feed.reports.isEmpty());
+        AdRequest unknown = request(112, "adType", "other");
+        AdLoader.getInstance().clearTimeOut(unknown);
+        assertTrue(unknown.reports.get(0).startsWith("error:"));
+    }
+
     private static boolean tracked(int event) {
         return ShadowLog.getLogsForTag("OneTrack").stream().anyMatch(item -> item.msg.equals("track " + HiddenStrings.forKey(event)));
     }

@@ -121,6 +121,20 @@ public class NativeAdJobsTest {
     }
 
     @Test
+    public void aPositionedAdBelowTheScreenIsRefusedAndOneThatOverflowsIsFitted() {
+        int height = app.getResources().getDisplayMetrics().heightPixels;
+        BannerAdView2 below = new BannerAdView2(app, ad(21, "adTag", "positioned", key(248), "300", key(60), "200", key(154), "5", key(4), String.valueOf(height + 1)));
+        below.setAdData(AdManager.getAdManager());
+        assertNull(below.getParent());
+        assertTrue(below.adRequest.reports.get(0).startsWith("error:"));
+        // an ad 50 px from the bottom is narrowed to those 50 px and centred
+        BannerAdView2 overflow = new BannerAdView2(app, ad(22, "adTag", "positioned", key(248), "300", key(60), "200", key(154), "5", key(4), String.valueOf(height - 50)));
+        overflow.setAdData(AdManager.getAdManager());
+        assertNotNull(overflow.getParent());
+        assertEquals("50", overflow.adRequest.getParam(key(173)));
+    }
+
+    @Test
     public void showsTheCreativeFromAnImageUrl() throws Exception {
         BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();

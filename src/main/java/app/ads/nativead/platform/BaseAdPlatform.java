@@ -292,7 +292,6 @@ public abstract class BaseAdPlatform {
             return;
         }
         agent.clearTimeOutAd(adConfig.getAdSource());
-        throw null;
     }
 
 

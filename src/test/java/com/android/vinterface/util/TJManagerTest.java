@@ -38,4 +38,10 @@ public class TJManagerTest {
         assertEquals(true, AdManager.hasAd("pos-2"));
         assertEquals(false, AdManager.hasAd("pos-1"));
     }
+
+    @Test
+    public void projectIdIsEmptyWhenTheManifestHasNone() {
+        RuntimeEnvironment.getApplication();
+        assertEquals("", AppInfoUtil.get_prjid());
+    }
 }

@@ -1,8 +1,11 @@
 package com.xiaomi.gamecenter.sdk.utils;
 
 import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.onetrack.OneTrack;
 
-/** Reports a numbered SDK event. The app's analytics front is joined by a later issue, so it logs the code. */
+import java.util.Collections;
+
+/** Reports a numbered SDK event: logs the code and hands it on to OneTrack as a "report" event. */
 public final class ReporterUtils {
     private static final ReporterUtils INSTANCE = new ReporterUtils();
 
@@ -12,5 +15,6 @@ public final class ReporterUtils {
 
     public void report(int code) {
         Logger.d(Logger.DEF_TAG, "report " + code);
+        OneTrack.getInstance().track("report", Collections.singletonMap("code", (Object) code));
     }
 }

@@ -35,4 +35,21 @@ public class zkTest {
         assertFalse(step.q_3.visible);
         assertTrue(page.calls.contains("p2"));
     }
+
+    @Test
+    public void fixedSecondModeStartsTheCountdownWithinThreeSecondsOfItsSecond() {
+        h model = new h();
+        model.inVideoMode = 1;
+        model.inVideoPoint = 8;
+        zk step = new zk(new TTBaseVideoActivity(), model);
+        step.pe.duration = 20000;
+        step.wu();
+        long started = -1;
+        for (long position = 0; position <= 20000 && started < 0; position += 1000) {
+            step.i().e(position, 20000);
+            step.v();
+            started = step.b.get() ? position : -1;
+        }
+        assertEquals(5000, started);
+    }
 }

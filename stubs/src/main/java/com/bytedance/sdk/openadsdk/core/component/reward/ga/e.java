@@ -1,6 +1,6 @@
 // Stand-in for the reward-video SDK's base of a playback step: holds the page, the ad model, a plain player
-// (position and duration set from the progress ticks), the top bar and layer states, and the end scene; its own
-// hooks do nothing, and the step subclass decides.
+// (position and duration set from the progress ticks, s_3 the seconds played), the top bar and layer states, and
+// the end scene; its own hooks do nothing, and the step subclass decides.
 package com.bytedance.sdk.openadsdk.core.component.reward.ga;
 
 import com.bytedance.sdk.openadsdk.core.bf.tg;
@@ -55,13 +55,14 @@ public abstract class e {
     public void uk() {
     }
 
-    /** The video's player: position and duration in ms. */
-    public static class Player {
+    /** The video's player: position and duration in ms; moving it keeps the whole seconds played in s_3. */
+    public class Player {
         public long position;
         public long duration;
 
         public void bf(long position) {
             this.position = position;
+            s_3 = (int) (position / 1000);
         }
 
         public long bx() {
