@@ -66,7 +66,7 @@ object CutoutUtils {
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
         val decorView = activity.window.decorView
         val rootWindowInsets =
-            decorView.rootWindowInsets ?: throw NullPointerException(StringDecryptor.decode(byteArrayOf(), 165))
+            decorView.rootWindowInsets ?: return null
         return rootWindowInsets.displayCutout
     }
 

@@ -94,7 +94,7 @@ public class WebViewActivity extends Activity {
 		webSettings.setDisplayZoomControls(false);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		if(Build.VERSION.SDK_INT >= 26) {
@@ -432,6 +432,12 @@ public class WebViewActivity extends Activity {
 						.setNegativeButton(negative, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								DownloadHandler.this.dialog = null;
+							}
+						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
 								DownloadHandler.this.dialog = null;
 							}
 						})

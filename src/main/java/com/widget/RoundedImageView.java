@@ -1,6 +1,7 @@
 package com.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -39,7 +40,9 @@ public class RoundedImageView extends AppCompatImageView {
         if (Build.VERSION.SDK_INT < 18) {
             setLayerType(1, null);
         }
-        this.cornerRadius = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.xdm}).getDimensionPixelOffset(0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.xdm});
+        this.cornerRadius = typedArray.getDimensionPixelOffset(0, 0);
+        typedArray.recycle();
     }
 
     private Bitmap drawableToBitmap(Drawable drawable) {

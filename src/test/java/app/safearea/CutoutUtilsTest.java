@@ -21,4 +21,13 @@ public class CutoutUtilsTest {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         assertEquals(frame, CutoutUtils.getSafeInsets(activity));
     }
+
+    @Test
+    public void aScreenNotYetShownReportsNoCutout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        assertFalse(CutoutUtils.hasCutout(activity));
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        assertEquals(frame, CutoutUtils.getSafeInsets(activity));
+    }
 }

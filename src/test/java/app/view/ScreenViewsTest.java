@@ -82,6 +82,14 @@ public class ScreenViewsTest {
     }
 
     @Test
+    public void noTextAddsOneEmptyRowAsAnEmptyTextDoes() {
+        LinearLayout box = new LinearLayout(activity);
+        TextLinesHelper.addLines(null, box);
+        assertEquals(1, box.getChildCount());
+        assertEquals("", ((JustifiedTextView) box.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void roundedImageClipsItsCornersByTheRadiusAttribute() {
         RoundedImageView image = new RoundedImageView(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.xdm, "20px").build());

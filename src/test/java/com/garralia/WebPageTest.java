@@ -1,15 +1,19 @@
 package com.garralia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.jh.htsc.mi.R;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.nav.PageNavigator;
 
@@ -59,6 +64,26 @@ public class WebPageTest {
         assertEquals(Uri.parse("https://localhost/other"), shadowOf(page).getNextStartedActivity().getData());
         page.findViewById(R.id.ve3).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePageBlocksPlainHttpContentAndAsksAgainForADownloadAfterTheBackKey() {
+        PageNavigator.obtain().openPage(starter, "https://localhost/news.html", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewActivity page = Robolectric.buildActivity(com.webview.shell.WebViewActivity.class,
+                shadowOf(starter).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.gq);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+
+        DownloadListener downloads = shadowOf(web).getDownloadListener();
+        downloads.onDownloadStart("https://localhost/game.apk", "", "", "application/octet-stream", 10);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart("https://localhost/game.apk", "", "", "application/octet-stream", 10);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
     }
 
     @Test

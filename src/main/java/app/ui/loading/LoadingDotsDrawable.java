@@ -91,7 +91,7 @@ public class LoadingDotsDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        textPaint.setAlpha(255);
+        textPaint.setAlpha(alpha);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class LoadingDotsDrawable extends Drawable implements Animatable {
         // start value and returns to it each repeat.
         animator.setInterpolator(new CycleInterpolator(1f));
         animator.setRepeatCount(ValueAnimator.INFINITE);
-        start();
+        animator.start();
 
         return animator;
     }

@@ -21,7 +21,7 @@ public class TextLinesHelper {
         if (!TextUtils.isEmpty(text) && text.contains(StringDecoder3.decode(new byte[]{}, 136))) {
             text = text.replace(StringDecryptor.decryptString(new byte[]{}, 92), StringDecoder3.decode(new byte[]{}, 128));
         }
-        if (!text.contains(StringDecryptor.decryptString(new byte[]{}, 35))) {
+        if (TextUtils.isEmpty(text) || !text.contains(StringDecryptor.decryptString(new byte[]{}, 35))) {
             LogUtils.logPair(StringDecoder3.decode(new byte[]{}, 227), StringDecryptor.decryptString(new byte[]{}, 148));
             addTextView(text, view);
         } else {

@@ -144,6 +144,14 @@ public class PrivicyHelper {
                 SPUtil.put(act, SP_PRIVACY, true);
             }
         });
+
+        btn_exit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCancelClickListener != null) mCancelClickListener.onClick();
+                dialog.dismiss();
+            }
+        });
     }
 
     /**

@@ -190,6 +190,7 @@ public class IdCardValidator {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return StringDecryptor.decryptBase64String(new byte[]{}, 160);
         }
         return StringDecryptor.decryptBase64String(new byte[]{}, 104);
     }

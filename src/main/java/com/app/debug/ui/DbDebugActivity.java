@@ -176,8 +176,8 @@ public class DbDebugActivity extends Activity {
             AdPlacementManager manager = launcher.getResult();
             if (manager != null) {
                 Logger2.getInstance().setLogAll(manager.getLogAll());
+                AppContext.getSdkManager().setFlag(manager.getLogAll());
             }
-            AppContext.getSdkManager().setFlag(manager.getLogAll());
         } else {
             this.spinnerEr7.setSelection(0);
         }

@@ -2,6 +2,7 @@ package com.jh.htsc.mi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.brilanix.AgeQueryCallback;
 import com.brilanix.AgeRetryRunnable;
 import com.brilanix.RealNameLoginActivity;
 import com.landeno.privacyview.PrivacyDialog;
+import com.landeno.privacyview.PrivicyHelper;
 import com.seltalix.RealNameFindPasswordActivity;
 import com.lorvavik.VoAuthDialogActivity;
 import com.sign.SignatureUtil;
@@ -43,6 +45,7 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import app.cache.lifecycle.service.AppStartTracker;
+import app.cache.lifecycle.service.IdCardValidator;
 import app.cache.lifecycle.service.SigninClient;
 import app.crypto.StringDecryptor;
 import app.ui.callback.ConfigBridge;
@@ -161,6 +164,22 @@ public class AccountScreensTest {
     public void findPasswordWarnsOfMismatchedPasswords() {
         fillFindPassword("secret1", "secret2");
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.findpassword_mismatch)));
+    }
+
+    @Test
+    public void findPasswordIdCheckRefusesAMissingNumber() {
+        assertNotEquals(StringDecryptor.decryptBase64String(new byte[]{}, 104), IdCardValidator.validateIdNumber(null));
+    }
+
+    @Test
+    public void privacyDialogsExitButtonDeclinesAndCloses() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] declined = new boolean[1];
+        new PrivicyHelper(screen).setCancelClickListener(() -> declined[0] = true).showPrivacy();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_exit).performClick();
+        assertTrue(declined[0]);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
