@@ -135,7 +135,7 @@ public class BannerAdView extends BaseAdView
                             container.setBackgroundColor(Color.parseColor(StringCodec.instance(new byte[]{}, 228)));
                         } else {
                             LogUtils.logInfo(StringCodec.instance(new byte[]{}, 176), StringCodec.instance(new byte[]{}, 91));
-                            cachedBitmap = bitmap;
+                            cachedBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
                             mediaImage.setImageBitmap(bitmap);
                         }
                     }
@@ -265,11 +265,10 @@ public class BannerAdView extends BaseAdView
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams params =
-                        (FrameLayout.LayoutParams) contentView.getLayoutParams();
+                View targetView = contentView.findViewById(R.id.x3k);
+                ViewGroup.LayoutParams params = targetView.getLayoutParams();
                 int containerWidth = contentView.getWidth();
                 int containerHeight = contentView.getHeight();
-                View targetView = contentView.findViewById(R.id.x3k);
                 int targetWidth = targetView.getWidth();
                 int targetHeight = targetView.getHeight();
 

@@ -83,7 +83,7 @@ public class NativeAdCardView extends BaseAdView {
         layoutParams = new FrameLayout.LayoutParams(popupW, popupW * 6 / 5);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.setMargins(space, space, space, space);
-        container.addView(mediaView);
+        container.addView(mediaView, layoutParams);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         container.addView(logoContainer, params);

@@ -155,7 +155,7 @@ public class NativeAdCardView2 extends BaseAdView {
                             return;
                         }
                         LogUtils.e(StringCodec.decrypt(new byte[]{}, 252), StringDecryptor.decrypt(new byte[]{}, 209));
-                        cachedBitmap = bitmap;
+                        cachedBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
                         imageView.setImageBitmap(cachedBitmap);
                     }
                 });
@@ -249,26 +249,26 @@ public class NativeAdCardView2 extends BaseAdView {
         this.adView = binder;
 
         String adButtonText = StringCodec.decrypt(new byte[]{}, 8);
-        if (!TextUtils.isEmpty(adData.getTitle())) {
-            adButtonText = adData.getTitle();
+        if (!TextUtils.isEmpty(adData.getActionText())) {
+            adButtonText = adData.getActionText();
         }
 
-        if (!TextUtils.isEmpty(adData.getDescription())) {
+        if (!TextUtils.isEmpty(adData.getTitle())) {
             titleText.setVisibility(VISIBLE);
-            titleText.setText(adData.getDescription());
+            titleText.setText(adData.getTitle());
         } else {
             titleText.setVisibility(GONE);
         }
 
-        if (!TextUtils.isEmpty(adData.getActionText())) {
+        if (!TextUtils.isEmpty(adData.getDescription())) {
             descriptionText.setVisibility(VISIBLE);
-            descriptionText.setText(adData.getActionText());
+            descriptionText.setText(adData.getDescription());
         } else {
             descriptionText.setVisibility(GONE);
         }
 
 
-        if (TextUtils.isEmpty(adData.getDescription())) {
+        if (TextUtils.isEmpty(adData.getTitle())) {
             titleText.setVisibility(VISIBLE);
             titleText.setText(StringDecryptor.decrypt(new byte[]{}, 225));
         }

@@ -139,7 +139,7 @@ public abstract class BaseAdView extends BaseNativeAdView {
                         adRequest.reportError(StringDecoder.decryptString(new byte[]{}, 161), StringDecryptor.decryptString(new byte[]{}, 243), "", "");
                     } else {
 
-                        adData.setImage(response);
+                        adData.setImage(response.copy(response.getConfig(), false));
                         hasImage = true;
                         setImageViewParams(response);
 

@@ -105,7 +105,8 @@ public class NativeAdHolder {
      * Public interface for ad registration
      */
     public void bindAd(ViewGroup container, List<View> components, ViewGroup.LayoutParams params) {
-        registerViewAd(container, components, (FrameLayout.LayoutParams) params);
+        registerViewAd(container, components, params == null || params instanceof FrameLayout.LayoutParams
+                ? (FrameLayout.LayoutParams) params : new FrameLayout.LayoutParams(params));
     }
 
     /**

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -42,6 +43,7 @@ import ad.media.image.BaseAdView;
 import app.ads.core.view.banner.AdAdapterBase;
 import app.ads.nativead.NativeAdImpl;
 import app.crypto.StringDecryptor;
+import app.image.cache.ImageCache;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -127,11 +129,43 @@ public class NativeAdJobsTest {
         below.setAdData(AdManager.getAdManager());
         assertNull(below.getParent());
         assertTrue(below.adRequest.reports.get(0).startsWith("error:"));
-        // an ad 50 px from the bottom is narrowed to those 50 px and centred
+        // an ad 50 px from the bottom is cut to 50 px square and centred
         BannerAdView2 overflow = new BannerAdView2(app, ad(22, "adTag", "positioned", key(248), "300", key(60), "200", key(154), "5", key(4), String.valueOf(height - 50)));
         overflow.setAdData(AdManager.getAdManager());
         assertNotNull(overflow.getParent());
         assertEquals("50", overflow.adRequest.getParam(key(173)));
+        assertEquals("50", overflow.adRequest.getParam(key(179)));
+        // an ad without its top position is refused
+        BannerAdView2 unplaced = new BannerAdView2(app, ad(27, "adTag", "positioned", key(248), "300", key(60), "200", key(154), "5"));
+        unplaced.setAdData(AdManager.getAdManager());
+        assertNull(unplaced.getParent());
+        assertTrue(unplaced.adRequest.reports.get(0).startsWith("error:"));
+    }
+
+    @Test
+    public void theCardsLayOutTheirCreativeAndTexts() {
+        NativeAdCardView card = new NativeAdCardView(app, ad(28, key(194), "10", key(247), "20", key(41), "300", key(55), "200"));
+        card.setAdData(AdManager.getAdManager());
+        FrameLayout.LayoutParams media = (FrameLayout.LayoutParams) card.mediaView.getLayoutParams();
+        assertEquals(300, media.width);
+        assertEquals(360, media.height);
+
+        NativeAdImpl data = ad(29);
+        data.description = "Description";
+        NativeAdCardView2 texts = new NativeAdCardView2(app, data);
+        assertEquals("Title 29", texts.titleText.getText().toString());
+        assertEquals("Description", texts.descriptionText.getText().toString());
+        assertEquals("Open", texts.actionButton.getText().toString());
+    }
+
+    @Test
+    public void theViewsAreRegisteredWithTheLayoutParamsOfAnyLayout() {
+        NativeAdImpl data = ad(30);
+        final ViewGroup.LayoutParams[] registered = new ViewGroup.LayoutParams[1];
+        data.setViewRegistrar((container, views, params) -> registered[0] = params);
+        data.bindAd(new FrameLayout(app), new ArrayList<>(), new ViewGroup.LayoutParams(320, 180));
+        assertEquals(320, registered[0].width);
+        assertEquals(180, registered[0].height);
     }
 
     @Test
@@ -165,6 +199,21 @@ public class NativeAdJobsTest {
             assertNotNull(view.getParent());
             assertTrue(loaded.getController().reports.contains("impression"));
             assertTrue(missing.getController().reports.get(0).endsWith("HTTP 404"));
+
+            // closing the ad leaves the image cache's copy usable
+            final Bitmap[] cached = new Bitmap[1];
+            ImageCache.getInstance().loadImage(app, loaded.imageUrl, new ImageCache.ImageListener() {
+                @Override
+                public void onSuccess(String url, Bitmap bitmap) {
+                    cached[0] = bitmap;
+                }
+
+                @Override
+                public void onFailure(String url, String error) {
+                }
+            });
+            view.destroy();
+            assertFalse(cached[0].isRecycled());
         }
     }
 
@@ -215,6 +264,12 @@ public class NativeAdJobsTest {
         proxy.notifyEvent(31);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, Collections.frequency(data.getController().reports, "click"));
+        // a click that comes after the ad is closed is dropped
+        AdRequest request = data.getController();
+        proxy.closeAdById(31);
+        proxy.service.eventCallBack(31, 1, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, Collections.frequency(request.reports, "click"));
     }
 
     @Test

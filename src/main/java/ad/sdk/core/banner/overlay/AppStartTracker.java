@@ -204,7 +204,7 @@ public class AppStartTracker extends BaseAdView {
         try {
             PackageManager packageManager = getContext().getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getContext().getPackageName(), 0);
-            textView.setText(getContext().getResources().getString(packageInfo.applicationInfo.labelRes));
+            textView.setText(packageInfo.applicationInfo.loadLabel(packageManager));
             textView2.setText(packageInfo.versionName);
             imageView.setImageDrawable(packageInfo.applicationInfo.loadIcon(packageManager));
         } catch (PackageManager.NameNotFoundException e) {

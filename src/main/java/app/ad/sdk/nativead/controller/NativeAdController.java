@@ -112,7 +112,7 @@ public class NativeAdController {
 
     public void eventCallBack(int event, int msg, Object obj) {
         NativeAdViewApi baseNativeViewById = nativeViewArray.get(event);
-        if (msg == 1) {
+        if (msg == 1 && baseNativeViewById != null) {
             baseNativeViewById.onClick();
         }
     }

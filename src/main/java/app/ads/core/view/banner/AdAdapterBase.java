@@ -121,7 +121,7 @@ public class AdAdapterBase extends BaseAdView {
                             return;
                         }
                         LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 35), StringDecryptor.decryptString(new byte[]{}, 249));
-                        cachedBitmap = image;
+                        cachedBitmap = image.copy(Bitmap.Config.RGB_565, true);
                         imageView.setImageBitmap(cachedBitmap);
                     }
 
