@@ -11,7 +11,7 @@ public class AdSourceConfig {
     public static AdSourceConfig instance;
     public static String onApplicationCreate = "DNTimeUtils";
     public String[] init = new String[0];
-    public long ads;
+    public volatile long ads;
     public boolean hasSynced = false;
     public long onActivityNewIntent;
 
@@ -57,8 +57,8 @@ public class AdSourceConfig {
                     message.append(seconds);
                     LogUtils.log(tag, message.toString());
 
-                    ads = SystemClock.elapsedRealtime();
                     onActivityNewIntent = System.currentTimeMillis() + client.getClockOffset();
+                    ads = SystemClock.elapsedRealtime();
                     hasSynced = true;
                     break;
                 }

@@ -31,7 +31,7 @@ public final class Logger2 {
     }
 
     public static void info(String tag, String msg) {
-        app.log.core.internal.logger.Logger2.getInstance().println(Log.DEBUG, tag, msg, null);
+        app.log.core.internal.logger.Logger2.getInstance().println(Log.INFO, tag, msg, null);
     }
 
     public static void verbose(String tag, String msg) {

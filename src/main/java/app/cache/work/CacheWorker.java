@@ -142,7 +142,7 @@ public class CacheWorker extends ListenableWorker {
                 InputStream inputStream = null;
                 int code = response.code();
                 LogUtils.log(decryptString(new byte[]{}, 4), decryptString(new byte[]{}, 249) + code);
-                if (code == HttpURLConnection.HTTP_PARTIAL) {
+                if (code == HttpURLConnection.HTTP_PARTIAL || code == HttpURLConnection.HTTP_OK) {
                     byte[] buffer = new byte[2048];
                     int len = 0; // 每次从流中读取的长度
                     try {
@@ -155,7 +155,8 @@ public class CacheWorker extends ListenableWorker {
                         if (randomFile == null) {
                             randomFile = new RandomAccessFile(file, StringDecoder.instance(new byte[]{},205));
                         }
-                        long downloaded = downloadedBytes;
+                        // a server that ignores the range sends the whole file
+                        long downloaded = code == HttpURLConnection.HTTP_OK ? 0L : downloadedBytes;
                         long total = downloaded + fileLength;
                         randomFile.seek(downloaded);
                         while ((len = inputStream.read(buffer)) != -1) {
@@ -200,6 +201,7 @@ public class CacheWorker extends ListenableWorker {
                         LogUtils.log(decryptString(new byte[]{}, 31), decryptString(new byte[]{}, 142) + body.toString());
 
                     }
+                    response.close();
                     IOException excpt = new IOException(response.message());
                     postEvent(new CacheEvent(taskId, 3,(int)taskId,excpt.getMessage()));
                     callback.onFailure(call, excpt);

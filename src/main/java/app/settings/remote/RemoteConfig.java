@@ -358,9 +358,8 @@ public class RemoteConfig {
         } catch (ParserConfigurationException ignored) {
         }
 
-        try {
+        try (InputStream inputStream = new FileInputStream(pFile)) {
             DocumentBuilder db = dbf.newDocumentBuilder();
-            InputStream inputStream = new FileInputStream(pFile);
             Document document = db.parse(inputStream);
             Element rootElement = document.getDocumentElement();
 

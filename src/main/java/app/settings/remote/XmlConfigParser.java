@@ -27,6 +27,8 @@ public class XmlConfigParser {
         if (lastSource != null && lastSource.equals(source))
             return;
         values = null;
+        keys.clear();
+        names.clear();
 
         int eventType = -1;
         int i = 0;

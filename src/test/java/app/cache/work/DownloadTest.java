@@ -43,9 +43,27 @@ public class DownloadTest {
 
     @Test
     public void thePagesDownloadIsRequestedFromTheServerAndReported() throws Exception {
+        RecordedRequest request = download(new MockResponse().setResponseCode(206).setBody("new game package"));
+        assertEquals("/game.apk", request.getPath());
+        // The Range header's name and value are hidden strings.
+        assertEquals("hidden670hidden134", request.getHeader("hidden89"));
+        assertEquals(0, events.get(0).state);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("hidden23", shadowOf(shown).getContentTitle());
+        // Writing the file needs its open mode ("rw"), a hidden string: the worker stops there.
+    }
+
+    @Test
+    public void aServerThatIgnoresTheRangeAndSendsTheWholeFileStartsTheDownload() throws Exception {
+        download(new MockResponse().setResponseCode(200).setBody("new game package"));
+        assertEquals(0, events.get(0).state);
+    }
+
+    RecordedRequest download(MockResponse answer) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setResponseCode(206).setBody("new game package"));
+        server.enqueue(answer);
         server.start();
         EventBus.getDefault().register(this);
         String url = server.url("/game.apk").toString();
@@ -66,12 +84,6 @@ public class DownloadTest {
         EventBus.getDefault().unregister(this);
         RecordedRequest request = server.takeRequest();
         server.shutdown();
-        assertEquals("/game.apk", request.getPath());
-        // The Range header's name and value are hidden strings.
-        assertEquals("hidden670hidden134", request.getHeader("hidden89"));
-        assertEquals(0, events.get(0).state);
-        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("hidden23", shadowOf(shown).getContentTitle());
-        // Writing the file needs its open mode ("rw"), a hidden string: the worker stops there.
+        return request;
     }
 }

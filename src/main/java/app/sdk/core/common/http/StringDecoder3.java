@@ -33,7 +33,7 @@ public class StringDecoder3 {
 
     public AppContext appContext;
 
-    public static StringDecoder3 instance;
+    public static volatile StringDecoder3 instance;
 
     public static ReentrantLock lock = new ReentrantLock();
 
@@ -67,11 +67,14 @@ public class StringDecoder3 {
     public static StringDecoder3 getInstance() {
         if (instance == null) {
             lock.lock();
-            // double check
-            if (instance == null) {
-                instance = new StringDecoder3();
+            try {
+                // double check
+                if (instance == null) {
+                    instance = new StringDecoder3();
+                }
+            } finally {
+                lock.unlock();
             }
-            lock.unlock();
         }
 
         return instance;

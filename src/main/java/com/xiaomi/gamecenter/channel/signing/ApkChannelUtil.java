@@ -222,9 +222,10 @@ public class ApkChannelUtil {
                 throw new Exception(StringDecoder3.decryptString(new byte[0], 42));
             }
 
-            // set comment length to 0
-            out.seek(commentLenOffset - commentLen - 2);
-            writeLittleEndianShort(0, out);
+            // set the comment length back to that of the comment before the channel block
+            ChannelPair pair = ZipEocdReader.findEndOfCentralDirectory(out);
+            out.seek((Long) pair.getOffset() + 22 - 2);
+            writeLittleEndianShort(ZipEocdReader.getUnsignedShort((ByteBuffer) pair.getBuffer(), 20) - (commentLen + 6 + 2), out);
             out.setLength(f.length() - (commentLen + 6 + 2));
             return true;
         } finally {
@@ -288,9 +289,10 @@ public class ApkChannelUtil {
                 throw new Exception(StringDecoder3.decryptString(new byte[0], 40));
             }
 
-            // set comment length to 0
-            out.seek(commentLenOffset - commentLen - 2);
-            writeLittleEndianShort(0, out);
+            // set the comment length back to that of the comment before the channel block
+            ChannelPair pair = ZipEocdReader.findEndOfCentralDirectory(out);
+            out.seek((Long) pair.getOffset() + 22 - 2);
+            writeLittleEndianShort(ZipEocdReader.getUnsignedShort((ByteBuffer) pair.getBuffer(), 20) - (commentLen + 6 + 2), out);
             out.setLength(f.length() - (commentLen + 6 + 2));
             return true;
         } finally {

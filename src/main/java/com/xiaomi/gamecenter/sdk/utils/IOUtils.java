@@ -60,6 +60,7 @@ public class IOUtils {
             return ((Boolean) patchProxyResult.b).booleanValue();
         }
         ZipInputStream zipInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             if (unzipDir != null) {
                 if (unzipDir.endsWith(StringDecryptor.decrypt(new byte[]{}, 181))) {
@@ -76,7 +77,7 @@ public class IOUtils {
                                 makeDirectory(unzipDir, nextEntry.getName());
                             } else {
                                 makeParentDirectory(unzipDir, nextEntry.getName());
-                                FileOutputStream fileOutputStream = new FileOutputStream(unzipDir + nextEntry.getName());
+                                fileOutputStream = new FileOutputStream(unzipDir + nextEntry.getName());
                                 while (true) {
                                     int read = zipInputStream.read(buffer, 0, buffer.length);
                                     if (read != -1) {
@@ -108,6 +109,7 @@ public class IOUtils {
                 }
             }
             closeQuietly(inputStream);
+            closeQuietly(fileOutputStream);
         }
     }
 

@@ -151,8 +151,9 @@ public class zk extends e {
         this.e_4.bf(0);
         if (bx() > ya() || this.l) {
             com.bytedance.sdk.openadsdk.core.p.d.e = 0;
+        } else {
+            com.bytedance.sdk.openadsdk.core.p.d.e = n();
         }
-        com.bytedance.sdk.openadsdk.core.p.d.e = n();
     }
 
     @Override // com.bytedance.sdk.openadsdk.core.component.reward.ga.e
