@@ -14,6 +14,8 @@ public class StringDecoder {
     public static StringDecoder instance;
     public boolean loading;
     public AdRequest currentRequest;
+    // The mode that the current request is shown with once the SDK service is initialized
+    public String currentMode;
     // Preload requests queued until the SDK service is initialized
     public Map<String, AdRequest> pendingRequests = new HashMap<>();
     public StringDecoder3 mAdPoolProvider;
@@ -68,6 +70,7 @@ public class StringDecoder {
     public void showOrLoadAdByType(AdRequest adRequest, String mode) {
         if (!SdkInitializer.getInstance().isInitialized()) {
             this.currentRequest = adRequest;
+            this.currentMode = mode;
             doBeforeAIAInit(adRequest.getUrl(), mode);
             return;
         }
@@ -191,11 +194,12 @@ public class StringDecoder {
             SdkInitializer.getInstance().init(str, new SdkInitializer.Callback() {
                 @Override
                 public void onSuccess() {
+                    StringDecoder.this.loading = false;
                     String decryptString = ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 134) + StringDecoder.this.pendingRequests.size();
                     LogUtils.d(app.crypto.StringDecryptor.decryptString(new byte[0], 249), decryptString);
                     if (StringDecoder.this.currentRequest != null) {
                         StringDecoder stringDecoder = StringDecoder.this;
-                        stringDecoder.showAdByType(stringDecoder.currentRequest, mode);
+                        stringDecoder.showAdByType(stringDecoder.currentRequest, stringDecoder.currentMode);
                     }
                     if (StringDecoder.this.pendingRequests != null && StringDecoder.this.pendingRequests.size() > 0) {
                         for (AdRequest adRequest : StringDecoder.this.pendingRequests.values()) {
@@ -329,10 +333,6 @@ public class StringDecoder {
     }
 
     public void loadAd(String str, String str2, String str3, String str4) {
-        if (!SdkInitializer.getInstance().isInitialized()) {
-            doBeforeAIAInit(str2, str4);
-            return;
-        }
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(app.crypto.StringDecryptor.decryptString(new byte[0], 57), str);
         hashMap.put(ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 103), str2);
@@ -342,7 +342,14 @@ public class StringDecoder {
                 ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 225));
         hashMap.put(ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 117),
                 app.crypto.StringDecryptor.decryptString(new byte[0], 3));
-        showAdByType(new AdRequest(hashMap), str4);
+        AdRequest adRequest = new AdRequest(hashMap);
+        if (!SdkInitializer.getInstance().isInitialized()) {
+            this.currentRequest = adRequest;
+            this.currentMode = str4;
+            doBeforeAIAInit(str2, str4);
+            return;
+        }
+        showAdByType(adRequest, str4);
     }
 
     public void showAdWithCallback(AdRequest adRequest, AdCallback callback) {

@@ -130,6 +130,9 @@ public class Tracker {
                         }
                     });
 
+                    if (savedWidth == request.getId()) {
+                        savedWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    }
                     impl.setNativeRegistrar(new NativeAdHolder.NativeAdRegistrar() {
                         @Override
                         public void registerAd(NativeAdContainer holder, List<View> views, FrameLayout.LayoutParams params) {

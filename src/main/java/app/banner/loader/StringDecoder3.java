@@ -26,6 +26,7 @@ import app.crypto.StringDecryptor;
 
 public class StringDecoder3 {
     public SparseArray<MMAdBanner> banners = new SparseArray<>();
+    public SparseArray<MMBannerAd> bannerAds = new SparseArray<>();
     public SparseArray<FrameLayout> confirmButton = new SparseArray<>();
     public int adCount;
     public SparseArray<AdRequest> requests = new SparseArray<>();
@@ -68,6 +69,11 @@ public class StringDecoder3 {
         try {
             int id = request.getId();
             banners.remove(id);
+            MMBannerAd bannerAd = bannerAds.get(id);
+            if (bannerAd != null) {
+                bannerAd.destroy();
+                bannerAds.remove(id);
+            }
             FrameLayout button = confirmButton.get(id);
             if (button != null) {
                 ViewUtils.removeFromParent(button);
@@ -165,6 +171,7 @@ public class StringDecoder3 {
 
     public final void showAd(final AdRequest request, MMBannerAd ad) {
         // 展示横幅广告
+        bannerAds.put(request.getId(), ad);
         ad.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdClicked() {
@@ -209,6 +216,11 @@ public class StringDecoder3 {
         for (int i = banners.size() - 1; i >= 0; i--) {
             int requestId = banners.keyAt(i);
             banners.remove(requestId);
+            MMBannerAd bannerAd = bannerAds.get(requestId);
+            if (bannerAd != null) {
+                bannerAd.destroy();
+                bannerAds.remove(requestId);
+            }
             FrameLayout frameLayout = confirmButton.get(requestId);
             if (frameLayout != null) {
                 ViewUtils.removeFromParent(frameLayout);

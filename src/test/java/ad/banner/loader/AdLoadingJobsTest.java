@@ -9,6 +9,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.android.vinterface.util.ad.BaseAdapter;
 import com.android.vinterface.util.ad.FakeAdapter;
 import com.android.vinterface.util.ad.NativeAdData;
 import com.android.vinterface.util.ad.NativeDataCloseListener;
+import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import org.junit.Before;
@@ -122,6 +124,15 @@ public class AdLoadingJobsTest {
         new Tracker().loadAd(unplaced);
         assertNull(unplaced.getAd());
         assertTrue(unplaced.reports.get(0).startsWith("error:"));
+
+        // loaded again by the same loader, the request's new ad registers its views too
+        Tracker loader = new Tracker();
+        AdRequest reloaded = request(53, "placementId", "feed-5");
+        for (int i = 0; i < 2; i++) {
+            loader.loadAd(reloaded);
+            reloaded.getAd().registerNativeAd(new NativeAdContainer(new FrameLayout(host)), Collections.emptyList(), new FrameLayout.LayoutParams(-1, -2));
+        }
+        assertEquals(2, Collections.frequency(reloaded.reports, "show"));
     }
 
     @Test
@@ -142,9 +153,42 @@ public class AdLoadingJobsTest {
     }
 
     @Test
+    public void showsARequestMadeBeforeTheSdkIsInitialised() throws InterruptedException {
+        StringDecoder router = StringDecoder.getInstance();
+        final Map<String, AdRequest> shownBy = new HashMap<>();
+        router.mDebugAdHelper = new DebugStateChecker() {
+            @Override
+            public void show(AdRequest adRequest) {
+                shownBy.put("debug", adRequest);
+            }
+        };
+        router.mAdShowHelper = new AdPlacementManager() {
+            @Override
+            public void show(AdRequest adRequest) {
+                shownBy.put("placement", adRequest);
+            }
+        };
+        // the init without a mode answers from another thread; meanwhile a request comes in the debug mode (a hidden name)
+        Thread start = new Thread(() -> router.init(""));
+        start.start();
+        start.join();
+        AdRequest debug = request(63, "url", "2882303761517");
+        router.showOrLoadAdByType(debug, HiddenStrings.forKey(12));
+        idle();
+        assertSame(debug, shownBy.get("debug"));
+        assertNull(shownBy.get("placement"));
+
+        // that init failed: a load by the app id tries it again, and its request is shown once the SDK is initialised
+        router.loadAd("load", "2882303761517", "", null);
+        assertTrue(SdkInitializer.getInstance().isInitialized());
+        assertNotNull(shownBy.get("placement"));
+    }
+
+    @Test
     public void showsTheBottomBanner() {
         AdRequest request = request(71, "placementId", "banner-1");
-        new StringDecoder3().scheduleLoad(request, AdManager.getAdManager());
+        StringDecoder3 loader = new StringDecoder3();
+        loader.scheduleLoad(request, AdManager.getAdManager());
         idle();
         ViewGroup content = host.findViewById(android.R.id.content);
         ViewGroup container = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
@@ -154,6 +198,10 @@ public class AdLoadingJobsTest {
         banner.performClick();
         banner.performLongClick();
         assertTrue(request.reports.containsAll(Arrays.asList("click", "close")));
+        // the banner removed is destroyed
+        MMBannerAd shown = loader.bannerAds.get(71);
+        loader.removeBanner(request);
+        assertTrue(shown.destroyed);
 
         AdRequest unplaced = request(72);
         new StringDecoder3().scheduleLoad(unplaced, AdManager.getAdManager());
@@ -198,17 +246,35 @@ public class AdLoadingJobsTest {
         // the splash agent loads the splash of the placement through the feed loader
         adapter.openSplash("url", "media", "splash-9", "epcm");
         assertEquals("Ad 1 for splash-9", ((NativeAdImpl) AdLoader.getInstance().feed.adImpls.get(-1)).getTitle());
+
+        // a load delay holds a load back for its seconds, then the load is dispatched
+        AdLoader.getInstance().setDelayLoadAdTime(1);
+        AdRequest delayed = request(92, "adType", "feed", "placementId", "feed-9");
+        adapter.loadAD(delayed);
+        assertTrue(delayed.reports.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(delayed.reports.get(0).startsWith("error:"));
     }
 
     @Test
     public void thePlugInAdapterGetsRequestsAndFillsAds() {
         final ADParam[] loaded = {null};
+        final int[] inits = {0};
         BaseAdapter adapter = new BaseAdapter(new FakeAdapter() {
+            @Override
+            public boolean vInit(Activity activity) {
+                inits[0]++;
+                return true;
+            }
+
             @Override
             public void loadVAD(ADParam adParam) {
                 loaded[0] = adParam;
             }
         });
+        // the plug-in sets itself up once
+        assertTrue(adapter.init(host));
+        assertEquals(1, inits[0]);
         AdRequest request = request(101, "placementId", "plugin-1");
         adapter.loadAD(request);
         assertSame(request, loaded[0].getADParams());

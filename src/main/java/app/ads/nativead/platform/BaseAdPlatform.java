@@ -71,6 +71,7 @@ public abstract class BaseAdPlatform {
                  runnable= new Runnable() {
                         @Override
                         public void run() {
+                            delayLoadAdTime = 0;
                             loadAD(adConfig);
                         }
                     };

@@ -32,8 +32,9 @@ open class BaseAdapter(private val fakeAdapter: FakeAdapter) : AdAdapterBase() {
     }
 
     override fun init(activity: Activity?): Boolean {
-        LogUtil.d(_TAG, StringDecryptor.decryptString(byteArrayOf(), 126) + fakeAdapter.vInit(activity));
-        return fakeAdapter.vInit(activity);
+        val inited = fakeAdapter.vInit(activity)
+        LogUtil.d(_TAG, StringDecryptor.decryptString(byteArrayOf(), 126) + inited);
+        return inited;
     }
 
     override fun loadAD(adParam: AdRequest) {

@@ -1,6 +1,6 @@
 // Stand-in for the ad network SDK's banner (not served): show() puts a plain coloured view of the configured size
 // into the container the app gave and reports it shown; a click on it reports a click, a long press its dismissal;
-// without a container it reports a render failure.
+// without a container it reports a render failure. destroy() only marks it destroyed.
 package com.xiaomi.ad.mediation.bannermimo;
 
 import android.graphics.Color;
@@ -11,6 +11,7 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 
 public class MMBannerAd {
     private final MMAdConfig config;
+    public boolean destroyed;
 
     public interface AdBannerActionListener {
         void onAdClicked();
@@ -49,5 +50,9 @@ public class MMBannerAd {
         });
         config.bannerContainer.addView(banner, new ViewGroup.LayoutParams(config.viewWidth, config.viewHeight));
         listener.onAdShow();
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 }
