@@ -202,10 +202,11 @@ public class StringDecoder {
                         stringDecoder.showAdByType(stringDecoder.currentRequest, stringDecoder.currentMode);
                     }
                     if (StringDecoder.this.pendingRequests != null && StringDecoder.this.pendingRequests.size() > 0) {
-                        for (AdRequest adRequest : StringDecoder.this.pendingRequests.values()) {
+                        Map<String, AdRequest> queued = new HashMap<>(StringDecoder.this.pendingRequests);
+                        StringDecoder.this.pendingRequests.clear();
+                        for (AdRequest adRequest : queued.values()) {
                             StringDecoder.this.preloadAdByType(adRequest);
                         }
-                        StringDecoder.this.pendingRequests.clear();
                     }
                 }
             });

@@ -141,6 +141,9 @@ public class AdLoadingJobsTest {
         AdRequest queued = request(61, "placementId", "feed-2");
         router.preloadAdByType(queued);
         assertSame(queued, router.pendingRequests.get("61"));
+        // an init that fails keeps it queued
+        router.init("");
+        assertSame(queued, router.pendingRequests.get("61"));
 
         AdRequest shown = request(62, "placementId", "feed-3", "url", "2882303761517");
         router.showOrLoadAdByType(shown, null);
