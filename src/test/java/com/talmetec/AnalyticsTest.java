@@ -1,9 +1,11 @@
 package com.talmetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.calsario.AnalyticsSdk;
 import com.example.crash.umeng.CrashClientImpl;
@@ -37,6 +39,7 @@ import app.sdk.plugin.AnalyticsAgent;
 import app.sdk.plugin.EventStoreManager;
 import app.sdk.plugin.PluginManager;
 import app.sdk.plugin.TrackerBase;
+import app.sdk.plugin.UsageTimer;
 import app.util.MmkvStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,19 @@ public class AnalyticsTest {
         assertEquals(2, changed.size());
         // the count is read and written under two hidden keys: with their placeholders it stays at 1
         assertEquals(1, MmkvStore.getInt(HiddenStrings.forKey(150) + "lv", 0));
+    }
+
+    @Test
+    public void usageTimerAddsUpUpdatesShorterThanASecond() {
+        RuntimeEnvironment.getApplication();
+        UsageTimer timer = new UsageTimer();
+        timer.start();
+        SystemClock.sleep(600);
+        timer.update();
+        SystemClock.sleep(600);
+        // the second counts; the day check after it stops at its hidden date format
+        assertThrows(IllegalArgumentException.class, timer::update);
+        assertEquals(1, timer.totalDuration);
     }
 
     @Test

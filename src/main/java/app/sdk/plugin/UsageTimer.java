@@ -69,6 +69,6 @@ public class UsageTimer {
                 MmkvStore.putLong(StringDecryptor.decryptString(new byte[0], 18), recentDuration);
             }
         }
-        lastTick = TimeSource.getUptimeMillis();
+        lastTick += delta * 1000;
     }
 }
