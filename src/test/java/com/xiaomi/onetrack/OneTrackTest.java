@@ -13,8 +13,11 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.database.sqlite.SQLiteException;
+import android.os.Binder;
 import android.os.HandlerThread;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.cache.ActionReceiver;
@@ -32,6 +35,8 @@ import com.xiaomi.onetrack.net.HttpUtil;
 import com.xiaomi.onetrack.server.CollectionServer;
 import com.xiaomi.onetrack.upload.Scheduler;
 import com.xiaomi.onetrack.util.Session;
+import com.xiaomi.onetrack.util.oaid.aidl.IDeviceIdService;
+import com.xiaomi.onetrack.util.oaid.aidl.IFreeIdService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -182,5 +187,35 @@ public class OneTrackTest {
         EventCache.getInstance().scheduleInit();
         awaitLog("while compiling: " + HiddenStrings.forKey(15));
         assertThrows(LinkageError.class, () -> OneTrack.getInstance().cacheEvent("e", "{}"));
+    }
+
+    @Test
+    public void idServicesInAnotherProcessAnswerThroughTheirProxies() {
+        // the vendor's service: an id for call 1, "supported" (1) for the others
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("device-id");
+                } else {
+                    reply.writeInt(1);
+                }
+                return true;
+            }
+        };
+        IDeviceIdService.Stub local = new IDeviceIdService.Stub() {
+            @Override
+            public String getIdentifier() {
+                return "local";
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+        };
+        assertEquals("device-id", local.asInterface(remote).getIdentifier());
+        assertTrue(new IFreeIdService.Stub.Proxy2(remote).isSupported());
     }
 }

@@ -22,7 +22,7 @@ public interface IDeviceIdService extends IInterface {
             } else {
                 IInterface iInterface = binder
                         .queryLocalInterface(StringDecryptor.decryptString(new byte[]{}, 73));
-                return iInterface == null ? null : new Proxy2(binder);
+                return iInterface instanceof IDeviceIdService ? (IDeviceIdService) iInterface : new Proxy2(binder);
             }
         }
     }

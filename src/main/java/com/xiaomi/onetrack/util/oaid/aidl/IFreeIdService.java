@@ -35,9 +35,9 @@ public interface IFreeIdService extends IInterface {
                     data.writeInterfaceToken(StringDecryptor.decryptString(new byte[]{}, 85));
                     remote.transact(2, data, reply, 0);
                     reply.readException();
-                    // A zero reply is taken as "supported"
+                    // A nonzero reply is taken as "supported"
                     if (reply
-                            .readInt() == 0) {
+                            .readInt() != 0) {
                         z = true;
                     }
                     reply.recycle();
