@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.xiaomi.onetrack.app.AppContext;
+import com.xiaomi.onetrack.app.EventData;
 import com.xiaomi.onetrack.cache.ActionReceiver;
 import com.xiaomi.onetrack.cache.EventCache;
 import com.xiaomi.onetrack.cache.NetworkReceiver;
@@ -33,11 +34,15 @@ import com.xiaomi.onetrack.database.ConfigFetcher;
 import com.xiaomi.onetrack.database.UploadGate;
 import com.xiaomi.onetrack.net.HttpUtil;
 import com.xiaomi.onetrack.server.CollectionServer;
+import com.xiaomi.onetrack.storage.event.EventBatch;
+import com.xiaomi.onetrack.storage.event.EventRecord;
 import com.xiaomi.onetrack.upload.Scheduler;
 import com.xiaomi.onetrack.util.Session;
 import com.xiaomi.onetrack.util.oaid.aidl.IDeviceIdService;
 import com.xiaomi.onetrack.util.oaid.aidl.IFreeIdService;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -152,6 +157,15 @@ public class OneTrackTest {
         assertEquals(1000, UploadGate.getRetryDelay(0));
         assertEquals(15000, UploadGate.getRetryDelay(1));
         assertEquals(15 * 60 * 1000, UploadGate.getRetryDelay(2));
+    }
+
+    @Test
+    public void eventBatchKeepsOneRecordPerTrackingUrlUnderItsAppId() throws Exception {
+        JSONObject payload = new JSONObject().put(EventData.EventKeys.extraData, new JSONArray().put("http://127.0.0.1/ping"));
+        String json = new JSONObject().put(HiddenStrings.forKey(0), payload).toString();
+        EventRecord record = new EventBatch("open", "store", "app1", json).getRecords().get(0);
+        assertEquals("http://127.0.0.1/ping", record.getEventName());
+        assertEquals("app1", record.getAppId());
     }
 
     @Test

@@ -332,7 +332,7 @@ public class CloudConfigManager {
         try {
             CacheRecord old = ConfigCache.getInstance().findEntry(name);
             JSONArray oldExtras = null;
-            if (old != null) {
+            if (old != null && old.extras != null) {
                 oldExtras = old.extras.optJSONArray(StringDecryptor.decryptString(new byte[]{85, -111, 37, -55, -106, 68, -106, -83, -45, 105, 54, -86, 49, -68, -58, -3}, 93));
             }
             JSONArray newExtras = item.optJSONArray(StringDecoder.decode(new byte[]{-101, 126, -120, Byte.MAX_VALUE, 105, -91, 103, 9, 70, -39, 113, -28, -89, -15, -44, 87}, 148));

@@ -52,6 +52,7 @@ public class ConfigCache {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        entries.remove(tagName);
     }
     /**
      * 获取存储的bool值

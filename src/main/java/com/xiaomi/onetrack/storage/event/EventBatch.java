@@ -95,7 +95,7 @@ public class EventBatch extends EventData {
         }
 
         final EventRecord eventRecord = new EventRecord();
-        eventRecord.setAppId(getEventName());
+        eventRecord.setAppId(getAppId());
         eventRecord.setTraceId(getChannel());
         eventRecord.setTimestamp(getCreateTime());
         eventRecord.setSessionId(getAppId());
