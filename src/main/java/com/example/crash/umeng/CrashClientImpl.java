@@ -41,7 +41,7 @@ public class CrashClientImpl implements ICrashClient {
             contextField.setAccessible(true);
             context = (Context) contextField.get(null);
 
-            LogUtils.log(StringDecoder3.decryptString(new byte[]{}, 207), StringDecryptor.decryptString(new byte[]{}, 243) + callbackMsgList.size() + StringDecoder3.decryptString(new byte[]{}, 248) + callback + StringDecryptor.decryptString(new byte[]{}, 212) + context);
+            LogUtils.log(StringDecoder3.decryptString(new byte[]{}, 207), StringDecryptor.decryptString(new byte[]{}, 243) + (callbackMsgList == null ? 0 : callbackMsgList.size()) + StringDecoder3.decryptString(new byte[]{}, 248) + callback + StringDecryptor.decryptString(new byte[]{}, 212) + context);
 
             if (StringDecryptor.decryptString(new byte[]{}, 235).equals(appId)) {
                 if (callbackMsgList != null && callbackMsgList.size() > 0) {

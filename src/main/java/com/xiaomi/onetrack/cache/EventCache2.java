@@ -211,8 +211,12 @@ public class EventCache2 {
             reader = new BufferedReader(fileReader);
             String base64Line;
             while ((base64Line = reader.readLine()) != null) {
-                String line = EventCache.decrypt(Base64Codec.decode(base64Line));
-                list.add(new JSONObject(line));
+                try {
+                    String line = EventCache.decrypt(Base64Codec.decode(base64Line));
+                    list.add(new JSONObject(line));
+                } catch (Exception e) {
+                    // a line that cannot be read is skipped; the lines after it are still read
+                }
             }
         } catch (Exception e) {
             Logger2.error(StringDecoder3.decryptString(

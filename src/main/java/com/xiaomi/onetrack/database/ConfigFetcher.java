@@ -193,6 +193,7 @@ public class ConfigFetcher {
                     }
 
                     Prefs.setChannelAssistantConfig(channelAssistantConfig.toString());
+                    intervalMap.clear();
                     Prefs.setSessionId(sessionId);
                 }
 

@@ -268,6 +268,7 @@ public class HttpUtil {
                         turn++;
                         String location = connection.getHeaderField(StringDecoder.decodeString(new byte[]{}, 53));
                         url = location;
+                        connection.disconnect();
                         Logger2.debug(TAG, StringDecoder.decodeString(new byte[]{}, 86) + url);
                     }
                     connection = (HttpURLConnection) new URL(url).openConnection();
