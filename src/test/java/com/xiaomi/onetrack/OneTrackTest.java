@@ -13,10 +13,14 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.database.sqlite.SQLiteException;
+import android.os.Binder;
 import android.os.HandlerThread;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.xiaomi.onetrack.app.AppContext;
+import com.xiaomi.onetrack.app.EventData;
 import com.xiaomi.onetrack.cache.ActionReceiver;
 import com.xiaomi.onetrack.cache.EventCache;
 import com.xiaomi.onetrack.cache.NetworkReceiver;
@@ -30,9 +34,15 @@ import com.xiaomi.onetrack.database.ConfigFetcher;
 import com.xiaomi.onetrack.database.UploadGate;
 import com.xiaomi.onetrack.net.HttpUtil;
 import com.xiaomi.onetrack.server.CollectionServer;
+import com.xiaomi.onetrack.storage.event.EventBatch;
+import com.xiaomi.onetrack.storage.event.EventRecord;
 import com.xiaomi.onetrack.upload.Scheduler;
 import com.xiaomi.onetrack.util.Session;
+import com.xiaomi.onetrack.util.oaid.aidl.IDeviceIdService;
+import com.xiaomi.onetrack.util.oaid.aidl.IFreeIdService;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -150,6 +160,15 @@ public class OneTrackTest {
     }
 
     @Test
+    public void eventBatchKeepsOneRecordPerTrackingUrlUnderItsAppId() throws Exception {
+        JSONObject payload = new JSONObject().put(EventData.EventKeys.extraData, new JSONArray().put("http://127.0.0.1/ping"));
+        String json = new JSONObject().put(HiddenStrings.forKey(0), payload).toString();
+        EventRecord record = new EventBatch("open", "store", "app1", json).getRecords().get(0);
+        assertEquals("http://127.0.0.1/ping", record.getEventName());
+        assertEquals("app1", record.getAppId());
+    }
+
+    @Test
     public void networkBroadcastPingsUrlsUpToHiddenSchema() throws Exception {
         Scheduler scheduler = Scheduler.getInstance();
         new com.xiaomi.onetrack.upload.NetworkReceiver(scheduler).onReceive(RuntimeEnvironment.getApplication(), new Intent());
@@ -182,5 +201,35 @@ public class OneTrackTest {
         EventCache.getInstance().scheduleInit();
         awaitLog("while compiling: " + HiddenStrings.forKey(15));
         assertThrows(LinkageError.class, () -> OneTrack.getInstance().cacheEvent("e", "{}"));
+    }
+
+    @Test
+    public void idServicesInAnotherProcessAnswerThroughTheirProxies() {
+        // the vendor's service: an id for call 1, "supported" (1) for the others
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("device-id");
+                } else {
+                    reply.writeInt(1);
+                }
+                return true;
+            }
+        };
+        IDeviceIdService.Stub local = new IDeviceIdService.Stub() {
+            @Override
+            public String getIdentifier() {
+                return "local";
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+        };
+        assertEquals("device-id", local.asInterface(remote).getIdentifier());
+        assertTrue(new IFreeIdService.Stub.Proxy2(remote).isSupported());
     }
 }
