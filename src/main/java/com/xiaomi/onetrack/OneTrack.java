@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.app.EventData;
 import com.xiaomi.onetrack.app.ReceiverRegistrar;
 import com.xiaomi.onetrack.cache.EventCache;
-import com.xiaomi.onetrack.cache.EventCache2;
+import com.xiaomi.onetrack.cache.EventFileCache;
 import com.xiaomi.onetrack.database.ConfigFetcher;
 import com.xiaomi.onetrack.upload2.EventTask;
 import com.xiaomi.onetrack.util.ExtraInfo;
@@ -91,11 +91,11 @@ public class OneTrack implements UploadCallback {
 
     // Keeps an event in today's file cache, to be handed on by uploadCachedEvents.
     public void cacheEvent(String eventName, String eventJson) {
-        EventCache2.postEvent(eventName, eventJson);
+        EventFileCache.postEvent(eventName, eventJson);
     }
 
     public void uploadCachedEvents() {
-        EventCache2.uploadCachedEvents(this);
+        EventFileCache.uploadCachedEvents(this);
     }
 
     @Override

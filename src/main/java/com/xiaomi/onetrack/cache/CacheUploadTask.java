@@ -23,7 +23,7 @@ public final class CacheUploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<JSONObject> records = EventCache2.readCachedEvents();
+            List<JSONObject> records = EventFileCache.readCachedEvents();
             if (records != null && records.size() > 0) {
                 String eventName;
                 String configId;
@@ -35,13 +35,13 @@ public final class CacheUploadTask implements Runnable {
                     callback.onEvent(eventName, configId);
                 }
             }
-            EventCache2.clearCache(true);
+            EventFileCache.clearCache(true);
         } catch (Exception e) {
             Logger2.error(StringDecoder3.decryptString(
                     new byte[]{}, 155),
                     StringDecryptor.decryptString(
                             new byte[]{}, 53) + e.toString());
         }
-        EventCache2.setUploading(false);
+        EventFileCache.setUploading(false);
     }
 }

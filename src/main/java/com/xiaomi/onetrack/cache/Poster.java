@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.cache;
 
-/** EventCache2.postEvent's background write of one record. */
+/** EventFileCache.postEvent's background write of one record. */
 public class Poster implements Runnable {
     private final String eventName;
     private final String jsonData;
@@ -12,6 +12,6 @@ public class Poster implements Runnable {
 
     @Override
     public void run() {
-        EventCache2.cacheEvent(eventName, jsonData);
+        EventFileCache.cacheEvent(eventName, jsonData);
     }
 }

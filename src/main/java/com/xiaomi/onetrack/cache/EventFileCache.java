@@ -25,7 +25,7 @@ import com.xiaomi.onetrack.thread.BackgroundExecutor;
 /**
  * 事件缓存
  */
-public class EventCache2 {
+public class EventFileCache {
 
     public static final long STATUS_NONE = 0L;
     public static final long STATUS_ENABLED = 1L;
@@ -98,7 +98,7 @@ public class EventCache2 {
     }
 
     public static boolean setUploading(boolean uploading) {
-        EventCache2.uploading = uploading;
+        EventFileCache.uploading = uploading;
         return uploading;
     }
 
@@ -109,7 +109,7 @@ public class EventCache2 {
     }
 
     public static void setEnabled(boolean enabled) {
-        EventCache2.enabled = enabled;
+        EventFileCache.enabled = enabled;
     }
 
     public static boolean isFirstLaunch() {
