@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.app.ReceiverRegistrar;
 import com.xiaomi.onetrack.cache.EventCache;
 import com.xiaomi.onetrack.cache.EventFileCache;
 import com.xiaomi.onetrack.database.ConfigFetcher;
-import com.xiaomi.onetrack.upload2.EventTask;
+import com.xiaomi.onetrack.upload.EventTask;
 import com.xiaomi.onetrack.util.ExtraInfo;
 import com.xiaomi.onetrack.util.Logger2;
 

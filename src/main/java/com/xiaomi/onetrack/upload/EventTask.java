@@ -1,4 +1,4 @@
-package com.xiaomi.onetrack.upload2;
+package com.xiaomi.onetrack.upload;
 
 import com.xiaomi.onetrack.app.EventData;
 import com.xiaomi.onetrack.database.ConfigCache;
