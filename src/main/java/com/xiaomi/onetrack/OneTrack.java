@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.app.ReceiverRegistrar;
 import com.xiaomi.onetrack.cache.EventCache;
 import com.xiaomi.onetrack.cache.EventFileCache;
 import com.xiaomi.onetrack.database.ConfigFetcher;
-import com.xiaomi.onetrack.upload.EventTask;
+import com.xiaomi.onetrack.upload.JsonEvent;
 import com.xiaomi.onetrack.util.ExtraInfo;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -86,7 +86,7 @@ public class OneTrack implements UploadCallback {
     // An event whose properties the app has already put together as JSON.
     public void track(String eventName, String eventJson) {
         EventCache.getInstance().saveEventAsync(
-                new EventTask(eventName, configuration.getAppId(), configuration.getChannel(), eventJson));
+                new JsonEvent(eventName, configuration.getAppId(), configuration.getChannel(), eventJson));
     }
 
     // Keeps an event in today's file cache, to be handed on by uploadCachedEvents.

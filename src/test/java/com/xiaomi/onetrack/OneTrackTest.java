@@ -123,7 +123,7 @@ public class OneTrackTest {
     public void trackBuildsEventAndStopsAtHiddenDigest() throws Exception {
         OneTrack.getInstance().track("open", Collections.singletonMap("k", (Object) "v"));
         awaitLog(HiddenStrings.forKey(80) + " MessageDigest not available");
-        // the JSON form (an EventTask) reaches DataSendTask, whose EventBatch misses a hidden key
+        // the JSON form (a JsonEvent) reaches DataSendTask, whose EventBatch misses a hidden key
         OneTrack.getInstance().track("open", "{\"a\":1}");
         awaitLog("No value for " + HiddenStrings.forKey(0));
     }

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import app.crypto.StringDecryptor;
 
-public class EventTask extends EventData {
+public class JsonEvent extends EventData {
 
     private static final String tag = null;
 
-    public EventTask(String eventName, String appId, String channel, String eventJson) {
+    public JsonEvent(String eventName, String appId, String channel, String eventJson) {
         try {
             setEventName(eventName);
             setChannel(channel);
