@@ -230,6 +230,6 @@ public class OneTrackTest {
             }
         };
         assertEquals("device-id", local.asInterface(remote).getIdentifier());
-        assertTrue(new IFreeIdService.Stub.Proxy2(remote).isSupported());
+        assertTrue(new IFreeIdService.Stub.Proxy(remote).isSupported());
     }
 }

@@ -22,16 +22,16 @@ public interface IDeviceIdService extends IInterface {
             } else {
                 IInterface iInterface = binder
                         .queryLocalInterface(StringDecryptor.decryptString(new byte[]{}, 73));
-                return iInterface instanceof IDeviceIdService ? (IDeviceIdService) iInterface : new Proxy2(binder);
+                return iInterface instanceof IDeviceIdService ? (IDeviceIdService) iInterface : new Proxy(binder);
             }
         }
     }
 
-    class Proxy2 implements IDeviceIdService {
+    class Proxy implements IDeviceIdService {
 
         private IBinder remote;
 
-        public Proxy2(IBinder iBinder) {
+        public Proxy(IBinder iBinder) {
             remote = iBinder;
         }
 

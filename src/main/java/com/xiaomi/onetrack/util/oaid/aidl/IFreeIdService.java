@@ -18,11 +18,11 @@ public interface IFreeIdService extends IInterface {
 
     abstract class Stub extends Binder implements IFreeIdService {
 
-        public static class Proxy2 implements IFreeIdService {
+        public static class Proxy implements IFreeIdService {
 
             private IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 remote = iBinder;
             }
 

@@ -18,16 +18,16 @@ public interface IOaidProvider extends IInterface {
             IInterface iInterface = binder
                     .queryLocalInterface(StringDecoder3.decryptString(new byte[]{}, 191));
             if (iInterface == null || !(iInterface instanceof IOaidProvider)) {
-                return new Proxy2(binder);
+                return new Proxy(binder);
             }
             return ((IOaidProvider) iInterface);
         }
 
-        public static class Proxy2 implements IOaidProvider {
+        public static class Proxy implements IOaidProvider {
 
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 remote = iBinder;
             }
 

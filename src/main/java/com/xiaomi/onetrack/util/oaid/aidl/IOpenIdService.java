@@ -18,16 +18,16 @@ public interface IOpenIdService extends IInterface {
             IInterface iInterface = binder
                     .queryLocalInterface(StringDecryptor.decryptString(new byte[]{}, 210));
             if (iInterface == null || !(iInterface instanceof IOpenIdService)) {
-                return new Proxy2(binder);
+                return new Proxy(binder);
             }
             return ((IOpenIdService) iInterface);
         }
 
-        public static class Proxy2 implements IOpenIdService {
+        public static class Proxy implements IOpenIdService {
 
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 remote = iBinder;
             }
 
