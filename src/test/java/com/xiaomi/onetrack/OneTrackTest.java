@@ -164,7 +164,7 @@ public class OneTrackTest {
         JSONObject payload = new JSONObject().put(EventData.EventKeys.extraData, new JSONArray().put("http://127.0.0.1/ping"));
         String json = new JSONObject().put(HiddenStrings.forKey(0), payload).toString();
         EventRecord record = new EventBatch("open", "store", "app1", json).getRecords().get(0);
-        assertEquals("http://127.0.0.1/ping", record.getEventName());
+        assertEquals("http://127.0.0.1/ping", record.getUrl());
         assertEquals("app1", record.getAppId());
     }
 

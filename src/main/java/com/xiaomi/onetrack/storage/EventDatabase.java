@@ -85,7 +85,7 @@ public class EventDatabase
                 values.put(StringDecryptor.decode(new byte[] {}, 80), eventRecord.getSessionId());
                 values.put(StringDecoder3.decode(new byte[] {}, 63), eventRecord.getTraceId());
                 values.put(StringDecryptor.decode(new byte[] {}, 6), Long.valueOf(eventRecord.getTimestamp()));
-                values.put(StringDecoder3.decode(new byte[] {}, 36), eventRecord.getEventName());
+                values.put(StringDecoder3.decode(new byte[] {}, 36), eventRecord.getUrl());
 
                 long result = db.insert(StringDecoder3.decode(new byte[] {}, 2), null, values);
 
@@ -118,12 +118,12 @@ public class EventDatabase
                 cursor = db.query(StringDecoder3.decode(new byte[] {}, 105), null, null, null, null, null, StringDecryptor.decode(new byte[] {}, 81));
 
                 // Get column indices once
-                int eventTypeColumn = cursor.getColumnIndex(StringDecoder3.decode(new byte[] {}, 190));
+                int idColumn = cursor.getColumnIndex(StringDecoder3.decode(new byte[] {}, 190));
                 cursor.getColumnIndex(StringDecryptor.decode(new byte[] {}, 229));
                 cursor.getColumnIndex(StringDecoder3.decode(new byte[] {}, 97));
                 cursor.getColumnIndex(StringDecryptor.decode(new byte[] {}, 64));
                 int timestampColumn = cursor.getColumnIndex(StringDecryptor.decode(new byte[] {}, 207));
-                int eventNameColumn = cursor.getColumnIndex(StringDecryptor.decode(new byte[] {}, 196));
+                int urlColumn = cursor.getColumnIndex(StringDecryptor.decode(new byte[] {}, 196));
                 int retryCountColumn = cursor.getColumnIndex(StringDecryptor.decode(new byte[] {}, 10));
 
                 int totalProcessed = 0;
@@ -139,12 +139,12 @@ public class EventDatabase
                         continue;
                     }
 
-                    int eventType = cursor.getInt(eventTypeColumn);
-                    String eventName = cursor.getString(eventNameColumn);
+                    int id = cursor.getInt(idColumn);
+                    String url = cursor.getString(urlColumn);
 
                     EventRecord eventRecord = new EventRecord();
-                    eventRecord.setEventName(eventName);
-                    eventRecord.setEventType(eventType);
+                    eventRecord.setUrl(url);
+                    eventRecord.setId(id);
                     eventRecord.setTimestamp(eventTimestamp);
                     eventRecord.setRetryCount(retryCount);
 

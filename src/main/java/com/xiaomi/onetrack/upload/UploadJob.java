@@ -43,8 +43,8 @@ public class UploadJob {
 
                 // 成功的记录删除，失败的记录更新
                 for(EventRecord event : result.records) {
-                    final boolean isSuccess = HttpUtil.isUrlReachable(event.getEventName());
-                    final int id = event.getEventType();
+                    final boolean isSuccess = HttpUtil.isUrlReachable(event.getUrl());
+                    final int id = event.getId();
                     if (isSuccess) {
                         toDeleteList.add(id);
                     } else {

@@ -99,7 +99,7 @@ public class EventBatch extends EventData {
         eventRecord.setTraceId(getChannel());
         eventRecord.setTimestamp(getCreateTime());
         eventRecord.setSessionId(getAppId());
-        eventRecord.setEventName(recordBuilder.toString());
+        eventRecord.setUrl(recordBuilder.toString());
 
         eventList.add(eventRecord);
       }

@@ -20,9 +20,9 @@ public class EventRecord {
     private long timestamp;
     private String sessionId = "";
     private String appId = "";
-    private String eventName;
+    private String url;
 
-    private int eventType;
+    private int id;
 
     private String traceId = "";
 
@@ -41,12 +41,12 @@ public class EventRecord {
         return this.appId;
     }
 
-    public int getEventType() {
-        return this.eventType;
+    public int getId() {
+        return this.id;
     }
 
-    public String getEventName() {
-        return this.eventName;
+    public String getUrl() {
+        return this.url;
     }
 
     public int getRetryCount() {
@@ -59,7 +59,7 @@ public class EventRecord {
 
     public boolean isValid() {
         try {
-            if (!TextUtils.isEmpty(this.eventName) && !TextUtils.isEmpty(this.appId) && !TextUtils.isEmpty(this.sessionId)) {
+            if (!TextUtils.isEmpty(this.url) && !TextUtils.isEmpty(this.appId) && !TextUtils.isEmpty(this.sessionId)) {
                 return true;
             }
             return false;
@@ -73,8 +73,8 @@ public class EventRecord {
         this.traceId = traceId;
     }
 
-    public void setEventName(final String eventName) {
-        this.eventName = eventName;
+    public void setUrl(final String url) {
+        this.url = url;
     }
 
     public void setAppId(String appId) {
@@ -85,8 +85,8 @@ public class EventRecord {
         this.sessionId = sessionId;
     }
 
-    public void setEventType(final int eventType) {
-        this.eventType = eventType;
+    public void setId(final int id) {
+        this.id = id;
     }
 
     public void setRetryCount(final int retryCount) {
