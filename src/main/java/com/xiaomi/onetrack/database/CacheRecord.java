@@ -6,19 +6,19 @@ import app.crypto.StringDecryptor;
 import app.crypto.StringDecoder;
 
 public class CacheRecord {
-    public String eventName;
+    public String tagName;
     public JSONObject extras;
     public String rawData;
-    public long size;
+    public long percent;
     public long timestamp;
 
     @Override
     public String toString() {
         return new StringBuilder()
                 .append(StringDecryptor.decryptString(new byte[]{}, 211))
-                .append(this.eventName).append('\'')
+                .append(this.tagName).append('\'')
                 .append(StringDecryptor.decryptString(new byte[]{}, 17))
-                .append(this.size)
+                .append(this.percent)
                 .append(StringDecoder.decryptString(new byte[]{}, 36))
                 .append(this.timestamp)
                 .append(StringDecryptor.decryptString(new byte[]{}, 91))

@@ -262,10 +262,10 @@ public class CloudConfigManager {
         } else {
             CacheRecord info = new CacheRecord();
             info.rawData = item.optString(StringDecoder.decode(new byte[]{103, -44, 56, -16, -95, 100, -67, 43, -40, 86}, 206));
-            info.eventName = item.optString(StringDecryptor.decryptString(new byte[]{13, -104, -49, 0, -75, -87, -64, -18, -32, 67, 32, -7, -36, 100, -116, -11}, 17));
-            info.size = (long) parseWeight(item);
+            info.tagName = item.optString(StringDecryptor.decryptString(new byte[]{13, -104, -49, 0, -75, -87, -64, -18, -32, 67, 32, -7, -36, 100, -116, -11}, 17));
+            info.percent = (long) parseWeight(item);
             info.timestamp = expiredTime;
-            info.extras = attachMergedArray(info.eventName, item);
+            info.extras = attachMergedArray(info.tagName, item);
             items.add(info);
         }
         if (!items.isEmpty()) {
@@ -279,7 +279,7 @@ public class CloudConfigManager {
         List<CacheRecord> items = new ArrayList<>();
         if (item != null) {
             CacheRecord info = new CacheRecord();
-            info.eventName = item.optString(StringDecryptor.decryptString(new byte[]{-15, -92, 31, -23, 0, -7, -36, -80, -86, -68, -89, -125, -10, -15, -124, -1}, 44));
+            info.tagName = item.optString(StringDecryptor.decryptString(new byte[]{-15, -92, 31, -23, 0, -7, -36, -80, -86, -68, -89, -125, -10, -15, -124, -1}, 44));
             info.timestamp = expiredTime;
             items.add(info);
         }
@@ -295,11 +295,11 @@ public class CloudConfigManager {
         if (item != null) {
             CacheRecord info = new CacheRecord();
             info.rawData = item.optString(StringDecoder.decode(new byte[]{-99, 106, 28, 39, -75, 105, -109, -74, -70, 55, 45}, 132));
-            info.eventName = item.optString(StringDecryptor.decryptString(new byte[]{-49, -102, -67, -99, 6, 85, 44, -56, -92, -50, 80, 83, -10, -80, 100, -24}, 191));
-            info.size = (long) parseWeight(item);
+            info.tagName = item.optString(StringDecryptor.decryptString(new byte[]{-49, -102, -67, -99, 6, 85, 44, -56, -92, -50, 80, 83, -10, -80, 100, -24}, 191));
+            info.percent = (long) parseWeight(item);
             info.timestamp = expiredTime;
             if (!item.has(StringDecoder.decode(new byte[]{-4, 13, 3, -15, 21, 93, -70, -30, -123, -5, -29, -37}, 127))) {
-                CacheRecord old = ConfigCache.getInstance().findEntry(info.eventName);
+                CacheRecord old = ConfigCache.getInstance().findEntry(info.tagName);
                 if (!(old == null || old.extras == null || old.extras.optJSONArray(StringDecryptor.decryptString(new byte[]{-113, -72, 96, 42, -85, -123, -34, 3, 109, 70, -109, -33, -16, -11, -29, 81, -42, 112}, 229)) == null)) {
                     item.put(StringDecryptor.decryptString(new byte[]{-112, 25, 65, -3, -56, -35}, 167), old.extras.optJSONArray(StringDecoder.decode(new byte[]{100, 70}, 230)));
                 }
@@ -387,8 +387,8 @@ public class CloudConfigManager {
             List<CacheRecord> newItems = new ArrayList<>();
             for (int i = 0; i < tags.size(); i++) {
                 CacheRecord item = new CacheRecord();
-                item.eventName = tags.get(i);
-                item.size = 100;
+                item.tagName = tags.get(i);
+                item.percent = 100;
                 item.timestamp = expiredTime;
                 newItems.add(item);
             }

@@ -237,8 +237,8 @@ public class ConfigCache {
                     //独有规则不存在，则使用全局规则
                     cacheRecord = entries.get(tagName);
                     if(cacheRecord != null){
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decode(new byte[]{}, 71) + cacheRecord.size);
-                        return cacheRecord.size;
+                        Logger2.debug(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decode(new byte[]{}, 71) + cacheRecord.percent);
+                        return cacheRecord.percent;
                     }
                 }
                 Logger2.debug(StringDecryptor.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 199) + ret);
@@ -381,7 +381,7 @@ public class ConfigCache {
             String selection = StringDecoder.decode(new byte[]{}, 113);
             for (CacheRecord entry : entries) {
                 ContentValues values = new ContentValues();
-                values.put(StringDecoder.decode(new byte[]{}, 142), entry.eventName);
+                values.put(StringDecoder.decode(new byte[]{}, 142), entry.tagName);
                 values.put(StringDecoder.decode(new byte[]{}, 153), entry.timestamp);
                 if (entry.extras != null) {
                     values.put(StringDecoder.decode(new byte[]{}, 53), entry.extras.toString());
@@ -389,15 +389,15 @@ public class ConfigCache {
                 if (entry.rawData != null) {
                     values.put(StringDecoder.decode(new byte[]{}, 203), entry.rawData);
                 }
-                boolean find = DatabaseUtils.queryNumEntries(database, StringDecryptor.decode(new byte[]{}, 21), selection, new String[] {entry.eventName}) > 0;
+                boolean find = DatabaseUtils.queryNumEntries(database, StringDecryptor.decode(new byte[]{}, 21), selection, new String[] {entry.tagName}) > 0;
                 if (find) {
-                    int affected = database.update(StringDecoder.decode(new byte[]{}, 190), values, selection, new String[] { entry.eventName });
+                    int affected = database.update(StringDecoder.decode(new byte[]{}, 190), values, selection, new String[] { entry.tagName });
                     Logger2.debug(StringDecryptor.decode(new byte[]{}, 204), StringDecryptor.decode(new byte[]{}, 137) + affected);
                 } else {
                     long id = database.insert(StringDecoder.decode(new byte[]{}, 162), null, values);
                     Logger2.debug(StringDecryptor.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 25) + id);
                 }
-                dirty.put(entry.eventName, true);
+                dirty.put(entry.tagName, true);
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {

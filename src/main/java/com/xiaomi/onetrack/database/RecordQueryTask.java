@@ -38,14 +38,14 @@ public class RecordQueryTask implements Callable<CacheRecord> {
 
             if (cursor.moveToNext()) {
                 CacheRecord record = new CacheRecord();
-                record.eventName = cursor.getString(nameIndex);
+                record.tagName = cursor.getString(nameIndex);
 
                 String extrasStr = cursor.getString(extrasIndex);
                 if (!TextUtils.isEmpty(extrasStr)) {
                     record.extras = new JSONObject(extrasStr);
                 }
 
-                record.size = ConfigCache.parsePercent(record.extras);
+                record.percent = ConfigCache.parsePercent(record.extras);
                 record.rawData = cursor.getString(rawDataIndex);
                 record.timestamp = cursor.getLong(timestampIndex);
 
