@@ -107,7 +107,7 @@ public class EventCache {
             values.put(StringDecoder3.decryptString(new byte[]{}, 228), System.currentTimeMillis());
             String content = event.getExtra().toString();
             byte[] data = encrypt(content);
-            if (data.length > 204800) {
+            if (data.length > MAX_BLOB_SIZE) {
                 Logger2.error(StringDecoder3.decryptString(new byte[]{}, 153),
                         StringDecoder3.decryptString(new byte[]{}, 196));
                 return;
@@ -323,7 +323,7 @@ public class EventCache {
 
         public DatabaseHelper(Context paramContext) {
             super(paramContext,
-                    StringDecoder3.decryptString(new byte[]{}, 53), null, 1);
+                    StringDecoder3.decryptString(new byte[]{}, 53), null, DB_VERSION);
         }
 
         @Override

@@ -29,10 +29,10 @@ public class ExpiredRecordCleaner implements Runnable {
                 // Cutoff: start of the day seven days ago
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(System.currentTimeMillis());
-                cal.set(6, cal.get(6) - 7);
-                cal.set(11, 0);
-                cal.set(12, 0);
-                cal.set(13, 0);
+                cal.set(Calendar.DAY_OF_YEAR, cal.get(Calendar.DAY_OF_YEAR) - 7);
+                cal.set(Calendar.HOUR_OF_DAY, 0);
+                cal.set(Calendar.MINUTE, 0);
+                cal.set(Calendar.SECOND, 0);
                 startTime = cal.getTimeInMillis();
                 String selectWhere = StringDecoder.getString(new byte[] {} , 49);
                 String[] selectArgs = new String[] { Long.toString(startTime) };

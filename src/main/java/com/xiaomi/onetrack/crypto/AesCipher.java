@@ -37,7 +37,7 @@ public class AesCipher {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder.decodeString(new byte[]{}, 20));
             Cipher cipher = Cipher.getInstance(StringDecoder.decodeString(new byte[]{}, 208));
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.logError(StringDecoder.decodeString(new byte[]{}, 135), StringDecryptor.decryptString(new byte[]{}, 252),e);
@@ -71,7 +71,7 @@ public class AesCipher {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecryptor.decryptString(new byte[]{}, 122));
             Cipher cipher = Cipher.getInstance(StringDecoder.decodeString(new byte[]{}, 78));
-            cipher.init(1, secretKeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.logError(Logger2.buildTag(StringDecryptor.decryptString(new byte[]{}, 102)), StringDecryptor.decryptString(new byte[]{}, 122),e);
@@ -84,7 +84,7 @@ public class AesCipher {
             byte[] byteArray = stringToBytes(key);
             SecretKeySpec secretKeySpec = new SecretKeySpec(byteArray, StringDecryptor.decryptString(new byte[]{}, 242));
             Cipher cipher = Cipher.getInstance(StringDecryptor.decryptString(new byte[]{}, 126));
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.logError(Logger2.buildTag(StringDecryptor.decryptString(new byte[]{}, 168)), StringDecoder.decodeString(new byte[]{}, 202),e);

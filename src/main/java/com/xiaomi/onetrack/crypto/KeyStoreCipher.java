@@ -47,8 +47,8 @@ public class KeyStoreCipher {
         if (certificate == null) {
             return null;
         }
-        cipher.init(1, certificate.getPublicKey());
-        return Base64.encodeToString(cipher.doFinal(str.getBytes(StringDecoder.decodeString(new byte[]{}, 232))), 0);
+        cipher.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+        return Base64.encodeToString(cipher.doFinal(str.getBytes(StringDecoder.decodeString(new byte[]{}, 232))), Base64.DEFAULT);
     }
 
     public static synchronized String decryptWithKeyStore(Context context, String str) throws Exception {
@@ -56,8 +56,8 @@ public class KeyStoreCipher {
         KeyStore keyStore = KeyStore.getInstance(StringDecryptor.decryptString(new byte[]{}, 47));
         keyStore.load(null);
         ensureKeyPair(context, keyStore);
-        cipher.init(2, (PrivateKey) keyStore.getKey(StringDecoder.decodeString(new byte[]{}, 151), null));
-        return new String(cipher.doFinal(Base64.decode(str, 0)), StringDecryptor.decryptString(new byte[]{}, 17));
+        cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) keyStore.getKey(StringDecoder.decodeString(new byte[]{}, 151), null));
+        return new String(cipher.doFinal(Base64.decode(str, Base64.DEFAULT)), StringDecryptor.decryptString(new byte[]{}, 17));
     }
 
     private static String createEmptyString() {
@@ -74,8 +74,8 @@ public class KeyStoreCipher {
         try {
             if (!keyStore.containsAlias(StringDecryptor.decryptString(new byte[]{}, 206))) {
                 int i = Build.VERSION.SDK_INT;
-                if (i >= 18) {
-                    if (i < 23) {
+                if (i >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    if (i < Build.VERSION_CODES.M) {
                         generateKeyPairWithSpec(context);
                     } else {
                         generateKeyPairReflective();
@@ -87,11 +87,11 @@ public class KeyStoreCipher {
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static void generateKeyPairWithSpec(Context context) throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
         Calendar start = new GregorianCalendar();
         Calendar end = new GregorianCalendar();
-        end.add(1, 1);
+        end.add(Calendar.YEAR, 1);
         KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(StringDecryptor.decryptString(new byte[]{}, 46)).setSubject(new X500Principal(StringDecoder.decodeString(new byte[]{}, 3))).setSerialNumber(BigInteger.valueOf(1337)).setStartDate(start.getTime()).setEndDate(end.getTime()).build();
         KeyPairGenerator generator = KeyPairGenerator.getInstance(StringDecoder.decodeString(new byte[]{}, 127), StringDecoder.decodeString(new byte[]{}, 192));
         generator.initialize(spec);

@@ -32,7 +32,7 @@ public class RsaCipher {
         try {
             RSAPublicKey key = loadPublicKey(StringDecoder.decodeString(new byte[]{}, 241));
             Cipher cipher = Cipher.getInstance(StringDecryptor.decryptString(new byte[]{}, 50), StringDecryptor.decryptString(new byte[]{}, 64));
-            cipher.init(1, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             output = cipher.doFinal(input);
             return output;
         } catch (Exception e) {
@@ -70,7 +70,7 @@ public class RsaCipher {
 
     private static RSAPublicKey loadPublicKey(String publicKey) throws Exception {
         KeyFactory kf = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             kf = KeyFactory.getInstance(StringDecryptor.decryptString(new byte[]{}, 50));
         } else {
             kf = KeyFactory.getInstance(StringDecoder.decodeString(new byte[]{}, 70), StringDecoder.decodeString(new byte[]{}, 218));

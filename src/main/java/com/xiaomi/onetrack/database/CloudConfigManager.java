@@ -315,16 +315,16 @@ public class CloudConfigManager {
     }
 
     private static int parseWeight(JSONObject item) {
-        int value = 100;
+        int value = MAX_WEIGHT;
         try {
-            int parsed = item.optInt(StringDecoder.decode(new byte[]{17, 116, 117, -80, 101, 24, 59, -80, -14, -39, -83, 63, -74}, 245), 100);
-            if (parsed >= 0 && parsed <= 100) {
+            int parsed = item.optInt(StringDecoder.decode(new byte[]{17, 116, 117, -80, 101, 24, 59, -80, -14, -39, -83, 63, -74}, 245), MAX_WEIGHT);
+            if (parsed >= 0 && parsed <= MAX_WEIGHT) {
                 value = parsed;
             }
             return value;
         } catch (Exception e) {
             Logger2.debug(StringDecryptor.decryptString(new byte[]{63, 71, 65, 42, -75, Byte.MAX_VALUE, -38, -5, -108, -121, 36, -67, 99, -76, -103, Byte.MIN_VALUE}, 80), StringDecryptor.decryptString(new byte[]{-76, 82, 9, 58, -37, -13, 22, -30, -103, 119, 39, 120, -15, -35, 49, -109, 102, 8, -104, -126, 32, -14, 50, -120, -39}, 213) + e.getMessage());
-            return 100;
+            return MAX_WEIGHT;
         }
     }
 
@@ -388,7 +388,7 @@ public class CloudConfigManager {
             for (int i = 0; i < tags.size(); i++) {
                 CacheRecord item = new CacheRecord();
                 item.tagName = tags.get(i);
-                item.percent = 100;
+                item.percent = MAX_WEIGHT;
                 item.timestamp = expiredTime;
                 newItems.add(item);
             }

@@ -110,7 +110,7 @@ public class ConfigFetcher {
 
         // Refetch once expired, or when the stored time lies more than two days ahead
         long channelAssistantCacheActiveTime = Prefs.getChannelAssistantCacheActiveTime();
-        return channelAssistantCacheActiveTime < System.currentTimeMillis() || Math.abs(channelAssistantCacheActiveTime - System.currentTimeMillis()) > 172800000;
+        return channelAssistantCacheActiveTime < System.currentTimeMillis() || Math.abs(channelAssistantCacheActiveTime - System.currentTimeMillis()) > EXPIRE_INTERVAL_MS;
     }
 
     private static void requestConfig() {

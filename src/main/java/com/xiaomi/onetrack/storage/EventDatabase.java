@@ -356,7 +356,7 @@ public class EventDatabase
         private static final String DB_NAME = null;
 
         public DatabaseHelper(Context context) {
-            super(context, StringDecoder3.decode(new byte[] {}, 42), (SQLiteDatabase.CursorFactory) null, 1);
+            super(context, StringDecoder3.decode(new byte[] {}, 42), (SQLiteDatabase.CursorFactory) null, DB_VERSION);
         }
 
         @Override
