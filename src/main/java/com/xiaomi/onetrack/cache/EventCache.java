@@ -227,8 +227,7 @@ public class EventCache {
                 isLeft = cursor.getInt(size_index) > i;
             }
 
-            PendingBatch upload = new PendingBatch(jSONArray, count, longArrayList, isLeft);
-            return upload;
+            return new PendingBatch(jSONArray, count, longArrayList, isLeft);
         } catch (SQLiteBlobTooBigException e) {
             Logger2.error(StringDecryptor.decryptString(new byte[]{}, 218),
                     StringDecoder3.decryptString(new byte[]{}, 40), e);

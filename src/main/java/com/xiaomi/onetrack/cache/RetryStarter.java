@@ -29,7 +29,7 @@ public class RetryStarter implements Runnable {
                     int type = retryTypes[i];
                     int delay = UploadGate.getRetryDelay(type);
                     if (!this.receiver.retryHandler.hasMessages(type)) {
-                        this.receiver.retryHandler.sendEmptyMessageDelayed(type, (long) delay);
+                        this.receiver.retryHandler.sendEmptyMessageDelayed(type, delay);
                     }
                 }
             }

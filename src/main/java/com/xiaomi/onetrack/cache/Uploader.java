@@ -139,8 +139,7 @@ public class Uploader {
             gzip = new GZIPOutputStream(bos);
             gzip.write(str.getBytes(StringDecryptor.decryptString(new byte[]{}, 157)));
             gzip.finish();
-            byte[] byteArray = bos.toByteArray();
-            return byteArray;
+            return bos.toByteArray();
         } catch (Exception e) {
             Logger2.error(StringDecryptor.decryptString(new byte[]{}, 101), StringDecoder.decodeString(new byte[]{}, 190) + e.toString());
             return null;

@@ -108,9 +108,7 @@ public class HashUtil {
                 hexString = String.format(StringDecoder.decodeString(new byte[]{}, 223), bigInt);
             }
         } catch (Exception e) {
-            algorithm = StringDecryptor.decryptString(new byte[]{}, 52);
-            String msg = StringDecoder.decodeString(new byte[]{}, 69) + e;
-            Logger2.error(algorithm, msg);
+            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 52), StringDecoder.decodeString(new byte[]{}, 69) + e);
         }
 
         return hexString.toLowerCase();

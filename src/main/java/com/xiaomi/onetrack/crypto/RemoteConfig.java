@@ -109,19 +109,14 @@ public class RemoteConfig {
 
 
             JSONObject json = new JSONObject(response);
-            String key0 = StringDecryptor.decryptString(new byte[]{}, 59);
-
-            int code = json.optInt(key0);
-            String key1 = StringDecoder.decodeString(new byte[]{}, 167);
-            JSONObject data = json.optJSONObject(key1);
+            int code = json.optInt(StringDecryptor.decryptString(new byte[]{}, 59));
+            JSONObject data = json.optJSONObject(StringDecoder.decodeString(new byte[]{}, 167));
 
             if (code == 0 && data != null) {
 
-                String key2 = StringDecryptor.decryptString(new byte[]{}, 0);
-                String cek1Base64 = data.optString(key2);
+                String cek1Base64 = data.optString(StringDecryptor.decryptString(new byte[]{}, 0));
 
-                String key3 = StringDecoder.decodeString(new byte[]{}, 208);
-                String companionValue = data.optString(key3);
+                String companionValue = data.optString(StringDecoder.decodeString(new byte[]{}, 208));
 
                 if (TextUtils.isEmpty(cek1Base64) || TextUtils.isEmpty(companionValue)) {
                     return this.cachedConfig;
@@ -133,11 +128,9 @@ public class RemoteConfig {
 
 
                 JSONObject config = new JSONObject();
-                String key4 = StringDecryptor.decryptString(new byte[]{}, 236);
-                config.put(key4, cek1Encoded);
+                config.put(StringDecryptor.decryptString(new byte[]{}, 236), cek1Encoded);
 
-                String key5 = StringDecoder.decodeString(new byte[]{}, 200);
-                config.put(key5, companionValue);
+                config.put(StringDecoder.decodeString(new byte[]{}, 200), companionValue);
                 this.cachedConfig = config;
 
                 String encodedConfig = KeyStoreCipher.encryptWithKeyStore(this.context, config.toString());
@@ -147,10 +140,7 @@ public class RemoteConfig {
                 Prefs.setLastFetchTime(currentTime);
             }
         } catch (Exception e) {
-            String tag = StringDecryptor.decryptString(new byte[]{}, 81);
-            String format = StringDecryptor.decryptString(new byte[]{}, 72);
-            String log = format + e.toString();
-            Logger2.error(tag, log);
+            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 81), StringDecryptor.decryptString(new byte[]{}, 72) + e.toString());
         }
 
         return this.cachedConfig;

@@ -5,7 +5,6 @@ import android.os.Build;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.security.KeyFactory;
-import java.security.PublicKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.EncodedKeySpec;
 import java.security.spec.KeySpec;
@@ -28,17 +27,13 @@ public class RsaCipher {
     private static final String PADDING = null;
 
     public static byte[] encryptWithPublicKey(byte[] input) throws Exception {
-        byte[] output = null;
         try {
             RSAPublicKey key = loadPublicKey(StringDecoder.decodeString(new byte[]{}, 241));
             Cipher cipher = Cipher.getInstance(StringDecryptor.decryptString(new byte[]{}, 50), StringDecryptor.decryptString(new byte[]{}, 64));
             cipher.init(Cipher.ENCRYPT_MODE, key);
-            output = cipher.doFinal(input);
-            return output;
+            return cipher.doFinal(input);
         } catch (Exception e) {
-            String str = Logger2.buildTag(StringDecoder.decodeString(new byte[]{}, 200));
-            String msg = StringDecryptor.decryptString(new byte[]{}, 250);
-            Logger2.error(str, msg, e);
+            Logger2.error(Logger2.buildTag(StringDecoder.decodeString(new byte[]{}, 200)), StringDecryptor.decryptString(new byte[]{}, 250), e);
             return null;
         }
     }
@@ -46,8 +41,7 @@ public class RsaCipher {
     private static RSAPublicKey parsePublicKey(byte[] b) throws Exception {
         KeyFactory keyFactory = KeyFactory.getInstance(StringDecoder.decodeString(new byte[]{}, 170));
         EncodedKeySpec keySpec = new X509EncodedKeySpec(b);
-        PublicKey publicKey = keyFactory.generatePublic(keySpec);
-        return (RSAPublicKey) publicKey;
+        return (RSAPublicKey) keyFactory.generatePublic(keySpec);
     }
 
     public static byte[] encryptWithKey(byte[] key, byte[] input) {
@@ -59,9 +53,7 @@ public class RsaCipher {
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             output = cipher.doFinal(input);
         } catch (Exception cause) {
-            String tag = StringDecryptor.decryptString(new byte[]{}, 77);
-            String msg = StringDecryptor.decryptString(new byte[]{}, 9);
-            Logger2.error(tag, msg, cause);
+            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 77), StringDecryptor.decryptString(new byte[]{}, 9), cause);
         }
 
         return output;
@@ -77,8 +69,7 @@ public class RsaCipher {
         }
 
         KeySpec keySpec = new X509EncodedKeySpec(Base64Codec.decode(publicKey));
-        PublicKey publicKeyr = kf.generatePublic(keySpec);
-        return (RSAPublicKey) publicKeyr;
+        return (RSAPublicKey) kf.generatePublic(keySpec);
     }
 
 }

@@ -115,7 +115,7 @@ public class CloudConfigManager {
     private static boolean isRecentlyFetched(String name) {
         Long lastTime = lastFetchTimes.get(name);
         long currentTime = System.currentTimeMillis();
-        return lastTime == null || lastTime.longValue() - currentTime < 0 || lastTime.longValue() - currentTime > FETCH_INTERVAL_MS;
+        return lastTime == null || lastTime - currentTime < 0 || lastTime - currentTime > FETCH_INTERVAL_MS;
     }
 
     public static void fetchConfigs(List tags) {
@@ -171,7 +171,7 @@ public class CloudConfigManager {
     private static void markFetched(List<String> tags) {
         if (tags != null && tags.size() != 0) {
             for (int j = 0; j < tags.size(); j++) {
-                lastFetchTimes.put(tags.get(j), Long.valueOf(System.currentTimeMillis() + FETCH_INTERVAL_MS));
+                lastFetchTimes.put(tags.get(j), System.currentTimeMillis() + FETCH_INTERVAL_MS);
             }
         }
     }
@@ -263,7 +263,7 @@ public class CloudConfigManager {
             CacheRecord info = new CacheRecord();
             info.rawData = item.optString(StringDecoder.decode(new byte[]{103, -44, 56, -16, -95, 100, -67, 43, -40, 86}, 206));
             info.tagName = item.optString(StringDecryptor.decryptString(new byte[]{13, -104, -49, 0, -75, -87, -64, -18, -32, 67, 32, -7, -36, 100, -116, -11}, 17));
-            info.percent = (long) parseWeight(item);
+            info.percent = parseWeight(item);
             info.timestamp = expiredTime;
             info.extras = attachMergedArray(info.tagName, item);
             items.add(info);
@@ -296,7 +296,7 @@ public class CloudConfigManager {
             CacheRecord info = new CacheRecord();
             info.rawData = item.optString(StringDecoder.decode(new byte[]{-99, 106, 28, 39, -75, 105, -109, -74, -70, 55, 45}, 132));
             info.tagName = item.optString(StringDecryptor.decryptString(new byte[]{-49, -102, -67, -99, 6, 85, 44, -56, -92, -50, 80, 83, -10, -80, 100, -24}, 191));
-            info.percent = (long) parseWeight(item);
+            info.percent = parseWeight(item);
             info.timestamp = expiredTime;
             if (!item.has(StringDecoder.decode(new byte[]{-4, 13, 3, -15, 21, 93, -70, -30, -123, -5, -29, -37}, 127))) {
                 CacheRecord old = ConfigCache.getInstance().findEntry(info.tagName);

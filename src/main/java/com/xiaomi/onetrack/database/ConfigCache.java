@@ -81,8 +81,7 @@ public class ConfigCache {
         CacheRecord cacheRecord = findEntry(tagName);
         if(cacheRecord != null ) {
             if (cacheRecord.extras != null) {
-                String ret = (null == cacheRecord.extras) ? "" : cacheRecord.extras.optString(StringDecryptor.decode(new byte[]{}, 82));
-                return ret;
+                return (null == cacheRecord.extras) ? "" : cacheRecord.extras.optString(StringDecryptor.decode(new byte[]{}, 82));
             }
         }
         return "";
@@ -93,8 +92,7 @@ public class ConfigCache {
         if(cacheRecord != null) {
             JSONObject extra = cacheRecord.extras;
             if(extra != null){
-                int score = extra.optInt(StringDecoder.decode(new byte[]{}, 45));
-                return score;
+                return extra.optInt(StringDecoder.decode(new byte[]{}, 45));
             }
         }
         return 0;

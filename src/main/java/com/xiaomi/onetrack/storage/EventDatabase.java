@@ -84,7 +84,7 @@ public class EventDatabase
                 values.put(StringDecryptor.decode(new byte[] {}, 243), eventRecord.getAppId());
                 values.put(StringDecryptor.decode(new byte[] {}, 80), eventRecord.getSessionId());
                 values.put(StringDecoder3.decode(new byte[] {}, 63), eventRecord.getTraceId());
-                values.put(StringDecryptor.decode(new byte[] {}, 6), Long.valueOf(eventRecord.getTimestamp()));
+                values.put(StringDecryptor.decode(new byte[] {}, 6), eventRecord.getTimestamp());
                 values.put(StringDecoder3.decode(new byte[] {}, 36), eventRecord.getUrl());
 
                 long result = db.insert(StringDecoder3.decode(new byte[] {}, 2), null, values);
@@ -171,9 +171,7 @@ public class EventDatabase
                     }
                 }
 
-                QueryResult queryResult = new QueryResult(totalProcessed, events, isEnd);
-
-                return queryResult;
+                return new QueryResult(totalProcessed, events, isEnd);
             } catch (SQLiteBlobTooBigException t) {
                 Logger2.error(StringDecoder3.decode(new byte[] {}, 153),
                     StringDecryptor.decode(new byte[] {}, 191), t);
@@ -356,7 +354,7 @@ public class EventDatabase
         private static final String DB_NAME = null;
 
         public DatabaseHelper(Context context) {
-            super(context, StringDecoder3.decode(new byte[] {}, 42), (SQLiteDatabase.CursorFactory) null, DB_VERSION);
+            super(context, StringDecoder3.decode(new byte[] {}, 42), null, DB_VERSION);
         }
 
         @Override
