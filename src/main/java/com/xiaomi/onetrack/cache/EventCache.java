@@ -128,7 +128,7 @@ public class EventCache {
                     Prefs.setLastEventTime(currentTimeMillis);
                 }
 
-                UploadGate.setEnabled(false);
+                UploadGate.setCacheEmpty(false);
             }
         }
     }
@@ -272,7 +272,7 @@ public class EventCache {
                 Logger2.info(StringDecoder3.decryptString(new byte[]{}, 116),
                         StringDecryptor.decryptString(new byte[]{}, 130) + deletecount);
                 long cacheSize = getInstance().count();
-                UploadGate.setEnabled(cacheSize == 0);
+                UploadGate.setCacheEmpty(cacheSize == 0);
                 Logger2.info(StringDecoder3.decryptString(new byte[]{}, 88),
                         StringDecryptor.decryptString(new byte[]{}, 153) + cacheSize);
                 return deletecount;

@@ -43,7 +43,7 @@ public class ExpiredRecordCleaner implements Runnable {
                 }
 
                 count = EventCache.getInstance().count();
-                UploadGate.setEnabled(count == 0L);
+                UploadGate.setCacheEmpty(count == 0L);
                 Logger2.debug(StringDecryptor.decryptString(new byte[] {} , 133), StringDecryptor.decryptString(new byte[] {} , 246) + count);
             } catch (Exception e) {
                 Logger2.warn(StringDecryptor.decryptString(new byte[] {} , 94), StringDecryptor.decryptString(new byte[] {} , 204) + e);

@@ -64,11 +64,11 @@ public class NetworkRetryHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        if (!UploadGate.isUploadAllowed() || !UploadGate.isReady() || UploadGate.getEnabled()) {
+        if (!UploadGate.isUploadAllowed() || !UploadGate.isReady() || UploadGate.isCacheEmpty()) {
             Logger2.log(StringDecoder3.decrypt(new byte[]{}, 228),
                     StringDecryptor.decrypt(new byte[]{}, 149) + UploadGate.isUploadAllowed()
                     + StringDecryptor.decrypt(new byte[]{}, 25) + UploadGate.isReady()
-                    + StringDecryptor.decrypt(new byte[]{}, 112) + UploadGate.getEnabled());
+                    + StringDecryptor.decrypt(new byte[]{}, 112) + UploadGate.isCacheEmpty());
             return;
         }
         int uploadType = message.what;

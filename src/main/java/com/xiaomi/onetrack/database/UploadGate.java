@@ -14,7 +14,7 @@ import app.crypto.StringDecoder;
 
 public class UploadGate {
     private static String TAG = StringDecryptor.decryptString(new byte[]{}, 111);
-    private static volatile boolean enabled = false;
+    private static volatile boolean cacheEmpty = false;
     private static volatile boolean initialized = true;
 
     public static boolean isUploadAllowed() {
@@ -30,8 +30,8 @@ public class UploadGate {
         }
     }
 
-    public static synchronized boolean getEnabled() {
-        return enabled;
+    public static synchronized boolean isCacheEmpty() {
+        return cacheEmpty;
     }
 
     public static boolean isReady() {
@@ -57,7 +57,7 @@ public class UploadGate {
         return defaultInterval;
     }
 
-    public static synchronized void setEnabled(boolean value) {
-        enabled = value;
+    public static synchronized void setCacheEmpty(boolean value) {
+        cacheEmpty = value;
     }
 }
