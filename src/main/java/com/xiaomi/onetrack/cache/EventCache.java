@@ -172,8 +172,8 @@ public class EventCache {
             int size_index = cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 43));
             int data_index = cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 43));
             int createtime_index = cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 167));
-            JSONArray jSONArray = new JSONArray();
-            ArrayList<Long> longArrayList = new ArrayList<>();
+            JSONArray events = new JSONArray();
+            ArrayList<Long> ids = new ArrayList<>();
             int count = 0;
             boolean isFirst = true;
             int totalEventSize = 0;
@@ -182,9 +182,9 @@ public class EventCache {
                 long createtime = cursor.getLong(createtime_index);
                 String type = cursor.getString(type_index);
                 byte[] data = cursor.getBlob(data_index);
-                String step = null;
+                String json = null;
                 if (data != null) {
-                    step = decrypt(data);
+                    json = decrypt(data);
                 }
 
 
@@ -199,16 +199,16 @@ public class EventCache {
                     }
                 }
 
-                JSONObject jSONObject = new JSONObject(step);
+                JSONObject event = new JSONObject(json);
                 try {
-                    jSONArray.put(jSONObject);
-                    longArrayList.add(id);
+                    events.put(event);
+                    ids.add(id);
                     count++;
                 } catch (Exception e) {
                     Logger2.error(StringDecoder3.decryptString(new byte[]{}, 12),
                             StringDecoder3.decryptString(new byte[]{}, 50), e);
                 }
-                totalEventSize += step.length();
+                totalEventSize += json.length();
                 if (totalEventSize >= MAX_TOTAL_SIZE) {
                     Logger2.info(StringDecoder3.decryptString(new byte[]{}, 145),
                             StringDecryptor.decryptString(new byte[]{}, 80) + totalEventSize);
@@ -216,18 +216,18 @@ public class EventCache {
                 }
             }
 
-            if (longArrayList.size() <= 0) {
+            if (ids.size() <= 0) {
                 return null;
             }
-            boolean isLeft;
+            boolean done;
             if (cursor.isAfterLast()) {
-                isLeft = true;
+                done = true;
                 Logger2.info(StringDecoder3.decryptString(new byte[]{}, 57), StringDecryptor.decryptString(new byte[]{}, 162));
             } else {
-                isLeft = cursor.getInt(size_index) > i;
+                done = cursor.getInt(size_index) > i;
             }
 
-            return new PendingBatch(jSONArray, count, longArrayList, isLeft);
+            return new PendingBatch(events, count, ids, done);
         } catch (SQLiteBlobTooBigException e) {
             Logger2.error(StringDecryptor.decryptString(new byte[]{}, 218),
                     StringDecoder3.decryptString(new byte[]{}, 40), e);
@@ -248,23 +248,23 @@ public class EventCache {
         BackgroundPoster.post(cleaner);
     }
 
-    public int deleteEvents(ArrayList<Long> paramArrayList) {
+    public int deleteEvents(ArrayList<Long> ids) {
         synchronized (this.dbHelper) {
-            if (paramArrayList == null || paramArrayList.size() == 0) {
+            if (ids == null || ids.size() == 0) {
                 return 0;
             }
             try {
                 SQLiteDatabase db = this.dbHelper.getWritableDatabase();
                 StringBuilder stringBuilder = new StringBuilder(
-                        Long.toString(paramArrayList.get(0)).length() * paramArrayList.size() + paramArrayList.size() + 16);
+                        Long.toString(ids.get(0)).length() * ids.size() + ids.size() + 16);
                 stringBuilder.append(StringDecryptor.decryptString(new byte[]{}, 244));
                 stringBuilder.append(StringDecoder3.decryptString(new byte[]{}, 189));
-                stringBuilder.append(paramArrayList.get(0));
+                stringBuilder.append(ids.get(0));
                 int i = 1;
-                int j = paramArrayList.size();
+                int j = ids.size();
                 while (i < j) {
                     stringBuilder.append(StringDecoder3.decryptString(new byte[]{}, 100));
-                    stringBuilder.append(paramArrayList.get(i));
+                    stringBuilder.append(ids.get(i));
                     i++;
                 }
                 stringBuilder.append(StringDecryptor.decryptString(new byte[]{}, 0));
@@ -284,16 +284,16 @@ public class EventCache {
         }
     }
 
-    public static byte[] encrypt(String paramString) {
-        byte[] mKey = Base64Codec.getKeyMaterial();
-        String password = HashUtil.encodeHex(mKey, true);
-        return AesCipher.encrypt(paramString.getBytes(), password.getBytes());
+    public static byte[] encrypt(String text) {
+        byte[] key = Base64Codec.getKeyMaterial();
+        String password = HashUtil.encodeHex(key, true);
+        return AesCipher.encrypt(text.getBytes(), password.getBytes());
     }
 
-    public static String decrypt(byte[] paramArrayOfByte) {
-        byte[] mKey = Base64Codec.getKeyMaterial();
-        String password = HashUtil.encodeHex(mKey, true);
-        return new String(AesCipher.decrypt(paramArrayOfByte, password.getBytes()));
+    public static String decrypt(byte[] data) {
+        byte[] key = Base64Codec.getKeyMaterial();
+        String password = HashUtil.encodeHex(key, true);
+        return new String(AesCipher.decrypt(data, password.getBytes()));
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {
@@ -320,18 +320,18 @@ public class EventCache {
 
         public static final String COLUMN_PRIORITY = null;
 
-        public DatabaseHelper(Context paramContext) {
-            super(paramContext,
+        public DatabaseHelper(Context context) {
+            super(context,
                     StringDecoder3.decryptString(new byte[]{}, 53), null, DB_VERSION);
         }
 
         @Override
-        public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-            paramSQLiteDatabase.execSQL(StringDecoder3.decryptString(new byte[]{}, 15));
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(StringDecoder3.decryptString(new byte[]{}, 15));
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 }

@@ -47,9 +47,9 @@ public class Uploader {
     }
 
     private void initHandler() {
-        HandlerThread newHthread = new HandlerThread(StringDecryptor.decryptString(new byte[]{}, 224));
-        newHthread.start();
-        this.handler = new NetworkRetryHandler(newHthread.getLooper());
+        HandlerThread thread = new HandlerThread(StringDecryptor.decryptString(new byte[]{}, 224));
+        thread.start();
+        this.handler = new NetworkRetryHandler(thread.getLooper());
     }
 
     private Uploader() {
@@ -111,7 +111,7 @@ public class Uploader {
     }
 
     private boolean send(JSONArray events) {
-        boolean z = false;
+        boolean success = false;
         try {
             String url = Session.getInstance().getBaseUrl();
             String plainStr = events.toString();
@@ -122,12 +122,12 @@ public class Uploader {
             String response = HttpUtil.postBytes(url, output);
             Logger2.info(StringDecryptor.decryptString(new byte[]{43, 111, 114, 109, 105, 101, 105, 77, 54, 90, 118, 101, 115, 78, 101, 43, 48, 76, 85, 61, 10}, 175), StringDecoder.decodeString(new byte[]{}, 23) + response);
             if (!TextUtils.isEmpty(response)) {
-                z = parseResponse(response);
+                success = parseResponse(response);
             }
         } catch (Exception e) {
             Logger2.error(StringDecryptor.decryptString(new byte[]{}, 88), StringDecoder.decodeString(new byte[]{}, 164), e);
         }
-        return z;
+        return success;
     }
 
     private static byte[] gzip(String str) {

@@ -163,8 +163,8 @@ public class CloudConfigManager {
                 markFetched(tags);
                 handleItems(jsonObject.optJSONObject(StringDecoder.decode(new byte[]{-36, -115, -102, -87}, 166)).optJSONArray(StringDecoder.decode(new byte[]{16, -16, -72, 60, 24, -74, -100, 51, 47, -17}, 62)), tags);
             }
-        } catch (Exception e3) {
-            Logger2.debug(StringDecryptor.decryptString(new byte[]{-70, -106, -23, -36, -109, 87}, 200), StringDecryptor.decryptString(new byte[]{47, -49, -20, 16, 96, 71, 103, -105, -86, -52, 87, -79, 85, -71, 93, 2, 118}, 41) + e3.toString());
+        } catch (Exception e) {
+            Logger2.debug(StringDecryptor.decryptString(new byte[]{-70, -106, -23, -36, -109, 87}, 200), StringDecryptor.decryptString(new byte[]{47, -49, -20, 16, 96, 71, 103, -105, -86, -52, 87, -79, 85, -71, 93, 2, 118}, 41) + e.toString());
         }
     }
 

@@ -13,20 +13,19 @@ import app.crypto.StringDecryptor;
 import app.crypto.StringDecoder;
 
 public class RecordQueryTask implements Callable<CacheRecord> {
-    public final ConfigCache dbHelper;
+    public final ConfigCache cache;
     public final String selectionArg;
 
-    public RecordQueryTask(ConfigCache dbHelper, String selectionArg) {
-        this.dbHelper = dbHelper;
+    public RecordQueryTask(ConfigCache cache, String selectionArg) {
+        this.cache = cache;
         this.selectionArg = selectionArg;
     }
 
     public CacheRecord queryRecord() throws Exception {
-        ConfigCache configCache = this.dbHelper;
         Cursor cursor = null;
         try {
             String selection = StringDecryptor.decryptString(new byte[]{}, 91);
-            cursor = ConfigCache.getDbHelper(configCache)
+            cursor = ConfigCache.getDbHelper(this.cache)
                     .getWritableDatabase()
                     .query(StringDecoder.decryptString(new byte[]{}, 48), null, selection,
                             new String[]{this.selectionArg}, null, null, null);

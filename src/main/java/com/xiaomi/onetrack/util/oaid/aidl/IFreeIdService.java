@@ -30,7 +30,7 @@ public interface IFreeIdService extends IInterface {
             public boolean isSupported() {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-                boolean z = false;
+                boolean supported = false;
                 try {
                     data.writeInterfaceToken(StringDecryptor.decryptString(new byte[]{}, 85));
                     remote.transact(2, data, reply, 0);
@@ -38,7 +38,7 @@ public interface IFreeIdService extends IInterface {
                     // A nonzero reply is taken as "supported"
                     if (reply
                             .readInt() != 0) {
-                        z = true;
+                        supported = true;
                     }
                     reply.recycle();
                     data.recycle();
@@ -47,7 +47,7 @@ public interface IFreeIdService extends IInterface {
                     data.recycle();
                     e.printStackTrace();
                 }
-                return z;
+                return supported;
             }
 
 
