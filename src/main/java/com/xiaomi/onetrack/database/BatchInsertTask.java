@@ -9,11 +9,11 @@ import app.crypto.strings.codec.impl.StringDecoder;
 
 public class BatchInsertTask implements Runnable {
     public final ConfigCache manager;
-    public final ArrayList events;
+    public final ArrayList entries;
 
-    public BatchInsertTask(ConfigCache manager, ArrayList events) {
+    public BatchInsertTask(ConfigCache manager, ArrayList entries) {
         this.manager = manager;
-        this.events = events;
+        this.entries = entries;
     }
 
     @Override
@@ -21,9 +21,9 @@ public class BatchInsertTask implements Runnable {
         if (Logger2.debugEnabled) {
             Logger2.debug(StringDecryptor.decryptString(new byte[]{},
                     212), StringDecoder.decryptString(new byte[]{},
-                    148) + events);
+                    148) + entries);
         }
 
-        ConfigCache.writeEntries(manager, events);
+        ConfigCache.writeEntries(manager, entries);
     }
 }

@@ -38,7 +38,7 @@ public class CloudConfigManager {
     private static final int STATE_ACTIVE = 1;
     private static final int STATE_DONE = 2;
     private static final int STATE_IDLE = 0;
-    private static ConcurrentHashMap<String, Long> lastFetchTimes = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<String, Long> nextFetchTimes = new ConcurrentHashMap<>();
     private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper());
     private static AtomicBoolean isFetching = new AtomicBoolean(false);
     private static ConcurrentHashMap<String, Boolean> pendingMap = new ConcurrentHashMap<>();
@@ -93,7 +93,7 @@ public class CloudConfigManager {
     }
 
     public static boolean shouldFetch(String name) {
-        return isRecentlyFetched(name);
+        return isFetchDue(name);
     }
 
     private static boolean needsRefresh(String name) {
@@ -112,10 +112,10 @@ public class CloudConfigManager {
         return true;
     }
 
-    private static boolean isRecentlyFetched(String name) {
-        Long lastTime = lastFetchTimes.get(name);
+    private static boolean isFetchDue(String name) {
+        Long nextTime = nextFetchTimes.get(name);
         long currentTime = System.currentTimeMillis();
-        return lastTime == null || lastTime - currentTime < 0 || lastTime - currentTime > FETCH_INTERVAL_MS;
+        return nextTime == null || nextTime - currentTime < 0 || nextTime - currentTime > FETCH_INTERVAL_MS;
     }
 
     public static void fetchConfigs(List tags) {
@@ -171,7 +171,7 @@ public class CloudConfigManager {
     private static void markFetched(List<String> tags) {
         if (tags != null && tags.size() != 0) {
             for (int j = 0; j < tags.size(); j++) {
-                lastFetchTimes.put(tags.get(j), System.currentTimeMillis() + FETCH_INTERVAL_MS);
+                nextFetchTimes.put(tags.get(j), System.currentTimeMillis() + FETCH_INTERVAL_MS);
             }
         }
     }

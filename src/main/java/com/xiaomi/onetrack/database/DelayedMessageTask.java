@@ -29,18 +29,18 @@ public final class DelayedMessageTask implements Runnable {
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject json = array.optJSONObject(i);
-                String eventId = json == null ? "" : json.optString(StringDecryptor.decryptString(new byte[]{},
+                String tagName = json == null ? "" : json.optString(StringDecryptor.decryptString(new byte[]{},
                         69));
                 Logger2.debug(StringDecoder.decryptString(new byte[]{},
                         0), StringDecoder.decryptString(new byte[]{},
-                        93) + eventId);
-                if (!TextUtils.isEmpty(eventId)) {
+                        93) + tagName);
+                if (!TextUtils.isEmpty(tagName)) {
 
                     int maxCount = json == null ? 0 : json.optInt(StringDecryptor.decryptString(new byte[]{},
                             81));
-                    int currentCount = ConfigCache.getInstance().getScore(eventId);
-                    boolean allowed = CloudConfigManager.shouldFetch(eventId);
-                    boolean alreadyScheduled = CloudConfigManager.getPendingMap().containsKey(eventId) && (Boolean) CloudConfigManager.getPendingMap().get(eventId);
+                    int currentCount = ConfigCache.getInstance().getScore(tagName);
+                    boolean allowed = CloudConfigManager.shouldFetch(tagName);
+                    boolean alreadyScheduled = CloudConfigManager.getPendingMap().containsKey(tagName) && (Boolean) CloudConfigManager.getPendingMap().get(tagName);
                     Logger2.debug(StringDecryptor.decryptString(new byte[]{},
                             67), StringDecryptor.decryptString(new byte[]{},
                             151) + currentCount + StringDecryptor.decryptString(new byte[]{},
@@ -50,7 +50,7 @@ public final class DelayedMessageTask implements Runnable {
                     if (maxCount > 0 && (maxCount > currentCount) && allowed && !alreadyScheduled) {
                         Message message = Message.obtain();
                         message.what = 0;
-                        message.obj = eventId;
+                        message.obj = tagName;
                         // Random delay of up to 30 minutes
                         long delay = (long) (Math.random() * 1.8E06);
                         Logger2.debug(StringDecoder.decryptString(new byte[]{},
@@ -59,7 +59,7 @@ public final class DelayedMessageTask implements Runnable {
                                 163));
                         CloudConfigManager.getHandler()
                                 .sendMessageDelayed(message, delay);
-                        CloudConfigManager.getPendingMap().put(eventId, true);
+                        CloudConfigManager.getPendingMap().put(tagName, true);
                     }
                 }
             }

@@ -4,11 +4,11 @@ import app.crypto.strings.codec.impl.StringDecoder;
 
 public class DeleteTask implements Runnable {
     public final ConfigCache manager;
-    public final String eventId;
+    public final String tagName;
 
-    public DeleteTask(ConfigCache manager, String eventId) {
+    public DeleteTask(ConfigCache manager, String tagName) {
         this.manager = manager;
-        this.eventId = eventId;
+        this.tagName = tagName;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class DeleteTask implements Runnable {
                     .getWritableDatabase()
                     .delete(StringDecoder.decryptString(new byte[]{},
                             67), StringDecoder.decryptString(new byte[]{},
-                            227), new String[]{eventId});
+                            227), new String[]{tagName});
         } catch (Exception e) {
             e.printStackTrace();
         }
