@@ -99,7 +99,7 @@ public class OneTrack implements UploadCallback {
     }
 
     @Override
-    public void onEvent(String name, String id) {
-        track(name, id);
+    public void onEvent(String eventName, String eventJson) {
+        track(eventName, eventJson);
     }
 }

@@ -2,5 +2,5 @@ package com.xiaomi.onetrack.api;
 
 /** Receives the records of the per-day file cache when they are handed on. */
 public interface UploadCallback {
-    void onEvent(String name, String id);
+    void onEvent(String eventName, String eventJson);
 }

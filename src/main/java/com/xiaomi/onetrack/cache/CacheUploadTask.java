@@ -26,13 +26,13 @@ public final class CacheUploadTask implements Runnable {
             List<JSONObject> records = EventFileCache.readCachedEvents();
             if (records != null && records.size() > 0) {
                 String eventName;
-                String configId;
+                String eventJson;
                 for (JSONObject json : records) {
                     eventName = json.optString(StringDecoder3.decryptString(
                             new byte[]{}, 24));
-                    configId = json.optString(StringDecryptor.decryptString(
+                    eventJson = json.optString(StringDecryptor.decryptString(
                             new byte[]{}, 183));
-                    callback.onEvent(eventName, configId);
+                    callback.onEvent(eventName, eventJson);
                 }
             }
             EventFileCache.clearCache(true);

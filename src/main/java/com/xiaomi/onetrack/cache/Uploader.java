@@ -56,9 +56,9 @@ public class Uploader {
         initHandler();
     }
 
-    public synchronized void postUpload(int eventCode, boolean exponential) {
+    public synchronized void postUpload(int uploadType, boolean directly) {
         if (this.handler != null) {
-            this.handler.requestRetry(eventCode, exponential);
+            this.handler.requestRetry(uploadType, directly);
         } else {
             Logger2.error(StringDecoder.decodeString(new byte[]{}, 110), StringDecoder.decodeString(new byte[]{}, 165));
         }
