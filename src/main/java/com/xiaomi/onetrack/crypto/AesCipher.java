@@ -115,17 +115,17 @@ public class AesCipher {
     public static String sortedHash(String str) {
         String str2 = "";
         try {
-            char[] toCharArray = (str + KeyStoreCipher.EMPTY).toCharArray();
-            for (int i = 0; i < toCharArray.length; i++) {
-                for (int i2 = 0; i2 < toCharArray.length - 1; i2++) {
-                    if (toCharArray[i] < toCharArray[i2]) {
-                        char c = toCharArray[i];
-                        toCharArray[i] = toCharArray[i2];
-                        toCharArray[i2] = c;
+            char[] chars = (str + KeyStoreCipher.EMPTY).toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                for (int j = 0; j < chars.length - 1; j++) {
+                    if (chars[i] < chars[j]) {
+                        char c = chars[i];
+                        chars[i] = chars[j];
+                        chars[j] = c;
                     }
                 }
             }
-            return HashUtil.digestHexOfText(new String(toCharArray));
+            return HashUtil.digestHexOfText(new String(chars));
         } catch (Exception e) {
             Logger2.logError(StringDecryptor.decryptString(new byte[]{}, 111), str2 + StringDecryptor.decryptString(new byte[]{}, 190));
             return str2;

@@ -54,11 +54,11 @@ public class Scheduler {
         }
 
         public void scheduleReport(int what) {
-            long delayCount;
+            long delay;
             if (!hasMessages(what)) {
-                delayCount = UploadGate.getRetryDelay(what);
-                Logger2.debug(StringDecoder3.decryptString(new byte[]{}, 130), StringDecoder3.decryptString(new byte[]{}, 231) + what + StringDecoder.decryptString(new byte[]{}, 240) + delayCount);
-                sendDelayed(what, delayCount);
+                delay = UploadGate.getRetryDelay(what);
+                Logger2.debug(StringDecoder3.decryptString(new byte[]{}, 130), StringDecoder3.decryptString(new byte[]{}, 231) + what + StringDecoder.decryptString(new byte[]{}, 240) + delay);
+                sendDelayed(what, delay);
             } else {
                 Logger2.debug(StringDecoder3.decryptString(new byte[]{}, 118), StringDecoder3.decryptString(new byte[]{}, 233) + what);
             }
