@@ -60,6 +60,6 @@ public class SubmitClickListener implements View.OnClickListener {
         );
         
         // 请求实名认证
-        SigninClient.getInstance().requestWithParams(name, idNumber, new VerifyListener(this, name, idNumber));
+        SigninClient.getInstance().verifyRealName(name, idNumber, new VerifyListener(this, name, idNumber));
     }
 }

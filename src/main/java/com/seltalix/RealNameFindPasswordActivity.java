@@ -15,11 +15,11 @@ import com.jh.htsc.mi.R;
 
 import app.cache.lifecycle.service.IdCardValidator;
 import app.cache.lifecycle.service.SigninClient;
-import sdk.account.ui.login.StringDecoder;
+import sdk.account.ui.login.FindPasswordBaseActivity;
 import app.crypto.StringDecryptor;
 import sdk.util.text.codec.decode.StringDecoder3;
 
-public class RealNameFindPasswordActivity extends StringDecoder
+public class RealNameFindPasswordActivity extends FindPasswordBaseActivity
 {
     public EditText confirmPasswordInput;
     public EditText idCardInput;
@@ -164,7 +164,7 @@ public class RealNameFindPasswordActivity extends StringDecoder
                 return;
             }
             this.progressDialog = ProgressDialog.show(this, "", StringDecoder3.decryptString(new byte[]{}, 176));
-            SigninClient.getInstance().sendWithToken(phone, password, idCard, new SigninClient.ResultCallback() {
+            SigninClient.getInstance().resetPassword(phone, password, idCard, new SigninClient.ResultCallback() {
                 @Override
                 public void onResult(final int code, final String message, int extra) {
                     RealNameFindPasswordActivity.this.handler.post(new Runnable() {
@@ -176,7 +176,7 @@ public class RealNameFindPasswordActivity extends StringDecoder
                                 RealNameFindPasswordActivity.this.handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        StringDecoder.callback.onSuccess(phone);
+                                        FindPasswordBaseActivity.callback.onSuccess(phone);
                                         RealNameFindPasswordActivity.this.finish();
                                     }
                                 }, 1000);

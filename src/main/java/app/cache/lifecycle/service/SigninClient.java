@@ -53,12 +53,12 @@ public class SigninClient {
     }
 
     /** Real-name check of a name and an ID number; the answer carries the age. */
-    public void requestWithParams(String name, String idNumber, ResultCallback callback) {
+    public void verifyRealName(String name, String idNumber, ResultCallback callback) {
         post("verify", new FormBody.Builder().add("name", name).add("idNumber", idNumber).build(), callback);
     }
 
     /** Sets a new password for the phone number's account, proven by the owner's ID number. */
-    public void sendWithToken(String phone, String password, String idNumber, ResultCallback callback) {
+    public void resetPassword(String phone, String password, String idNumber, ResultCallback callback) {
         post("password", new FormBody.Builder().add("phone", phone).add("password", password)
                 .add("idNumber", idNumber).build(), callback);
     }

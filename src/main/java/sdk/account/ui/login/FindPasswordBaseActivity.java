@@ -11,7 +11,7 @@ import com.jh.htsc.mi.R;
  * Base of the find-password screen: its handler and progress dialog, the delayed warnings that its field
  * watchers post, and the callback told of the phone number whose password was reset.
  */
-public class StringDecoder extends Activity {
+public class FindPasswordBaseActivity extends Activity {
     public static Callback callback;
     public Handler handler;
     public ProgressDialog progressDialog;
