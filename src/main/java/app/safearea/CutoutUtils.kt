@@ -96,7 +96,7 @@ object CutoutUtils {
                 ReflectiveFlagChecker()
 
             StringDecoder.decode(byteArrayOf(), 133) ->
-                AppStartTracker()
+                SystemPropertyCutoutProvider()
 
             StringDecryptor.decode(byteArrayOf(), 75) ->
                 SystemFeatureChecker()

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import app.strings.StringDecoder
 import app.crypto.StringDecryptor
 
-class AppStartTracker :ScreenInsetsProvider() {
+class SystemPropertyCutoutProvider :ScreenInsetsProvider() {
     override fun isSupported(context: Context): Boolean {
         return getSystemProperty(
             StringDecryptor.decode(byteArrayOf(), 238),
