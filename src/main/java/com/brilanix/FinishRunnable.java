@@ -1,6 +1,6 @@
 package com.brilanix;
 
-import app.cache.lifecycle.service.AppStartTracker;
+import app.cache.lifecycle.service.RealNameStore;
 
 public class FinishRunnable implements Runnable {
     public final VerifyListener verifyListener;
@@ -14,9 +14,9 @@ public class FinishRunnable implements Runnable {
     @Override
     public void run() {
         // 保存年龄和姓名信息
-        AppStartTracker.instance(this.verifyListener.submitListener.activity).setAge(this.age);
-        AppStartTracker.instance(this.verifyListener.submitListener.activity).setName(this.verifyListener.name);
-        AppStartTracker.instance(this.verifyListener.submitListener.activity).setIdNumber(this.verifyListener.idNumber);
+        RealNameStore.instance(this.verifyListener.submitListener.activity).setAge(this.age);
+        RealNameStore.instance(this.verifyListener.submitListener.activity).setName(this.verifyListener.name);
+        RealNameStore.instance(this.verifyListener.submitListener.activity).setIdNumber(this.verifyListener.idNumber);
         
         // 关闭当前页面
         this.verifyListener.submitListener.activity.finish();

@@ -44,7 +44,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-import app.cache.lifecycle.service.AppStartTracker;
+import app.cache.lifecycle.service.RealNameStore;
 import app.cache.lifecycle.service.IdCardValidator;
 import app.cache.lifecycle.service.SigninClient;
 import app.crypto.StringDecryptor;
@@ -94,7 +94,7 @@ public class AccountScreensTest {
     }
 
     private static SharedPreferences verified() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(AppStartTracker.PREFS, Context.MODE_PRIVATE);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(RealNameStore.PREFS, Context.MODE_PRIVATE);
     }
 
     @Test

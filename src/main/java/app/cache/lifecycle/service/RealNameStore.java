@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /** Keeps the verified player's real name, ID number and age, for the app's later starts. */
-public class AppStartTracker {
+public class RealNameStore {
     public static final String PREFS = "realname";
-    private static AppStartTracker instance;
+    private static RealNameStore instance;
     private final SharedPreferences prefs;
 
-    private AppStartTracker(Context context) {
+    private RealNameStore(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static synchronized AppStartTracker instance(Context context) {
+    public static synchronized RealNameStore instance(Context context) {
         if (instance == null) {
-            instance = new AppStartTracker(context);
+            instance = new RealNameStore(context);
         }
         return instance;
     }
