@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.net.http.HttpResponse;
-import app.net.http.callback.BasePayChannel;
+import app.net.http.callback.HttpResponseCallback;
 import app.sdk.core.common.http.StringDecoder3;
 
 public class IpCityManager {
@@ -28,7 +28,7 @@ public class IpCityManager {
         if (!TextUtils.isEmpty(cachedValue)) return;
 
         StringDecoder3 httpClient = StringDecoder3.getInstance();
-        httpClient.enqueueGet(StringDecoder.instance(new byte[]{}, 115), null, new BasePayChannel() {
+        httpClient.enqueueGet(StringDecoder.instance(new byte[]{}, 115), null, new HttpResponseCallback() {
             @Override
             public void onRequestFinish(HttpResponse response) {
                 if (!TextUtils.isEmpty(response.getBody())) {

@@ -16,7 +16,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import app.net.http.HttpResponse;
-import app.net.http.callback.BasePayChannel;
+import app.net.http.callback.HttpResponseCallback;
 import app.util.LogUtils;
 
 import static app.crypto.StringDecryptor.decryptString;
@@ -136,7 +136,7 @@ public class StringDecoder3 {
     }
 
 
-    public void enqueueGet(String url, Map<String, String> map, final BasePayChannel callback, String tag) {
+    public void enqueueGet(String url, Map<String, String> map, final HttpResponseCallback callback, String tag) {
         try {
             final Request request = new Request.Builder()
                     .url(buildUrl(url, map))
@@ -172,7 +172,7 @@ public class StringDecoder3 {
 
     }
 
-    public void enqueueString(String url, String jsonBody, final BasePayChannel callback, String tag) {
+    public void enqueueString(String url, String jsonBody, final HttpResponseCallback callback, String tag) {
         RequestBody body = RequestBody.create(MediaType.parse(decryptString(new byte[]{}, 106)), jsonBody);
         enqueuePost(url, body, callback, tag);
     }
@@ -183,7 +183,7 @@ public class StringDecoder3 {
      * 异步
      * <p>
      */
-    public final void enqueuePost(String url, RequestBody requestBody, final BasePayChannel callback, String tag) {
+    public final void enqueuePost(String url, RequestBody requestBody, final HttpResponseCallback callback, String tag) {
         LogUtils.info(TAG, instance(new byte[]{}, 227) + url + decryptString(new byte[]{}, 63) + requestBody.toString());
         try {
             final Request request = new Request.Builder()
