@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.cache.AdSourceConfig;
+import app.cache.PayLifecycleService;
 import app.handler.cache.listener.AdCore;
 import sdk.core.base.service.registry.ServiceMapProvider;
 
@@ -14,7 +14,7 @@ public final class CacheServiceRegistry implements ServiceMapProvider {
    // Registers the implementation under its service interface
    static {
       final SparseArray<Object> sparseArray = new SparseArray<>();
-      sparseArray.put(0, new AdSourceConfig());
+      sparseArray.put(0, new PayLifecycleService());
       providerMap.put(AdCore.class, sparseArray);
    }
 

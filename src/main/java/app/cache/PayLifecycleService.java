@@ -10,7 +10,7 @@ import com.razerdp.annotations.modules.ServiceImpl;
 import app.handler.cache.listener.AdCore;
 
 @ServiceImpl
-public class AdSourceConfig implements AdCore {
+public class PayLifecycleService implements AdCore {
 
     @Override
     public void onPrepare() {
