@@ -1,5 +1,5 @@
 package app.ui.callback;
 
 public interface ResultCallback {
-    void onResult(ConfigBridge request);
+    void onResult(PlatformResult result);
 }

@@ -1,5 +1,5 @@
 package app.ui.callback;
 
 public interface StringCallback {
-    void onValue(String request);
+    void onValue(String value);
 }

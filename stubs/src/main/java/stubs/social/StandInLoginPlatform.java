@@ -11,12 +11,12 @@ import com.sdk.login.base.LoginPlatform;
 
 import java.util.HashMap;
 
-import app.ui.callback.ConfigBridge;
+import app.ui.callback.PlatformResult;
 import app.ui.callback.ResultCallback;
 
 public class StandInLoginPlatform extends LoginPlatform {
     private HashMap<String, String> user;
-    private ConfigBridge loginResult;
+    private PlatformResult loginResult;
     private boolean inited;
 
     @Override public int getType() { return 1; }
@@ -42,28 +42,28 @@ public class StandInLoginPlatform extends LoginPlatform {
     }
 
     @Override public void logout() { loginResult = null; }
-    @Override public ConfigBridge getLoginResult() { return loginResult; }
-    @Override public ConfigBridge getUserInfo() { return user == null ? null : answer(); }
+    @Override public PlatformResult getLoginResult() { return loginResult; }
+    @Override public PlatformResult getUserInfo() { return user == null ? null : answer(); }
     @Override public void updateUserInfo(ResultCallback callback) { callback.onResult(userOrRefusal()); }
     @Override public void updateUserInfo(ResultCallback callback, int freeTry) { callback.onResult(userOrRefusal()); }
     @Override public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) { }
 
     @Override
     public void share(HashMap<String, String> properties, ResultCallback callback) {
-        callback.onResult(new ConfigBridge(-1, "sharing is not available"));
+        callback.onResult(new PlatformResult(-1, "sharing is not available"));
     }
 
     @Override
     public void askPeopleForSomething(int requestCode, String[] permissons, String next, String explain, ResultCallback callback) {
-        callback.onResult(new ConfigBridge(-1, "not granted"));
+        callback.onResult(new PlatformResult(-1, "not granted"));
     }
 
-    private ConfigBridge userOrRefusal() {
-        return user == null ? new ConfigBridge(-1, "no user") : answer();
+    private PlatformResult userOrRefusal() {
+        return user == null ? new PlatformResult(-1, "no user") : answer();
     }
 
-    private ConfigBridge answer() {
-        ConfigBridge result = new ConfigBridge(0, "ok");
+    private PlatformResult answer() {
+        PlatformResult result = new PlatformResult(0, "ok");
         result.setParams(user);
         return result;
     }

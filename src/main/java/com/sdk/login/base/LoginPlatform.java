@@ -10,7 +10,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 
 import app.hook.lifecycle.SdkManager;
-import app.ui.callback.ConfigBridge;
+import app.ui.callback.PlatformResult;
 import app.ui.callback.ResultCallback;
 
 /**
@@ -41,8 +41,8 @@ public abstract class LoginPlatform {
     public abstract void logout();
     public abstract void share(HashMap<String, String> properties, ResultCallback callback);
     public HashMap<String, String> getBaseInfo(){ return null; }
-    public abstract ConfigBridge getLoginResult();
-    public abstract ConfigBridge getUserInfo();
+    public abstract PlatformResult getLoginResult();
+    public abstract PlatformResult getUserInfo();
     public abstract void updateUserInfo(ResultCallback callback);
     public abstract void updateUserInfo(ResultCallback callback,int freeTry);
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);

@@ -32,7 +32,7 @@ import org.xml.sax.SAXException;
 
 import app.crypto.strings.codec.impl.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.ui.callback.ConfigBridge;
+import app.ui.callback.PlatformResult;
 import app.ui.callback.ResultCallback;
 import app.ui.callback.StringCallback;
 import app.util.EncryptedAssetLoader;
@@ -296,7 +296,7 @@ public class SocialManager {
             agent.askPeopleForSomething(requestType, contactPhones, corpId, welcomeMessage, 
                 new ResultCallback() {
                     @Override
-                    public void onResult(ConfigBridge result) {
+                    public void onResult(PlatformResult result) {
                         HashMap<String, String> dst = new HashMap<>();
                         result.copyTo(dst);
                         LogUtils.log(TAG, "askPeopleForSomething: " + dst);
@@ -331,7 +331,7 @@ public class SocialManager {
         SocialManager mgr = getInstance();
         LoginPlatform agent = mgr.getAgent(agentType);
         if (agent != null) {
-            ConfigBridge config = agent.getLoginResult();
+            PlatformResult config = agent.getLoginResult();
             if (config != null) {
                 HashMap<String, String> dst = new HashMap<>();
                 config.copyTo(dst);
@@ -345,7 +345,7 @@ public class SocialManager {
         SocialManager mgr = getInstance();
         LoginPlatform agent = mgr.getAgent(agentType);
         if (agent != null) {
-            ConfigBridge config = agent.getUserInfo();
+            PlatformResult config = agent.getUserInfo();
             if (config != null) {
                 HashMap<String, String> dst = new HashMap<>();
                 config.copyTo(dst);
@@ -420,7 +420,7 @@ public class SocialManager {
                     if (agent != null) {
                         agent.invite(param, new ResultCallback() {
                             @Override
-                            public void onResult(ConfigBridge result) {
+                            public void onResult(PlatformResult result) {
                             }
                         });
                     }
@@ -534,7 +534,7 @@ public class SocialManager {
                 if (agent != null) {
                     agent.login(new ResultCallback() {
                         @Override
-                        public void onResult(ConfigBridge result) {
+                        public void onResult(PlatformResult result) {
                             HashMap<String, String> dst = new HashMap<>();
                             result.copyTo(dst);
                             LogUtils.log(TAG, "login: " + dst);
@@ -555,7 +555,7 @@ public class SocialManager {
                 if (agent != null) {
                     agent.login(typeb, new ResultCallback() {
                         @Override
-                        public void onResult(ConfigBridge result) {
+                        public void onResult(PlatformResult result) {
                             HashMap<String, String> dst = new HashMap<>();
                             result.copyTo(dst);
                             LogUtils.log(TAG, "login: " + dst);
@@ -666,7 +666,7 @@ public class SocialManager {
                     if (agent != null) {
                         agent.share(params, new ResultCallback() {
                             @Override
-                            public void onResult(ConfigBridge result) {
+                            public void onResult(PlatformResult result) {
                                 if (result != null) {
                                     result.getCode();
                                     LogUtils.log(TAG, "share: " + result.getCode());
@@ -690,7 +690,7 @@ public class SocialManager {
                     if (mode == 0) {
                         agent.updateUserInfo(new ResultCallback() {
                             @Override
-                            public void onResult(ConfigBridge result) {
+                            public void onResult(PlatformResult result) {
                                 HashMap<String, String> dst = new HashMap<>();
                                 result.copyTo(dst);
                                 LogUtils.log(TAG, "updateUserInfo: " + dst);
@@ -699,7 +699,7 @@ public class SocialManager {
                     } else {
                         agent.updateUserInfo(new ResultCallback() {
                             @Override
-                            public void onResult(ConfigBridge result) {
+                            public void onResult(PlatformResult result) {
                                 HashMap<String, String> dst = new HashMap<>();
                                 result.copyTo(dst);
                                 LogUtils.log(TAG, "updateUserInfo: " + dst);

@@ -48,7 +48,7 @@ import app.cache.lifecycle.service.RealNameStore;
 import app.cache.lifecycle.service.IdCardValidator;
 import app.cache.lifecycle.service.SigninClient;
 import app.crypto.StringDecryptor;
-import app.ui.callback.ConfigBridge;
+import app.ui.callback.PlatformResult;
 import app.ui.callback.SdkServiceImpl;
 import app.util.MmkvStore;
 import ads.template.app.handler.core.api.ActivityLifecycleListener;
@@ -219,7 +219,7 @@ public class AccountScreensTest {
         HashMap<String, String> user = new HashMap<>();
         user.put("nickname", "Player One");
         manager.setUserInfo(1, user);
-        ConfigBridge[] answer = new ConfigBridge[1];
+        PlatformResult[] answer = new PlatformResult[1];
         manager.login(1, result -> answer[0] = result);
         shadowOf(Looper.getMainLooper()).idle();
         HashMap<String, String> got = new HashMap<>();

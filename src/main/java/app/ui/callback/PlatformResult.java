@@ -5,12 +5,12 @@ import java.util.HashMap;
 /**
  * The result a login platform hands back: a code (0 for success), a message and its values.
  */
-public class ConfigBridge {
+public class PlatformResult {
     private final int code;
     private final String message;
     private final HashMap<String, String> params = new HashMap<>();
 
-    public ConfigBridge(int code, String message) {
+    public PlatformResult(int code, String message) {
         this.code = code;
         this.message = message;
     }
