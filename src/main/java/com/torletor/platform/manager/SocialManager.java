@@ -48,14 +48,9 @@ public class SocialManager {
     private CopyOnWriteArrayList<StringCallback> wxConfigCallbacks;
     private volatile String wxAppid;
 
-    public static List getAgents(SocialManager manager) {
-        return manager.agents;
-    }
-
     private void notifyWxConfigCallbacks() {
         synchronized (SocialManager.class) {
-            CopyOnWriteArrayList<StringCallback> callbacks = wxConfigCallbacks;
-            if (callbacks == null || callbacks.size() == 0) {
+            if (wxConfigCallbacks == null || wxConfigCallbacks.size() == 0) {
                 LogUtils.logDebug(
               StringDecoder.decode(new byte[]{}, 155),
               StringDecoder.decode(new byte[]{}, 229)
@@ -64,8 +59,7 @@ public class SocialManager {
             }
     
             for (StringCallback callback : wxConfigCallbacks) {
-                String value = wxAppid;
-                callback.onValue(value);
+                callback.onValue(wxAppid);
                 wxConfigCallbacks.remove(callback);
             }
         }
@@ -144,23 +138,20 @@ public class SocialManager {
         );
     }
 
-    private void loadAgent(String className) {
-        final String classc = className;
+    private void loadAgent(final String className) {
         StringBuilder message = new StringBuilder(StringDecryptor.decryptString(new byte[]{}, 53));
-        message = message.append(classc);
+        message = message.append(className);
         String tag = StringDecoder.decode(new byte[]{}, 34);
         LogUtils.log(tag, message.toString());
-        if (classc == null) {
+        if (className == null) {
             return;
         }
 
         try {
             ClassLoader loader = this.getClass().getClassLoader();
-            Class loadedClass = loader.loadClass(classc);
-            Class clazz = LoginPlatform.class;
-            if (clazz.isAssignableFrom(loadedClass)) {
-                Object o = loadedClass.newInstance();
-                final LoginPlatform agent = (LoginPlatform) o;
+            Class loadedClass = loader.loadClass(className);
+            if (LoginPlatform.class.isAssignableFrom(loadedClass)) {
+                final LoginPlatform agent = (LoginPlatform) loadedClass.newInstance();
                 LogUtils.log(
             StringDecoder.decode(new byte[]{}, 138),
             StringDecoder.decode(new byte[]{}, 176)
@@ -169,13 +160,13 @@ public class SocialManager {
                     @Override
                     public void run() {
                         StringBuilder mesMaker = new StringBuilder(StringDecoder.decode(new byte[]{}, 136));
-                        mesMaker = mesMaker.append(classc);
+                        mesMaker = mesMaker.append(className);
                         String mes = mesMaker.toString();
                         LogUtils.log(
                     StringDecoder.decode(new byte[]{}, 116),
                     mes
                 );
-                        getAgents(SocialManager.this).add(agent);
+                        agents.add(agent);
                     }
                 });
             }
@@ -289,8 +280,7 @@ public class SocialManager {
     }
 
     public void askPeopleForSomething(int requestType, String[] contactPhones, String corpId, String welcomeMessage, int agentType) {
-        SocialManager mgr = getInstance();
-        LoginPlatform agent = mgr.getAgent(agentType);
+        LoginPlatform agent = getInstance().getAgent(agentType);
 
         if (agent != null) {
             agent.askPeopleForSomething(requestType, contactPhones, corpId, welcomeMessage, 
@@ -306,12 +296,11 @@ public class SocialManager {
     }
 
     public LoginPlatform getAgent(int agentType) {
-        int index = agentType;
         LoginPlatform platform = null;
         Iterator iter = this.agents.iterator();
         while (iter.hasNext()) {
             LoginPlatform p = (LoginPlatform) iter.next();
-            if (p.getType() == index) {
+            if (p.getType() == agentType) {
                 platform = p;
                 break;
             }
@@ -320,16 +309,14 @@ public class SocialManager {
     }
 
     public LoginPlatform getDefaultAgent() {
-        int plat = defaultAgentType;
-        return getAgent(plat);
+        return getAgent(defaultAgentType);
     }
 
     /**
      * 获取三方登录成功后返回的结果
      */
     public HashMap<String, String> getLoginResult(int agentType) {
-        SocialManager mgr = getInstance();
-        LoginPlatform agent = mgr.getAgent(agentType);
+        LoginPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
             PlatformResult config = agent.getLoginResult();
             if (config != null) {
@@ -342,8 +329,7 @@ public class SocialManager {
     }
 
     public HashMap<String, String> getUserInfo(int agentType) {
-        SocialManager mgr = getInstance();
-        LoginPlatform agent = mgr.getAgent(agentType);
+        LoginPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
             PlatformResult config = agent.getUserInfo();
             if (config != null) {
@@ -408,17 +394,15 @@ public class SocialManager {
         }
     }
 
-    public void invite(HashMap<String, String> inviteParams) {
-        final HashMap param = inviteParams;
+    public void invite(final HashMap<String, String> inviteParams) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                HashMap map = param;
-                if (map != null && map.get(StringDecoder.decode(new byte[]{}, 15)) != null) {
+                if (inviteParams != null && inviteParams.get(StringDecoder.decode(new byte[]{}, 15)) != null) {
                     LoginPlatform agent = SocialManager.getInstance()
-                            .getAgent(Integer.parseInt((String) param.get(StringDecoder.decode(new byte[]{}, 2))));
+                            .getAgent(Integer.parseInt(inviteParams.get(StringDecoder.decode(new byte[]{}, 2))));
                     if (agent != null) {
-                        agent.invite(param, new ResultCallback() {
+                        agent.invite(inviteParams, new ResultCallback() {
                             @Override
                             public void onResult(PlatformResult result) {
                             }
@@ -430,17 +414,15 @@ public class SocialManager {
     }
 
     public Boolean inviteEnable(HashMap<String, String> params) {
-        HashMap<String, String> map = params;
         Boolean enabled = false;
-        if (map != null) {
+        if (params != null) {
             String checkKey = StringDecryptor.decryptString(new byte[]{}, 53);
-            Object checkValue = map.get(checkKey);
+            Object checkValue = params.get(checkKey);
             if (checkValue != null) {
-                SocialManager mgr = getInstance();
                 String typeKey = StringDecryptor.decryptString(new byte[]{}, 41);
-                String typeValue = map.get(typeKey);
+                String typeValue = params.get(typeKey);
                 int agentType = Integer.parseInt(typeValue);
-                LoginPlatform agent = mgr.getAgent(agentType);
+                LoginPlatform agent = getInstance().getAgent(agentType);
                 if (agent != null) {
                     enabled = Boolean.valueOf(agent.inviteEnable());
                 }
@@ -450,9 +432,7 @@ public class SocialManager {
     }
 
     public boolean isInited(int agentType) {
-        int index = agentType;
-        SocialManager mgr = getInstance();
-        LoginPlatform agent = mgr.getAgent(index);
+        LoginPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isInited();
         }
@@ -460,9 +440,7 @@ public class SocialManager {
     }
 
     public boolean isLogined(int agentType) {
-        int index = agentType;
-        SocialManager mgr = getInstance();
-        LoginPlatform agent = mgr.getAgent(index);
+        LoginPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isLogined();
         }
@@ -470,9 +448,7 @@ public class SocialManager {
     }
 
     public boolean isSupportSocialAgent(int agentType) {
-        int index = agentType;
-        SocialManager mgr = getInstance();
-        LoginPlatform agent = mgr.getAgent(index);
+        LoginPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isSupport();
         }
@@ -480,15 +456,13 @@ public class SocialManager {
     }
 
     public void launchMiniProgram(int agentType, String originalId, String path) {
-        SocialManager mgr = getInstance();
-        LoginPlatform agent = mgr.getAgent(agentType);
+        LoginPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
             agent.launchMiniProgram(originalId, path);
         }
     }
 
-    public void launchPage(int source, String mpPath, String webUrl) {
-        int agentType = source;
+    public void launchPage(int agentType, String mpPath, String webUrl) {
         if (agentType == 3) {
             boolean clientInstalled = false;
             try {
@@ -525,12 +499,11 @@ public class SocialManager {
         }
     }
 
-    public void login(int agentType) {
-        final int type = agentType;
+    public void login(final int agentType) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                LoginPlatform agent = SocialManager.getInstance().getAgent(type);
+                LoginPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.login(new ResultCallback() {
                         @Override
@@ -545,15 +518,13 @@ public class SocialManager {
         });
     }
 
-    public void login(int agentType, int loginType) {
-        final int typea = agentType;
-        final int typeb = loginType;
+    public void login(final int agentType, final int loginType) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                LoginPlatform agent = SocialManager.getInstance().getAgent(typea);
+                LoginPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
-                    agent.login(typeb, new ResultCallback() {
+                    agent.login(loginType, new ResultCallback() {
                         @Override
                         public void onResult(PlatformResult result) {
                             HashMap<String, String> dst = new HashMap<>();
@@ -566,28 +537,25 @@ public class SocialManager {
         });
     }
 
-    public void login(int agentType, ResultCallback callback) {
-        final int typea = agentType;
-        final ResultCallback callbackb = callback;
+    public void login(final int agentType, final ResultCallback callback) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                LoginPlatform agent = SocialManager.getInstance().getAgent(typea);
+                LoginPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
-                    agent.login(callbackb);
+                    agent.login(callback);
                 } else {
-                    callbackb.onResult(null);
+                    callback.onResult(null);
                 }
             }
         });
     }
 
-    public void logout(int agentType) {
-        final int type = agentType;
+    public void logout(final int agentType) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                LoginPlatform agent = SocialManager.getInstance().getAgent(type);
+                LoginPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.logout();
                 }
@@ -595,12 +563,11 @@ public class SocialManager {
         });
     }
 
-    public void openApplication(int agentType) {
-        final int type = agentType;
+    public void openApplication(final int agentType) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                LoginPlatform agent = SocialManager.getInstance().getAgent(type);
+                LoginPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.openApplication();
                 }
@@ -608,16 +575,13 @@ public class SocialManager {
         });
     }
 
-    public void openWxCustomer(String corpId, String url, ResultCallback cb) {
-        final String corp = corpId;
-        final String link = url;
-        final ResultCallback callback = cb;
+    public void openWxCustomer(final String corpId, final String url, final ResultCallback callback) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
                 LoginPlatform agent = SocialManager.getInstance().getAgent(1);
                 if (agent != null) {
-                    agent.openWxCustomer(corp, link, callback);
+                    agent.openWxCustomer(corpId, url, callback);
                 } else {
                     callback.onResult(null);
                 }
@@ -641,9 +605,7 @@ public class SocialManager {
     }
 
     public void setUserInfo(int agentType, HashMap<String, String> info) {
-        int type = agentType;
-        SocialManager mgr = getInstance();
-        LoginPlatform agent = mgr.getAgent(type);
+        LoginPlatform agent = getInstance().getAgent(agentType);
         if (agent != null) {
             agent.setUserInfo(info);
         }
@@ -654,17 +616,15 @@ public class SocialManager {
         notifyWxConfigCallbacks();
     }
 
-    public void share(HashMap<String, String> shareParams) {
-        final HashMap params = shareParams;
+    public void share(final HashMap<String, String> shareParams) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                HashMap map = params;
-                if (map != null && map.get(StringDecoder.decode(new byte[]{}, 25)) != null) {
+                if (shareParams != null && shareParams.get(StringDecoder.decode(new byte[]{}, 25)) != null) {
                     LoginPlatform agent = SocialManager.getInstance()
-                            .getAgent(Integer.parseInt((String) params.get(StringDecoder.decode(new byte[]{}, 37))));
+                            .getAgent(Integer.parseInt(shareParams.get(StringDecoder.decode(new byte[]{}, 37))));
                     if (agent != null) {
-                        agent.share(params, new ResultCallback() {
+                        agent.share(shareParams, new ResultCallback() {
                             @Override
                             public void onResult(PlatformResult result) {
                                 if (result != null) {
@@ -679,15 +639,13 @@ public class SocialManager {
         });
     }
 
-    public void updateUserInfo(int agentType, int uploadAvatar) {
-        final int type = agentType;
-        final int mode = uploadAvatar;
+    public void updateUserInfo(final int agentType, final int uploadAvatar) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                LoginPlatform agent = SocialManager.getInstance().getAgent(type);
+                LoginPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
-                    if (mode == 0) {
+                    if (uploadAvatar == 0) {
                         agent.updateUserInfo(new ResultCallback() {
                             @Override
                             public void onResult(PlatformResult result) {
@@ -704,24 +662,22 @@ public class SocialManager {
                                 result.copyTo(dst);
                                 LogUtils.log(TAG, "updateUserInfo: " + dst);
                             }
-                        }, mode);
+                        }, uploadAvatar);
                     }
                 }
             }
         });
     }
 
-    public void updateUserInfo(int agentType, ResultCallback callback) {
-        final int type = agentType;
-        final ResultCallback callback2 = callback;
+    public void updateUserInfo(final int agentType, final ResultCallback callback) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                LoginPlatform agent = SocialManager.getInstance().getAgent(type);
+                LoginPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent != null) {
-                    agent.updateUserInfo(callback2);
+                    agent.updateUserInfo(callback);
                 } else {
-                    callback2.onResult(null);
+                    callback.onResult(null);
                 }
             }
         });
