@@ -33,9 +33,9 @@ public class RealNameLoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realname_login);
-        nameField = (EditText) findViewById(R.id.et_realname_name);
-        idField = (EditText) findViewById(R.id.et_realname_id);
-        countdownText = (TextView) findViewById(R.id.tv_realname_countdown);
+        nameField = findViewById(R.id.et_realname_name);
+        idField = findViewById(R.id.et_realname_id);
+        countdownText = findViewById(R.id.tv_realname_countdown);
         findViewById(R.id.btn_realname_submit).setOnClickListener(new SubmitClickListener(this));
     }
 

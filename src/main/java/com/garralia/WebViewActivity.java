@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -67,19 +68,19 @@ public class WebViewActivity extends Activity {
 		setContentView(R.layout.v8k);
 
 		loadingView = findViewById(R.id.xz1);
-		errorLayout = (RelativeLayout) findViewById(R.id.lou);
-		reloadButton = (TextView) findViewById(R.id.id0);
+		errorLayout = findViewById(R.id.lou);
+		reloadButton = findViewById(R.id.id0);
 
 		errorLayout.setVisibility(View.GONE);
 
-		TextView title = (TextView) findViewById(R.id.y2q);
+		TextView title = findViewById(R.id.y2q);
 		if (title != null) {
 			if(!getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder3.instance(new byte[] {}, 125))) {
 				title.setText(StringDecoder.decode(new byte[] {}, 23));
 			}
 		}
 
-		webView = (WebView) findViewById(R.id.gq);
+		webView = findViewById(R.id.gq);
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -93,11 +94,11 @@ public class WebViewActivity extends Activity {
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setDisplayZoomControls(false);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
-		if(Build.VERSION.SDK_INT >= 26) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			webSettings.setSafeBrowsingEnabled(true);
 		}
 
@@ -110,7 +111,7 @@ public class WebViewActivity extends Activity {
 		if(StringDecoder3.instance(new byte[] {}, 163).equals(animOffset)) {
 			try {
 				// 竖屏
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} catch(Exception e) {}
 		}
 
@@ -218,14 +219,14 @@ public class WebViewActivity extends Activity {
 
 		// 修改title内容
 		if (topic != null) {
-			TextView tv = (TextView) findViewById(R.id.xzf);
+			TextView tv = findViewById(R.id.xzf);
 			tv.setText(topic);
 		}
 
         if(animOffset != null) {
             RelativeLayout.LayoutParams lp;
 
-			ImageButton closeButton = (ImageButton)findViewById(R.id.ve3);
+			ImageButton closeButton = findViewById(R.id.ve3);
 			if (closeButton != null ) {
 				ViewGroup parent = (ViewGroup) closeButton.getParent();
 				if (parent != null) {
@@ -295,7 +296,7 @@ public class WebViewActivity extends Activity {
 			LogUtils.log(StringDecoder.decode(new byte[] {}, 201), StringDecoder3.instance(new byte[] {}, 40) + title);
 			Intent intent = getIntent();
 			String topic = intent.getStringExtra(StringDecoder.decode(new byte[] {}, 16));
-			TextView tv = (TextView) findViewById(R.id.xzf);
+			TextView tv = findViewById(R.id.xzf);
 			if (topic == null || topic.length() == 0) {
 				tv.setText(title);
 			}
@@ -485,7 +486,7 @@ public class WebViewActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {//表示按返回键时的操作
+		if (keyCode == KeyEvent.KEYCODE_BACK) {//表示按返回键时的操作
 			onBackPressed();
 			return true;//已处理
 		}

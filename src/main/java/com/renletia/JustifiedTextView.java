@@ -52,10 +52,8 @@ public class JustifiedTextView extends TextView {
 
 
         if(hasSpace) {
-            TextPaint paint1 = getPaint();
-            canvas.drawText(StringDecryptor.decrypt(new byte[]{}, 111), fw, baseline, paint1);
-            TextPaint paint1c = getPaint();
-            cw = StaticLayout.getDesiredWidth(StringDecryptor.decrypt(new byte[]{}, 236), paint1c);
+            canvas.drawText(StringDecryptor.decrypt(new byte[]{}, 111), fw, baseline, getPaint());
+            cw = StaticLayout.getDesiredWidth(StringDecryptor.decrypt(new byte[]{}, 236), getPaint());
             fw = fw + cw;
             line = line.substring(3);
         }

@@ -1,6 +1,7 @@
 package com.rippleview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -14,7 +15,7 @@ public class RippleActionView extends FrameLayout {
         super(context, attrs);
         buttonView = new TextView(context);
         buttonView.setGravity(Gravity.CENTER);
-        buttonView.setTextColor(0xffffffff);
+        buttonView.setTextColor(Color.WHITE);
         int padding = (int) (6 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
         addView(buttonView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,7 +25,7 @@ public class AuthDialogActivity extends FragmentActivity implements View.OnClick
     @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (android.os.Build.VERSION.SDK_INT != 26) {
+        if (android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ConfigSource.getInstance().getOrientation());
         }
         ConfigSource.getInstance().register(this);
@@ -32,7 +33,7 @@ public class AuthDialogActivity extends FragmentActivity implements View.OnClick
         setContentView(R.layout.activity_mm_auth_dialog);
         findViewById(R.id.rlo).setOnClickListener(this);
         findViewById(R.id.ztu).setOnClickListener(this);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
     }
 

@@ -37,8 +37,8 @@ public class RoundedImageView extends AppCompatImageView {
         this.shaderMatrix = new Matrix();
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
-        if (Build.VERSION.SDK_INT < 18) {
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.xdm});
         this.cornerRadius = typedArray.getDimensionPixelOffset(0, 0);
@@ -74,10 +74,8 @@ public class RoundedImageView extends AppCompatImageView {
         }
         Bitmap drawableToBitmap = drawableToBitmap(getDrawable());
         this.shader = new BitmapShader(drawableToBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        int width = drawableToBitmap.getWidth();
-        int width2 = getWidth();
         float f = 1.0f;
-        if (width != width2 || drawableToBitmap.getHeight() != getHeight()) {
+        if (drawableToBitmap.getWidth() != getWidth() || drawableToBitmap.getHeight() != getHeight()) {
             float width3 = (getWidth() * 1.0f) / drawableToBitmap.getWidth();
             float height = (getHeight() * 1.0f) / drawableToBitmap.getHeight();
             f = Math.max(width3, height);
@@ -85,8 +83,7 @@ public class RoundedImageView extends AppCompatImageView {
         this.shaderMatrix.setScale(f, f);
         this.shader.setLocalMatrix(this.shaderMatrix);
         this.paint.setShader(this.shader);
-        int i = this.cornerRadius;
-        canvas.drawRoundRect(new RectF(0.0f, 0.0f, getWidth(), getHeight()), i, i, this.paint);
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, getWidth(), getHeight()), this.cornerRadius, this.cornerRadius, this.paint);
     }
 
     public void setRadius(int i) {

@@ -128,7 +128,7 @@ public class PrivicyHelper {
         tv_privacy_tips.setMovementMethod(LinkMovementMethod.getInstance());
         tv_privacy_tips.setText(privacyString);
 
-        WindowManager m = (WindowManager) act.getSystemService("window");
+        WindowManager m = (WindowManager) act.getSystemService(Context.WINDOW_SERVICE);
         Display d = m.getDefaultDisplay(); //为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); //获取对话框当前的参数值
         p.width = (int) (d.getWidth() * 0.80); //宽度设置为屏幕的0.8
