@@ -29,35 +29,16 @@ public class RealNameFindPasswordActivity extends FindPasswordBaseActivity
     public ImageView submitButton;
     public ImageView backButton;
 
-    // Static accessors used by the anonymous listeners below.
-    public static EditText getIdCardInput(RealNameFindPasswordActivity activity) {
-        return activity.idCardInput;
-    }
-
-
-    public static EditText getPasswordInput(RealNameFindPasswordActivity activity) {
-        return activity.passwordInput;
-    }
-
-
-    public static String getLogTag(RealNameFindPasswordActivity activity) {
-        return activity.logTag;
-    }
-
-    public static void triggerSubmit(RealNameFindPasswordActivity activity) {
-        activity.submitForm();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realname_findpassord);
-        this.backButton = (ImageView) findViewById(R.id.ekv);
-        this.phoneInput = (EditText) findViewById(R.id.aug);
-        this.passwordInput = (EditText) findViewById(R.id.u20);
-        this.confirmPasswordInput = (EditText) findViewById(R.id.m5a);
-        this.idCardInput = (EditText) findViewById(R.id.hqq);
-        this.submitButton = (ImageView) findViewById(R.id.tv_realname_login);
+        this.backButton = findViewById(R.id.ekv);
+        this.phoneInput = findViewById(R.id.aug);
+        this.passwordInput = findViewById(R.id.u20);
+        this.confirmPasswordInput = findViewById(R.id.m5a);
+        this.idCardInput = findViewById(R.id.hqq);
+        this.submitButton = findViewById(R.id.tv_realname_login);
         this.handler = new Handler();
         setupListeners();
     }
@@ -74,7 +55,7 @@ public class RealNameFindPasswordActivity extends FindPasswordBaseActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                Log.i(RealNameFindPasswordActivity.getLogTag(RealNameFindPasswordActivity.this), StringDecryptor.decryptString(new byte[]{}, 46) + s.toString().trim());
+                Log.i(RealNameFindPasswordActivity.this.logTag, StringDecryptor.decryptString(new byte[]{}, 46) + s.toString().trim());
                 RealNameFindPasswordActivity.this.handler.removeCallbacks(RealNameFindPasswordActivity.this.phoneRunnable);
                 if (!s.toString().trim().contains(StringDecoder3.decryptString(new byte[]{}, 18))) {
                     RealNameFindPasswordActivity.this.handler.postDelayed(RealNameFindPasswordActivity.this.phoneRunnable, 3000);
@@ -93,7 +74,7 @@ public class RealNameFindPasswordActivity extends FindPasswordBaseActivity
             @Override
             public void afterTextChanged(Editable s) {
                 RealNameFindPasswordActivity.this.handler.removeCallbacks(RealNameFindPasswordActivity.this.confirmPasswordRunnable);
-                if (!RealNameFindPasswordActivity.getPasswordInput(RealNameFindPasswordActivity.this).getText().toString().equals(s.toString())) {
+                if (!RealNameFindPasswordActivity.this.passwordInput.getText().toString().equals(s.toString())) {
                     RealNameFindPasswordActivity.this.handler.postDelayed(RealNameFindPasswordActivity.this.confirmPasswordRunnable, 3000);
                 }
             }
@@ -110,7 +91,7 @@ public class RealNameFindPasswordActivity extends FindPasswordBaseActivity
             @Override
             public void afterTextChanged(Editable s) {
                 if (s != null && s.toString().trim().length() == 18) {
-                    SigninClient.setSoftInputVisible(RealNameFindPasswordActivity.getIdCardInput(RealNameFindPasswordActivity.this), true);
+                    SigninClient.setSoftInputVisible(RealNameFindPasswordActivity.this.idCardInput, true);
                 }
                 RealNameFindPasswordActivity.this.handler.removeCallbacks(RealNameFindPasswordActivity.this.idCardRunnable);
                 RealNameFindPasswordActivity.this.validatedIdNumber = IdCardValidator.validateIdNumber(s.toString().trim());
@@ -130,7 +111,7 @@ public class RealNameFindPasswordActivity extends FindPasswordBaseActivity
             @Override
             public void onClick(View v) {
                 ObjectAnimator.ofFloat(v, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300).start();
-                RealNameFindPasswordActivity.triggerSubmit(RealNameFindPasswordActivity.this);
+                RealNameFindPasswordActivity.this.submitForm();
             }
         });
     }

@@ -34,10 +34,6 @@ public class ExitDialogWorker extends Worker{
                 new byte[]{}, 236);
     }
 
-    public static void displayDialog(ExitDialogWorker worker, Context ctx) {
-        worker.showDialog(ctx);
-    }
-
     @NonNull
     @Override
     public Result doWork() {
@@ -48,7 +44,7 @@ public class ExitDialogWorker extends Worker{
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void run() {
-                displayDialog(ExitDialogWorker.this, SdkManager.getInstance().getContext());
+                showDialog(SdkManager.getInstance().getContext());
             }
         });
         return ListenableWorker.Result.success();
