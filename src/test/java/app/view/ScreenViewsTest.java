@@ -56,7 +56,7 @@ public class ScreenViewsTest {
         AutoSizeTextView text = new AutoSizeTextView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.wle, "6px").addAttribute(R.attr.fik, "40px").addAttribute(R.attr.ch8, "10px")
                 .build());
-        assertEquals(10f, text.getmMinTextSize(), 0);
+        assertEquals(10f, text.getMinTextSize(), 0);
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
         text.setText("A title much too long for its box");
         layOut(text, 200, 60);

@@ -70,15 +70,15 @@ public class AutoSizeTextView extends TextView {
         return iRet;
     }
 
-    public float getmMargin() {
+    public float getMargin() {
         return margin;
     }
 
-    public float getmMaxTextSize() {
+    public float getMaxTextSize() {
         return maxTextSize;
     }
 
-    public float getmMinTextSize() {
+    public float getMinTextSize() {
         return minTextSize;
     }
 
@@ -88,8 +88,7 @@ public class AutoSizeTextView extends TextView {
         float textWidth = measureTextWidth(getPaint(), getText().toString());
 
         if (textWidth > availableWidth) {
-            float toTextSize = (availableWidth / (textWidth / targetTextSize));
-            targetTextSize = toTextSize;
+            targetTextSize = (availableWidth / (textWidth / targetTextSize));
         }
 
         if (targetTextSize < minTextSize) {
@@ -116,15 +115,15 @@ public class AutoSizeTextView extends TextView {
         availableWidth = (int) (View.MeasureSpec.getSize(widthMeasureSpec) - margin);
     }
 
-    public void setmMargin(float mMargin) {
-        this.margin = mMargin;
+    public void setMargin(float margin) {
+        this.margin = margin;
     }
 
-    public void setmMaxTextSize(float mMaxTextSize) {
-        this.maxTextSize = mMaxTextSize;
+    public void setMaxTextSize(float maxTextSize) {
+        this.maxTextSize = maxTextSize;
     }
 
-    public void setmMinTextSize(float mMinTextSize) {
-        this.minTextSize = mMinTextSize;
+    public void setMinTextSize(float minTextSize) {
+        this.minTextSize = minTextSize;
     }
 }
