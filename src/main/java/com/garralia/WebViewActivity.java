@@ -42,7 +42,7 @@ import app.util.AppConfig;
 import app.util.EncryptedAssetLoader;
 import app.util.FormEncoder;
 import app.util.LogUtils;
-import app.cache.work.CacheManager;
+import app.cache.work.DownloadQueue;
 import app.nav.PageParcel;
 import app.hook.lifecycle.SdkManager;
 import app.strings.codec.impl.decoder.StringDecoder3;
@@ -105,10 +105,10 @@ public class WebViewActivity extends Activity {
 		// 接收从页面跳转传过的参数,url是默认要访问的网址
 		Intent intent=getIntent();
 		String url=intent.getStringExtra(StringDecoder3.instance(new byte[] {}, 238));
-		String animOffset=intent.getStringExtra(StringDecoder.decode(new byte[] {}, 130));
+		String pageType=intent.getStringExtra(StringDecoder.decode(new byte[] {}, 130));
 		String topic=intent.getStringExtra(StringDecoder3.instance(new byte[] {}, 136));
 
-		if(StringDecoder3.instance(new byte[] {}, 163).equals(animOffset)) {
+		if(StringDecoder3.instance(new byte[] {}, 163).equals(pageType)) {
 			try {
 				// 竖屏
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -141,9 +141,9 @@ public class WebViewActivity extends Activity {
 		this.htmlData = "";
 		try {
 			String htmlFile;
-			if (TextUtils.equals(StringDecoder3.instance(new byte[] {}, 247), animOffset)) {
+			if (TextUtils.equals(StringDecoder3.instance(new byte[] {}, 247), pageType)) {
 				htmlFile = StringDecoder3.instance(new byte[] {}, 177);
-			} else if (TextUtils.equals(StringDecoder3.instance(new byte[] {}, 116), animOffset)) {
+			} else if (TextUtils.equals(StringDecoder3.instance(new byte[] {}, 116), pageType)) {
 				htmlFile = StringDecoder3.instance(new byte[] {}, 173);
 			} else {
 				htmlFile = "";
@@ -223,7 +223,7 @@ public class WebViewActivity extends Activity {
 			tv.setText(topic);
 		}
 
-        if(animOffset != null) {
+        if(pageType != null) {
             RelativeLayout.LayoutParams lp;
 
 			ImageButton closeButton = findViewById(R.id.ve3);
@@ -455,11 +455,11 @@ public class WebViewActivity extends Activity {
 			page.description = getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[] {}, 19)) ? StringDecoder.decode(new byte[] {}, 77) : StringDecoder3.instance(new byte[] {}, 23);
 			page.path = selectedUrl;
 			page.version = 0;
-			CacheManager cache = CacheManager.getInstance(WebViewActivity.this);
-			CacheManager.CacheEntry entry = new CacheManager.CacheEntry(page.path);
+			DownloadQueue queue = DownloadQueue.getInstance(WebViewActivity.this);
+			DownloadQueue.Entry entry = new DownloadQueue.Entry(page.path);
 			entry.setName(page.description);
 			entry.setSuffix(StringDecoder3.instance(new byte[] {}, 232) + System.currentTimeMillis());
-			cache.add(entry);
+			queue.add(entry);
 		}
 	}
 

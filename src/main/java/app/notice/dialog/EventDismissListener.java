@@ -36,8 +36,8 @@ public class EventDismissListener implements View.OnClickListener {
 
     EventReporter.trackEvent(event, params);
 
-    if (actions.helper.cacheManager != null) {
-      actions.helper.cacheManager.evict(actions.info.getUrl());
+    if (actions.helper.downloadQueue != null) {
+      actions.helper.downloadQueue.cancel(actions.info.getUrl());
     }
 
     dialog.dismiss();

@@ -32,8 +32,8 @@ public class ExitAppClickListener implements View.OnClickListener {
     }
     EventReporter.trackEvent(event, params);
 
-    if (actions.helper.cacheManager != null) {
-      actions.helper.cacheManager.evict(actions.info.getUrl());
+    if (actions.helper.downloadQueue != null) {
+      actions.helper.downloadQueue.cancel(actions.info.getUrl());
     }
 
     actions.activity.finish();

@@ -10,18 +10,18 @@ import com.jh.htsc.mi.R;
 
 import java.io.File;
 
-import app.cache.work.CacheManager;
+import app.cache.work.DownloadQueue;
 import app.util.FileOpener;
 
 /**
  * The app-update dialog: runDeferred fills and shows it, its buttons get the listeners of this package; an
- * in-app update downloads the new package through CacheManager and installs a package already downloaded.
+ * in-app update downloads the new package through DownloadQueue and installs a package already downloaded.
  */
 public class UpdateDialogHelper {
-    public CacheManager cacheManager;
+    public DownloadQueue downloadQueue;
 
     public UpdateDialogHelper(Activity activity) {
-        cacheManager = CacheManager.getInstance(activity);
+        downloadQueue = DownloadQueue.getInstance(activity);
     }
 
     public static void runDeferred(UpdateDialogHelper helper, Activity activity, UpdateInfo info, Dialog dialog) {
@@ -44,10 +44,10 @@ public class UpdateDialogHelper {
     public void handleUpdate(Activity activity, String cachedUri, UpdateInfo info, TextView statusView,
                              ProgressBar progressBar, int position) {
         if (!install(activity, cachedUri)) {
-            CacheManager.CacheEntry entry = new CacheManager.CacheEntry(info.getUrl());
+            DownloadQueue.Entry entry = new DownloadQueue.Entry(info.getUrl());
             entry.setName(activity.getString(R.string.update_downloading));
             entry.setSuffix(activity.getPackageName());
-            cacheManager.add(entry);
+            downloadQueue.add(entry);
             statusView.setText(R.string.update_downloading);
             progressBar.setVisibility(View.VISIBLE);
         }

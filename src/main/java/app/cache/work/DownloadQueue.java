@@ -15,22 +15,22 @@ import java.io.File;
  * The app's download queue: each entry becomes a CacheWorker job in WorkManager, tagged with its URL, with the
  * input that CacheWorker reads (under the same keys) and a file in the app's download folder.
  */
-public class CacheManager {
-    private static CacheManager instance;
+public class DownloadQueue {
+    private static DownloadQueue instance;
     private final Context context;
 
-    private CacheManager(Context context) {
+    private DownloadQueue(Context context) {
         this.context = context;
     }
 
-    public static synchronized CacheManager getInstance(Context context) {
+    public static synchronized DownloadQueue getInstance(Context context) {
         if (instance == null) {
-            instance = new CacheManager(context.getApplicationContext());
+            instance = new DownloadQueue(context.getApplicationContext());
         }
         return instance;
     }
 
-    public void add(CacheEntry entry) {
+    public void add(Entry entry) {
         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), entry.suffix);
         Data input = new Data.Builder()
                 .putString(decryptString(new byte[]{}, 108), entry.url)
@@ -44,16 +44,16 @@ public class CacheManager {
     }
 
     /** Cancels the URL's queued or running download. */
-    public void evict(String url) {
+    public void cancel(String url) {
         WorkManager.getInstance(context).cancelAllWorkByTag(url);
     }
 
-    public static class CacheEntry {
+    public static class Entry {
         public final String url;
         public String name;
         public String suffix;
 
-        public CacheEntry(String url) {
+        public Entry(String url) {
             this.url = url;
         }
 
