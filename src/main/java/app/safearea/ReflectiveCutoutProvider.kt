@@ -23,11 +23,11 @@ class ReflectiveCutoutProvider: ScreenInsetsProvider() {
             return false
         }
 
-        val className: String = StringDecryptor.decryptString(byteArrayOf(),249)
+        val methodName: String = StringDecryptor.decryptString(byteArrayOf(),249)
 
         // 反射调用该类的无参静态方法，返回其布尔结果
         try {
-            val buildMethod = build.getMethod(className)
+            val buildMethod = build.getMethod(methodName)
             val result = buildMethod.invoke(build)
                 ?: throw NullPointerException(StringDecryptor.decryptString(byteArrayOf(),71))
 
@@ -65,16 +65,16 @@ class ReflectiveCutoutProvider: ScreenInsetsProvider() {
             return super.buildRotatedRect(context, 0)
         }
 
-        val className: String = StringDecoder.instance(byteArrayOf(),219)
+        val methodName: String = StringDecoder.instance(byteArrayOf(),219)
 
         // 反射调用无参静态方法，获取布尔开关
         val supported: Boolean
         try {
-            val buildMethod = build.getMethod(className)
-            val isCanvasSupport = buildMethod.invoke(build)
+            val buildMethod = build.getMethod(methodName)
+            val switchValue = buildMethod.invoke(build)
                 ?: throw NullPointerException(StringDecryptor.decryptString(byteArrayOf(),29))
 
-            supported = isCanvasSupport as Boolean
+            supported = switchValue as Boolean
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
             return super.buildRotatedRect(context, 0)

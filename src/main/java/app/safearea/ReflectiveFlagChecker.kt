@@ -12,7 +12,7 @@ import java.lang.reflect.InvocationTargetException
 class ReflectiveFlagChecker: ScreenInsetsProvider() {
     @SuppressLint("PrivateApi")
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
-    fun hasFlag(flagName: Int): Boolean {
+    fun hasFlag(flag: Int): Boolean {
         val build: Class<*>
 
         // 反射加载系统类
@@ -25,12 +25,12 @@ class ReflectiveFlagChecker: ScreenInsetsProvider() {
             e.printStackTrace()
             return false
         }
-        val className: String = StringDecryptor.decryptString(byteArrayOf(),81)
+        val methodName: String = StringDecryptor.decryptString(byteArrayOf(),81)
 
         // 反射调用该类的静态方法检测标志位
         try {
-            val instance = build.getMethod(className, Integer.TYPE)
-            val result = instance.invoke(build, flagName)
+            val method = build.getMethod(methodName, Integer.TYPE)
+            val result = method.invoke(build, flag)
                 ?: throw NullPointerException(StringDecoder.instance(byteArrayOf(),51))
 
             return result as Boolean

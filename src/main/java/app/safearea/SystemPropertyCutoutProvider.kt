@@ -16,41 +16,41 @@ class SystemPropertyCutoutProvider :ScreenInsetsProvider() {
 
     override fun getResourceInsets(context: Context): Rect {
         val resources = context.getResources()
-        val i =
+        val id =
             resources.getIdentifier(
                 StringDecoder.decode(byteArrayOf(), 162),
                 StringDecoder.decode(byteArrayOf(), 173),
                 StringDecoder.decode(byteArrayOf(), 215)
             )
-        val resourceRefSplit = if (i > 0) {
-            resources.getDimensionPixelSize(i)
+        val safeInset = if (id > 0) {
+            resources.getDimensionPixelSize(id)
         } else {
             0
         }
-        return if (resourceRefSplit == 0) {
+        return if (safeInset == 0) {
             super.getResourceInsets(context)
         } else {
-            buildRotatedRect(context, resourceRefSplit)
+            buildRotatedRect(context, safeInset)
         }
     }
 
     // Reads a system property through reflection; any failure yields the default value.
     @SuppressLint("PrivateApi")
     fun getSystemProperty(
-        s: String,
-        s2: String
+        key: String,
+        defaultValue: String
     ): String {
         try {
             val aClass = Class.forName(this.propertiesClassName)
             val method =
                 aClass.getMethod(StringDecoder.decode(byteArrayOf(), 114), String::class.java, String::class.java)
-            return method.invoke(aClass, s, s2) as String?
+            return method.invoke(aClass, key, defaultValue) as String?
                 ?: throw NullPointerException(StringDecryptor.decode(byteArrayOf(), 166))
         } catch (e: Exception) {
             e.printStackTrace()
         } catch (ignore: Throwable) {
         }
-        return s2
+        return defaultValue
     }
 
     @JvmField
