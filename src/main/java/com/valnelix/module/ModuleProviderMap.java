@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import ads.template.app.handler.core.api.FinishListenerRegistrar;
 import sdk.core.base.service.registry.ServiceMapProvider;
-import app.init.CacheInitService;
+import app.init.ModuleInitService;
 
 public final class ModuleProviderMap implements ServiceMapProvider {
 
@@ -18,7 +18,7 @@ public final class ModuleProviderMap implements ServiceMapProvider {
         SparseArray<Object> svMap0 = new SparseArray<>();
         // This instance is created once, when the class initializes, and is not rebuilt per
         // lookup.
-        svMap0.put(0, new CacheInitService());
+        svMap0.put(0, new ModuleInitService());
         providers.put(FinishListenerRegistrar.class, svMap0);
     }
 

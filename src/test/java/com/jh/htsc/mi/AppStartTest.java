@@ -29,7 +29,7 @@ import java.util.List;
 import ads.template.app.handler.core.api.FinishListenerRegistrar;
 import ads.template.app.handler.core.api.LifecycleCallbacks;
 import app.hook.lifecycle.SdkManager;
-import app.init.CacheInitService;
+import app.init.ModuleInitService;
 import app.init.InitLoader;
 import app.sdk.plugin.LifecycleServiceImpl;
 import app.sdk.plugin.PluginManager;
@@ -49,7 +49,7 @@ public class AppStartTest {
         App app = (App) RuntimeEnvironment.getApplication();
         assertSame(app, SdkManager.getInstance().getApplication());
         assertTrue(ServiceLocator.get(LifecycleCallbacks.class) instanceof LifecycleServiceImpl);
-        assertTrue(ServiceLocator.get(FinishListenerRegistrar.class) instanceof CacheInitService);
+        assertTrue(ServiceLocator.get(FinishListenerRegistrar.class) instanceof ModuleInitService);
         assertTrue(InitLoader.getInstance().started);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

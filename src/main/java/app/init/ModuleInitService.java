@@ -9,7 +9,7 @@ import ads.template.app.handler.core.api.FinishListenerRegistrar;
 import ads.template.app.handler.core.listener.FinishListener;
 
 @ServiceImpl
-public class CacheInitService implements FinishListenerRegistrar {
+public class ModuleInitService implements FinishListenerRegistrar {
 
     @Override
     public void onAppCreate(Application application) {
