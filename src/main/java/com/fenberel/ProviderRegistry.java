@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.cache.lifecycle.AppLifecycleImpl;
-import sdk.core.base.service.registry.api.ResultCallback;
+import sdk.core.base.service.registry.api.AppLifecycle;
 import sdk.core.base.service.registry.ServiceMapProvider;
 
 public final class ProviderRegistry implements ServiceMapProvider {
@@ -13,7 +13,7 @@ public final class ProviderRegistry implements ServiceMapProvider {
     static {
         SparseArray<Object> arr = new SparseArray<>();
         arr.put(0, new AppLifecycleImpl());
-        services.put(ResultCallback.class, arr);
+        services.put(AppLifecycle.class, arr);
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.cache.lifecycle;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import sdk.core.base.service.registry.api.ResultCallback;
+import sdk.core.base.service.registry.api.AppLifecycle;
 
-/** The implementation com.fenberel.ProviderRegistry registers under ResultCallback, which declares no member. */
+/** The implementation com.fenberel.ProviderRegistry registers under AppLifecycle, which declares no member. */
 @ServiceImpl
-public class AppLifecycleImpl implements ResultCallback {
+public class AppLifecycleImpl implements AppLifecycle {
 }
