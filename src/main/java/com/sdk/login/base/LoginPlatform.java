@@ -55,7 +55,6 @@ public abstract class LoginPlatform {
     public void setUserInfo(HashMap<String, String> userInfo){};
     public abstract void askPeopleForSomething(final int requestCode,final String[] permissons,final String next,final String explain,final ResultCallback callback);
     public void showText(final String text){
-        SdkManager context = SdkManager.getInstance();
-        Toast.makeText(context.getContext(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(SdkManager.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
     }
 }
