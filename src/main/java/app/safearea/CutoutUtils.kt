@@ -85,10 +85,7 @@ object CutoutUtils {
     // Picks a vendor-specific insets provider by device brand.
     @RequiresApi(Build.VERSION_CODES.O)
     fun createOemProvider(): ScreenInsetsProvider {
-        val brand = this.brand
-        val locale = Locale.ROOT
-        val upperCase = brand.uppercase(locale)
-        val screenInsetsProvider = when (upperCase) {
+        return when (brand.uppercase(Locale.ROOT)) {
             StringDecoder.decode(byteArrayOf(), 17) ->
                 ReflectiveCutoutProvider()
 
@@ -103,6 +100,5 @@ object CutoutUtils {
 
             else -> ScreenInsetsProvider()
         }
-        return screenInsetsProvider
     }
 }

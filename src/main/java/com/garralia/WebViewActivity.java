@@ -63,7 +63,6 @@ public class WebViewActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String packageName = getPackageName();
 
 		setContentView(R.layout.v8k);
 

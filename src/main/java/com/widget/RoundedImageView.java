@@ -74,13 +74,13 @@ public class RoundedImageView extends AppCompatImageView {
         }
         Bitmap drawableToBitmap = drawableToBitmap(getDrawable());
         this.shader = new BitmapShader(drawableToBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        float f = 1.0f;
+        float scale = 1.0f;
         if (drawableToBitmap.getWidth() != getWidth() || drawableToBitmap.getHeight() != getHeight()) {
-            float width3 = (getWidth() * 1.0f) / drawableToBitmap.getWidth();
-            float height = (getHeight() * 1.0f) / drawableToBitmap.getHeight();
-            f = Math.max(width3, height);
+            float scaleX = (getWidth() * 1.0f) / drawableToBitmap.getWidth();
+            float scaleY = (getHeight() * 1.0f) / drawableToBitmap.getHeight();
+            scale = Math.max(scaleX, scaleY);
         }
-        this.shaderMatrix.setScale(f, f);
+        this.shaderMatrix.setScale(scale, scale);
         this.shader.setLocalMatrix(this.shaderMatrix);
         this.paint.setShader(this.shader);
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, getWidth(), getHeight()), this.cornerRadius, this.cornerRadius, this.paint);
