@@ -80,11 +80,9 @@ public class SocialManager {
         configValues.clear();
         try {
             String absolutePath = AssetConfig.getInstance().getValue(StringDecryptor.decryptString(new byte[]{}, 173));
-            String encryptedaManager = StringDecryptor.decryptString(new byte[]{}, 235);
-            LogUtils.log(encryptedaManager, StringDecoder.decode(new byte[]{}, 173) + absolutePath);
+            LogUtils.log(StringDecryptor.decryptString(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 173) + absolutePath);
             List entries = EncryptedAssetLoader.listEntries(ctx, absolutePath);
-            String total = StringDecoder.decode(new byte[]{}, 57);
-            LogUtils.log(total, StringDecoder.decode(new byte[]{}, 133) + entries);
+            LogUtils.log(StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 133) + entries);
             if (entries == null || entries.size() == 0) {
                 LogUtils.log(
           StringDecryptor.decryptString(new byte[]{}, 199),
@@ -95,11 +93,11 @@ public class SocialManager {
             // Each entry is an XML document; the text of its first matching element is an agent class name
             Iterator iter = entries.iterator();
             while (iter.hasNext()) {
-                String resName = (String) iter.next();
+                String xml = (String) iter.next();
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                InputStream open = new ByteArrayInputStream(resName.getBytes());
-                Document doc = builder.parse(open);
+                InputStream stream = new ByteArrayInputStream(xml.getBytes());
+                Document doc = builder.parse(stream);
                 Element root = doc.getDocumentElement();
                 if (root != null) {
                     LogUtils.log(
