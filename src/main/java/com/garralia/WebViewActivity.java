@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,7 +42,7 @@ import app.util.AppConfig;
 import app.util.EncryptedAssetLoader;
 import app.util.FormEncoder;
 import app.util.LogUtils;
-import app.cache.work.CacheManager;
+import app.cache.work.DownloadQueue;
 import app.nav.PageParcel;
 import app.hook.lifecycle.SdkManager;
 import app.strings.codec.impl.decoder.StringDecoder3;
@@ -62,24 +63,23 @@ public class WebViewActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String packageName = getPackageName();
 
 		setContentView(R.layout.v8k);
 
 		loadingView = findViewById(R.id.xz1);
-		errorLayout = (RelativeLayout) findViewById(R.id.lou);
-		reloadButton = (TextView) findViewById(R.id.id0);
+		errorLayout = findViewById(R.id.lou);
+		reloadButton = findViewById(R.id.id0);
 
 		errorLayout.setVisibility(View.GONE);
 
-		TextView title = (TextView) findViewById(R.id.y2q);
+		TextView title = findViewById(R.id.y2q);
 		if (title != null) {
 			if(!getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder3.instance(new byte[] {}, 125))) {
 				title.setText(StringDecoder.decode(new byte[] {}, 23));
 			}
 		}
 
-		webView = (WebView) findViewById(R.id.gq);
+		webView = findViewById(R.id.gq);
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -93,24 +93,24 @@ public class WebViewActivity extends Activity {
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setDisplayZoomControls(false);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
-		if(Build.VERSION.SDK_INT >= 26) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			webSettings.setSafeBrowsingEnabled(true);
 		}
 
 		// 接收从页面跳转传过的参数,url是默认要访问的网址
 		Intent intent=getIntent();
 		String url=intent.getStringExtra(StringDecoder3.instance(new byte[] {}, 238));
-		String animOffset=intent.getStringExtra(StringDecoder.decode(new byte[] {}, 130));
+		String pageType=intent.getStringExtra(StringDecoder.decode(new byte[] {}, 130));
 		String topic=intent.getStringExtra(StringDecoder3.instance(new byte[] {}, 136));
 
-		if(StringDecoder3.instance(new byte[] {}, 163).equals(animOffset)) {
+		if(StringDecoder3.instance(new byte[] {}, 163).equals(pageType)) {
 			try {
 				// 竖屏
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} catch(Exception e) {}
 		}
 
@@ -140,9 +140,9 @@ public class WebViewActivity extends Activity {
 		this.htmlData = "";
 		try {
 			String htmlFile;
-			if (TextUtils.equals(StringDecoder3.instance(new byte[] {}, 247), animOffset)) {
+			if (TextUtils.equals(StringDecoder3.instance(new byte[] {}, 247), pageType)) {
 				htmlFile = StringDecoder3.instance(new byte[] {}, 177);
-			} else if (TextUtils.equals(StringDecoder3.instance(new byte[] {}, 116), animOffset)) {
+			} else if (TextUtils.equals(StringDecoder3.instance(new byte[] {}, 116), pageType)) {
 				htmlFile = StringDecoder3.instance(new byte[] {}, 173);
 			} else {
 				htmlFile = "";
@@ -218,14 +218,14 @@ public class WebViewActivity extends Activity {
 
 		// 修改title内容
 		if (topic != null) {
-			TextView tv = (TextView) findViewById(R.id.xzf);
+			TextView tv = findViewById(R.id.xzf);
 			tv.setText(topic);
 		}
 
-        if(animOffset != null) {
+        if(pageType != null) {
             RelativeLayout.LayoutParams lp;
 
-			ImageButton closeButton = (ImageButton)findViewById(R.id.ve3);
+			ImageButton closeButton = findViewById(R.id.ve3);
 			if (closeButton != null ) {
 				ViewGroup parent = (ViewGroup) closeButton.getParent();
 				if (parent != null) {
@@ -295,7 +295,7 @@ public class WebViewActivity extends Activity {
 			LogUtils.log(StringDecoder.decode(new byte[] {}, 201), StringDecoder3.instance(new byte[] {}, 40) + title);
 			Intent intent = getIntent();
 			String topic = intent.getStringExtra(StringDecoder.decode(new byte[] {}, 16));
-			TextView tv = (TextView) findViewById(R.id.xzf);
+			TextView tv = findViewById(R.id.xzf);
 			if (topic == null || topic.length() == 0) {
 				tv.setText(title);
 			}
@@ -454,11 +454,11 @@ public class WebViewActivity extends Activity {
 			page.description = getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[] {}, 19)) ? StringDecoder.decode(new byte[] {}, 77) : StringDecoder3.instance(new byte[] {}, 23);
 			page.path = selectedUrl;
 			page.version = 0;
-			CacheManager cache = CacheManager.getInstance(WebViewActivity.this);
-			CacheManager.CacheEntry entry = new CacheManager.CacheEntry(page.path);
+			DownloadQueue queue = DownloadQueue.getInstance(WebViewActivity.this);
+			DownloadQueue.Entry entry = new DownloadQueue.Entry(page.path);
 			entry.setName(page.description);
 			entry.setSuffix(StringDecoder3.instance(new byte[] {}, 232) + System.currentTimeMillis());
-			cache.add(entry);
+			queue.add(entry);
 		}
 	}
 
@@ -485,7 +485,7 @@ public class WebViewActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {//表示按返回键时的操作
+		if (keyCode == KeyEvent.KEYCODE_BACK) {//表示按返回键时的操作
 			onBackPressed();
 			return true;//已处理
 		}
