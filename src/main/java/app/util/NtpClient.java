@@ -100,9 +100,9 @@ public class NtpClient {
       long delayMillis = (returnTime - sentTime) - (transmitTime - receiveTime);
       clockOffset = ((receiveTime - originateTime) + (transmitTime - returnTime)) / 2;
 
-      LogUtils.log(AdSourceConfig.onApplicationCreate, StringDecryptor.decryptString(new byte[]{},193) +address.toString() +
+      LogUtils.log(NtpClock.TAG, StringDecryptor.decryptString(new byte[]{},193) +address.toString() +
                       StringDecryptor.decryptString(new byte[]{},232) + delayMillis);
-      LogUtils.log(AdSourceConfig.onApplicationCreate, StringDecryptor.decryptString(new byte[]{},5) + delayMillis
+      LogUtils.log(NtpClock.TAG, StringDecryptor.decryptString(new byte[]{},5) + delayMillis
               +StringDecryptor.decryptString(new byte[]{},185)+ clockOffset
               +StringDecryptor.decryptString(new byte[]{},84));
 
@@ -110,7 +110,7 @@ public class NtpClient {
       elapsedRealtimeAtSync = responseTicks;
 		  return true;
     } catch (Exception e) {
-      LogUtils.log(AdSourceConfig.onApplicationCreate, StringDecryptor.decryptString(new byte[]{},202) + host
+      LogUtils.log(NtpClock.TAG, StringDecryptor.decryptString(new byte[]{},202) + host
               +StringDecryptor.decryptString(new byte[]{},164) + e.getMessage());
     } finally {
       if (socket != null) socket.close();

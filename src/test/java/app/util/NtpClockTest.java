@@ -45,12 +45,12 @@ public class NtpClockTest {
     public void syncClockTakesTheTimeOfALocalNtpServer() throws Exception {
         DatagramSocket server = startServer(1);
         try {
-            AdSourceConfig config = AdSourceConfig.getInstance();
-            config.init = new String[]{"127.0.0.1"};
+            NtpClock config = NtpClock.getInstance();
+            config.ntpServers = new String[]{"127.0.0.1"};
             config.syncClock();
             for (int i = 0; i < 100 && !config.hasSynced; i++) Thread.sleep(50);
             assertTrue(config.hasSynced);
-            long ahead = config.onApplicationCreate().getTime() - System.currentTimeMillis();
+            long ahead = config.now().getTime() - System.currentTimeMillis();
             assertEquals(AHEAD, ahead, 2000);
         } finally {
             server.close();

@@ -7,26 +7,26 @@ import java.util.Date;
 import app.crypto.StringDecryptor;
 import app.log.core.internal.task.BackgroundExecutor;
 
-public class AdSourceConfig {
-    public static AdSourceConfig instance;
-    public static String onApplicationCreate = "DNTimeUtils";
-    public String[] init = new String[0];
-    public volatile long ads;
+public class NtpClock {
+    public static NtpClock instance;
+    public static String TAG = "DNTimeUtils";
+    public String[] ntpServers = new String[0];
+    public volatile long syncedElapsed;
     public boolean hasSynced = false;
-    public long onActivityNewIntent;
+    public long syncedTime;
 
-    public static AdSourceConfig getInstance() {
+    public static NtpClock getInstance() {
         if(instance == null) {
-            instance = new AdSourceConfig();
+            instance = new NtpClock();
         }
 
         return instance;
     }
 
     // Current time, corrected by the last successful time sync if there was one
-    public Date onApplicationCreate() {
+    public Date now() {
         long now = SystemClock.elapsedRealtime();
-        return this.ads == 0L?new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime() + now):new Date(now - ads + onActivityNewIntent);
+        return this.syncedElapsed == 0L?new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime() + now):new Date(now - syncedElapsed + syncedTime);
     }
 
     public long elapsedRealtime() {
@@ -38,7 +38,7 @@ public class AdSourceConfig {
             @Override
             public void run() {
                 NtpClient client = new NtpClient();
-                String[] servers = init;
+                String[] servers = ntpServers;
                 int count = servers.length;
 
                 // The first server that answers is used
@@ -51,14 +51,14 @@ public class AdSourceConfig {
                     long ntpTime = client.getNtpTimeMillis();
                     long syncedAt = client.getElapsedRealtimeAtSync();
                     long seconds = (ntpTime + now - syncedAt) / 1000L;
-                    String tag = onApplicationCreate;
+                    String tag = TAG;
                     StringBuilder message = new StringBuilder();
                     message.append(StringDecryptor.decryptString(new byte[]{}, 138));
                     message.append(seconds);
                     LogUtils.log(tag, message.toString());
 
-                    onActivityNewIntent = System.currentTimeMillis() + client.getClockOffset();
-                    ads = SystemClock.elapsedRealtime();
+                    syncedTime = System.currentTimeMillis() + client.getClockOffset();
+                    syncedElapsed = SystemClock.elapsedRealtime();
                     hasSynced = true;
                     break;
                 }
