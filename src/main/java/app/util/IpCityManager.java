@@ -8,7 +8,7 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.net.http.HttpResponse;
 import app.net.http.callback.BasePayChannel;
-import app.sdk.core.common.http.StringDecoder3;
+import app.sdk.core.common.http.HttpManager;
 
 public class IpCityManager {
 
@@ -27,7 +27,7 @@ public class IpCityManager {
         String cachedValue = MmkvStore.getString(StringDecoder.instance(new byte[]{}, 34), "");
         if (!TextUtils.isEmpty(cachedValue)) return;
 
-        StringDecoder3 httpClient = StringDecoder3.getInstance();
+        HttpManager httpClient = HttpManager.getInstance();
         httpClient.enqueueGet(StringDecoder.instance(new byte[]{}, 115), null, new BasePayChannel() {
             @Override
             public void onRequestFinish(HttpResponse response) {

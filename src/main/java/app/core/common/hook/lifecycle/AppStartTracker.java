@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.http.HttpResponse;
-import app.sdk.core.common.http.StringDecoder3;
+import app.sdk.core.common.http.HttpManager;
 import app.log.core.internal.task.BackgroundExecutor;
 import app.util.LogUtils;
 import app.util.MmkvStore;
@@ -89,7 +89,7 @@ public final class AppStartTracker {
         BackgroundExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                HttpResponse execute = StringDecoder3.getInstance().postString(str, "");
+                HttpResponse execute = HttpManager.getInstance().postString(str, "");
                 if (execute.getStatusCode() != 200) {
                     Callback2 callback22 = callback2;
                     if (callback22 != null) {

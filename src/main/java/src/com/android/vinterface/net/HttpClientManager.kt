@@ -2,13 +2,13 @@ package com.android.vinterface.net
 
 import app.net.http.HttpResponse
 import app.net.http.callback.BasePayChannel
-import app.sdk.core.common.http.StringDecoder3
+import app.sdk.core.common.http.HttpManager
 
 object HttpClientManager {
 
     @JvmStatic
     fun getDataAsync(url: String, tag: String, httpCallback: HttpClient.HttpCallback) {
-        StringDecoder3.getInstance().enqueueGet(url, null, object : BasePayChannel {
+        HttpManager.getInstance().enqueueGet(url, null, object : BasePayChannel {
             override fun onRequestFinish(response: HttpResponse?) {
                 if (response == null) httpCallback.onRequestFinish(null) else httpCallback.onRequestFinish(response.body)
             }
@@ -17,7 +17,7 @@ object HttpClientManager {
 
     @JvmStatic
     fun postDataAsync(url: String, tag: String, httpCallback: HttpClient.HttpCallback) {
-        StringDecoder3.getInstance().enqueueString(url, "", object : BasePayChannel {
+        HttpManager.getInstance().enqueueString(url, "", object : BasePayChannel {
             override fun onRequestFinish(response: HttpResponse?) {
                 if (response == null) httpCallback.onRequestFinish(null) else httpCallback.onRequestFinish(response.body)
             }

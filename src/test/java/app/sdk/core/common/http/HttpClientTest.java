@@ -29,7 +29,7 @@ public class HttpClientTest {
         server.enqueue(new MockResponse().setBody("async"));
         server.start();
         try {
-            StringDecoder3 client = StringDecoder3.getInstance();
+            HttpManager client = HttpManager.getInstance();
             HttpResponse got = client.get(server.url("/ping").toString());
             assertEquals(200, got.getStatusCode());
             assertEquals("pong", got.getBody());
@@ -49,12 +49,12 @@ public class HttpClientTest {
             server.shutdown();
         }
         // an unreachable server gives code -1
-        assertEquals(-1, StringDecoder3.getInstance().get(server.url("/gone").toString()).getStatusCode());
+        assertEquals(-1, HttpManager.getInstance().get(server.url("/gone").toString()).getStatusCode());
     }
 
     @Test
     public void buildUrlAddsEachParameterOnce() {
-        String url = StringDecoder3.getInstance().buildUrl("http://h/p", Collections.singletonMap("k", "v"));
+        String url = HttpManager.getInstance().buildUrl("http://h/p", Collections.singletonMap("k", "v"));
         assertEquals(1, url.split("k", -1).length - 1);
     }
 }

@@ -27,17 +27,17 @@ import static app.strings.codec.base.cipher.TextCipher.instance;
  * 单例，共用一个 OkHttpClient
  * <p>
  */
-public class StringDecoder3 {
+public class HttpManager {
 
-    public OkHttpClient adCount;
+    public OkHttpClient okHttpClient;
 
-    public AppContext appContext;
+    public HttpTimeouts timeouts;
 
-    public static volatile StringDecoder3 instance;
+    public static volatile HttpManager instance;
 
     public static ReentrantLock lock = new ReentrantLock();
 
-    public static int confirmButton = -1;
+    public static int failureCode = -1;
 
     public static String TAG = "HttpClientManager";
 
@@ -45,13 +45,13 @@ public class StringDecoder3 {
         return TAG;
     }
 
-    public StringDecoder3() {
+    public HttpManager() {
         try {
-            appContext = new AppContext();
-            adCount = new OkHttpClient.Builder()
-                    .connectTimeout(appContext.connectTimeout, TimeUnit.SECONDS)
-                    .readTimeout(appContext.readTimeout, TimeUnit.SECONDS)
-                    .writeTimeout(appContext.writeTimeout, TimeUnit.SECONDS)
+            timeouts = new HttpTimeouts();
+            okHttpClient = new OkHttpClient.Builder()
+                    .connectTimeout(timeouts.connectTimeout, TimeUnit.SECONDS)
+                    .readTimeout(timeouts.readTimeout, TimeUnit.SECONDS)
+                    .writeTimeout(timeouts.writeTimeout, TimeUnit.SECONDS)
                     .proxy(Proxy.NO_PROXY)
                     .build();
 
@@ -64,13 +64,13 @@ public class StringDecoder3 {
      * @brief 初始化HttpClient实例
      * <p>
      */
-    public static StringDecoder3 getInstance() {
+    public static HttpManager getInstance() {
         if (instance == null) {
             lock.lock();
             try {
                 // double check
                 if (instance == null) {
-                    instance = new StringDecoder3();
+                    instance = new HttpManager();
                 }
             } finally {
                 lock.unlock();
@@ -90,17 +90,17 @@ public class StringDecoder3 {
         LogUtils.info(TAG, decryptString(new byte[]{}, 106) + url
                 + decryptString(new byte[]{}, 253) + requestBody.toString());
         Request request = new Request.Builder().url(url).post(requestBody).build();
-        HttpResponse HttpClient = new HttpResponse();
+        HttpResponse result = new HttpResponse();
         try {
-            Response response = adCount.newCall(request).execute();
-            HttpClient.setCode(response.code());
-            HttpClient.setMessage(response.message());
-            HttpClient.setBody(response.body().string());
+            Response response = okHttpClient.newCall(request).execute();
+            result.setCode(response.code());
+            result.setMessage(response.message());
+            result.setBody(response.body().string());
         } catch (Exception e) {
             LogUtils.error(TAG, e.getMessage());
         }
 
-        return HttpClient;
+        return result;
     }
 
 
@@ -122,17 +122,17 @@ public class StringDecoder3 {
 
     public HttpResponse get(String url, Map<String, String> map) {
         final Request request = new Request.Builder().url(buildUrl(url, map)).get().build();
-        HttpResponse HttpClient = new HttpResponse();
+        HttpResponse result = new HttpResponse();
         try {
-            Response response = adCount.newCall(request).execute();
-            HttpClient.setCode(response.code());
-            HttpClient.setMessage(response.message());
-            HttpClient.setBody(response.body().string());
+            Response response = okHttpClient.newCall(request).execute();
+            result.setCode(response.code());
+            result.setMessage(response.message());
+            result.setBody(response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return HttpClient;
+        return result;
     }
 
 
@@ -143,15 +143,15 @@ public class StringDecoder3 {
                     .tag(tag)
                     .get()
                     .build();
-            final HttpResponse HttpClient = new HttpResponse();
-            adCount.newCall(request).enqueue(new Callback() {
+            final HttpResponse result = new HttpResponse();
+            okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtils.info(getTag(), instance(new byte[]{}, 153) + e.toString());
                     if (callback != null) {
-                        HttpClient.setCode(confirmButton);
-                        HttpClient.setMessage(e.getMessage());
-                        callback.onRequestFinish(HttpClient);
+                        result.setCode(failureCode);
+                        result.setMessage(e.getMessage());
+                        callback.onRequestFinish(result);
                     }
                 }
 
@@ -159,10 +159,10 @@ public class StringDecoder3 {
                 public void onResponse(Call call, Response response) throws IOException {
                     LogUtils.info(getTag(), decryptString(new byte[]{}, 16) + response.toString());
                     if (callback != null) {
-                        HttpClient.setCode(response.code());
-                        HttpClient.setMessage(response.message());
-                        HttpClient.setBody(response.body().string());
-                        callback.onRequestFinish(HttpClient);
+                        result.setCode(response.code());
+                        result.setMessage(response.message());
+                        result.setBody(response.body().string());
+                        callback.onRequestFinish(result);
                     }
                 }
             });
@@ -191,15 +191,15 @@ public class StringDecoder3 {
                     .post(requestBody)
                     .tag(tag)
                     .build();
-            final HttpResponse HttpClient = new HttpResponse();
-            adCount.newCall(request).enqueue(new Callback() {
+            final HttpResponse result = new HttpResponse();
+            okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtils.info(getTag(), decryptString(new byte[]{}, 228) + e.toString());
                     if (callback != null) {
-                        HttpClient.setCode(confirmButton);
-                        HttpClient.setMessage(e.getMessage());
-                        callback.onRequestFinish(HttpClient);
+                        result.setCode(failureCode);
+                        result.setMessage(e.getMessage());
+                        callback.onRequestFinish(result);
                     }
                 }
 
@@ -207,10 +207,10 @@ public class StringDecoder3 {
                 public void onResponse(Call call, Response response) throws IOException {
                     LogUtils.info(getTag(), decryptString(new byte[]{}, 84) + response.toString());
                     if (callback != null) {
-                        HttpClient.setCode(response.code());
-                        HttpClient.setMessage(response.message());
-                        HttpClient.setBody(response.body().string());
-                        callback.onRequestFinish(HttpClient);
+                        result.setCode(response.code());
+                        result.setMessage(response.message());
+                        result.setBody(response.body().string());
+                        callback.onRequestFinish(result);
                     }
                 }
             });
@@ -253,17 +253,17 @@ public class StringDecoder3 {
     public HttpResponse postBodyBytes(String url, RequestBody requestBody) {
         LogUtils.info(TAG, instance(new byte[]{}, 144) + url + instance(new byte[]{}, 188) + requestBody.toString());
         Request request = new Request.Builder().url(url).post(requestBody).build();
-        HttpResponse HttpClient = new HttpResponse();
+        HttpResponse result = new HttpResponse();
         try {
-            Response response = adCount.newCall(request).execute();
-            HttpClient.setCode(response.code());
-            HttpClient.setMessage(response.message());
-            HttpClient.setBytes(response.body().bytes());
+            Response response = okHttpClient.newCall(request).execute();
+            result.setCode(response.code());
+            result.setMessage(response.message());
+            result.setBytes(response.body().bytes());
         } catch (Exception e) {
             LogUtils.error(TAG, e.getMessage());
         }
 
-        return HttpClient;
+        return result;
     }
 
 }
