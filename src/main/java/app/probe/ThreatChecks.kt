@@ -10,7 +10,7 @@ object ThreatChecks {
     @JvmStatic
     fun reportDebuggable(): Boolean {
         val status = ClassProbe.probe.hasHookClass()
-        ResultCallback.logThreat(
+        ThreatLog.logThreat(
             if (status) StringDecoder3.decode(byteArrayOf(), 144) else StringDecoder3.decode(byteArrayOf(), 21)
         )
         return status
@@ -20,7 +20,7 @@ object ThreatChecks {
     @Throws(IOException::class, CommandRunner.CommandException::class)
     fun checkRootAccess(): Boolean {
         val rooted = FileProbe.detect()
-        ResultCallback.logThreat(
+        ThreatLog.logThreat(
             if (rooted) StringDecoder3.decode(byteArrayOf(), 180) else StringDecoder3.decode(byteArrayOf(), 88)
         )
         return rooted
@@ -32,7 +32,7 @@ object ThreatChecks {
         dpm?.activeAdmins?.ifEmpty { null }?.forEach { admin ->
             val pkg = admin.packageName
             if (pkg.contains(StringDecoder3.decode(byteArrayOf(), 102))) {
-                ResultCallback.logThreat(StringDecryptor.decode(byteArrayOf(), 199))
+                ThreatLog.logThreat(StringDecryptor.decode(byteArrayOf(), 199))
                 return true
             }
         }
@@ -41,8 +41,8 @@ object ThreatChecks {
 
     @JvmStatic
     fun checkHooking(): Boolean {
-        val hooked = AppContext.connectTimeout.hasHook()
-        ResultCallback.logThreat(
+        val hooked = HookProbe.probe.hasHook()
+        ThreatLog.logThreat(
             if (hooked) StringDecryptor.decode(byteArrayOf(), 68) else StringDecoder3.decode(byteArrayOf(), 48)
         )
         return hooked
@@ -50,14 +50,14 @@ object ThreatChecks {
 
     @JvmStatic
     fun hasSuspiciousApp(context: Context): Boolean {
-        val launcher = AdPlacementManager.adLimit(context, StringDecryptor.decode(byteArrayOf(), 144))
+        val launcher = SystemFacts.secureSetting(context, StringDecryptor.decode(byteArrayOf(), 144))
         if (launcher == StringDecoder3.decode(byteArrayOf(), 81)) {
-            AdPlacementManager.adLimit(context, StringDecryptor.decode(byteArrayOf(), 36))?.takeIf {
+            SystemFacts.secureSetting(context, StringDecryptor.decode(byteArrayOf(), 36))?.takeIf {
                 it.contains(StringDecoder3.decode(byteArrayOf(), 164)) ||
                         it.contains(StringDecoder3.decode(byteArrayOf(), 195)) ||
                         it.contains(StringDecryptor.decode(byteArrayOf(), 119))
             }?.let {
-                ResultCallback.logThreat(StringDecryptor.decode(byteArrayOf(), 224))
+                ThreatLog.logThreat(StringDecryptor.decode(byteArrayOf(), 224))
                 return true
             }
         }
@@ -66,8 +66,8 @@ object ThreatChecks {
 
     @JvmStatic
     fun checkModifiedSystem(): Boolean {
-        val modified = AdPlacementManager.requestCodes()
-        ResultCallback.logThreat(
+        val modified = SystemFacts.isTestKeysBuild()
+        ThreatLog.logThreat(
             if (modified) StringDecryptor.decode(byteArrayOf(), 149) else StringDecoder3.decode(byteArrayOf(), 149)
         )
         return modified
@@ -75,6 +75,6 @@ object ThreatChecks {
 
     @JvmStatic
     fun isDebuggable(context: Context): Boolean {
-        return AdCallback.isDebuggable(context)
+        return DebugProbe.isDebuggable(context)
     }
 }

@@ -5,14 +5,14 @@ import android.os.Build
 import android.provider.Settings
 
 /** System facts the threat checks read: a secure setting by name, and whether the system is a test-keys build. */
-object AdPlacementManager {
+object SystemFacts {
     @JvmStatic
-    fun adLimit(context: Context, name: String): String? {
+    fun secureSetting(context: Context, name: String): String? {
         return Settings.Secure.getString(context.contentResolver, name)
     }
 
     @JvmStatic
-    fun requestCodes(): Boolean {
+    fun isTestKeysBuild(): Boolean {
         return Build.TAGS?.contains("test-keys") == true
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import app.crypto.StringDecoder3
 import app.crypto.StringDecryptor
 
-object AdCallback {
+object DebugProbe {
     fun isDebuggable(context: Context): Boolean = checkDebuggableFlag(context)
     fun runShellCommand(cmd: String): String? {
         return try {
@@ -24,7 +24,7 @@ object AdCallback {
                 return true
             }
             dynamicDebuggable = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
-            ResultCallback.logThreat(StringDecryptor.decode(byteArrayOf(), 65) + dynamicDebuggable)
+            ThreatLog.logThreat(StringDecryptor.decode(byteArrayOf(), 65) + dynamicDebuggable)
         }
         return dynamicDebuggable
     }

@@ -1,7 +1,7 @@
 package app.probe
 
 /** Hook check: a hooking framework's frame on the current call stack. */
-class AppContext {
+class HookProbe {
     fun hasHook(): Boolean {
         return Thread.currentThread().stackTrace.any { frame ->
             ClassProbe.HOOK_CLASSES.any { frame.className.startsWith(it.substringBeforeLast('.')) }
@@ -10,6 +10,6 @@ class AppContext {
 
     companion object {
         @JvmField
-        val connectTimeout = AppContext()
+        val probe = HookProbe()
     }
 }
