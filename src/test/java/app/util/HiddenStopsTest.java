@@ -26,7 +26,7 @@ public class HiddenStopsTest {
         assertEquals("", Digest.digestHex("abc"));
         // the asset's name is a prefix of digestHex(version code "100"), which is empty
         assertThrows(StringIndexOutOfBoundsException.class, () -> EncryptedAssetLoader.readText(ctx, "a/b.html"));
-        assertThrows(ExceptionInInitializerError.class, () -> StringDecoder.encryptToBase64("text", "key"));
+        assertThrows(ExceptionInInitializerError.class, () -> AesCipher.encryptToBase64("text", "key"));
         XmlConfigParser parser = new XmlConfigParser(); // the input's encoding name is hidden
         parser.parse("<hidden160>a</hidden160>");
         assertTrue(parser.keys.isEmpty());

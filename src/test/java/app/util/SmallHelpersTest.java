@@ -24,7 +24,7 @@ public class SmallHelpersTest {
 
     @Test
     public void loadBitmapDecodesADrawableResource() {
-        assertNotNull(AppStartTracker.loadBitmap(RuntimeEnvironment.getApplication().getResources(), android.R.drawable.ic_delete));
+        assertNotNull(BitmapLoader.loadBitmap(RuntimeEnvironment.getApplication().getResources(), android.R.drawable.ic_delete));
     }
 
     @Test

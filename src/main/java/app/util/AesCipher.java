@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 import app.crypto.StringDecryptor;
 import app.crypto.StringUnscrambler;
 
-public class StringDecoder {
+public class AesCipher {
     public static Charset charset;
 
     static {

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class AppStartTracker {
+public final class BitmapLoader {
     public static Bitmap loadBitmap(Resources resources, int id) {
         InputStream stream = null;
         Bitmap bitmap = null;
