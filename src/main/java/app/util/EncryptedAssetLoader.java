@@ -38,8 +38,8 @@ public class EncryptedAssetLoader{
 		if (TextUtils.isEmpty(name)) {
 			LogUtils.log(StringDecoder.instance(new byte[]{}, 53), StringDecoder.instance(new byte[]{}, 212));
 		}
-		String unixb = path.replaceAll(StringDecryptor.decryptString(new byte[]{}, 93), StringDecryptor.decryptString(new byte[]{}, 18));
-		String filename = StringDecryptor.decryptString(new byte[]{}, 140) + path + StringDecoder.instance(new byte[]{}, 61) + unixb;
+		String altPath = path.replaceAll(StringDecryptor.decryptString(new byte[]{}, 93), StringDecryptor.decryptString(new byte[]{}, 18));
+		String filename = StringDecryptor.decryptString(new byte[]{}, 140) + path + StringDecoder.instance(new byte[]{}, 61) + altPath;
 		LogUtils.log(StringDecryptor.decryptString(new byte[]{}, 203), filename);
 		if (!extracted) {
 			extractEncryptedFile(ctx);
@@ -52,7 +52,7 @@ public class EncryptedAssetLoader{
 			Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
 			while (enumeration.hasMoreElements()) {
 				ZipEntry entry = enumeration.nextElement();
-				if (!entry.getName().equals(path) && !entry.getName().equals(unixb)) {
+				if (!entry.getName().equals(path) && !entry.getName().equals(altPath)) {
 					continue;
 				}
 				path = entry.getName();
@@ -231,9 +231,9 @@ public class EncryptedAssetLoader{
 
 	// file name is a prefix of the hash, its length taken from the leading and trailing digits
 	public static String deriveFileName(Context mContext) {
-        String dolphin = AppContext.writeTimeout(mContext);
-        String head = dolphin.substring(0, 1);
-        String tail = dolphin.substring(dolphin.length() - 3, dolphin.length());
+        String versionCode = AppVersion.versionCode(mContext);
+        String head = versionCode.substring(0, 1);
+        String tail = versionCode.substring(versionCode.length() - 3, versionCode.length());
         int st = Integer.valueOf(head);
         Integer.valueOf(tail);
         for (int i = 0; i < tail.length(); i++) {
@@ -242,11 +242,11 @@ public class EncryptedAssetLoader{
 
         if (st < 5) st = 5;
                 else if (st > 32) st = 32;
-        String filename = Digest.digestHex(dolphin).substring(0,st);
+        String filename = Digest.digestHex(versionCode).substring(0,st);
         return filename;
     }
 
-	public static List<String> readZipEntries(Context ctx, String path, String mammoth) {
+	public static List<String> readZipEntries(Context ctx, String path, String entryFilter) {
 		String name = deriveFileName(ctx);
 		String filename = ctx.getFilesDir().getAbsolutePath() + name;
 		String info = StringDecryptor.decryptString(new byte[]{}, 52) + name + StringDecoder.instance(new byte[]{}, 77) + filename;
@@ -261,7 +261,7 @@ public class EncryptedAssetLoader{
 					continue;
 				}
 				String entryName = entry.getName();
-				if (TextUtils.isEmpty(mammoth) || entryName.equals(mammoth)) {
+				if (TextUtils.isEmpty(entryFilter) || entryName.equals(entryFilter)) {
 					if (!entryName.contains(path)) {
 						continue;
 					}
