@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.analytics.StringDecoder;
+import app.analytics.CrashLogRelay;
 import app.crypto.StringDecoder3;
 import app.crypto.StringDecryptor;
 import app.util.LogUtils;
@@ -107,7 +107,7 @@ public class CrashClientImpl implements ICrashClient {
     @Override
     public void onLogGenerated(File appId, String producerId) {
         LogUtils.log(StringDecoder3.decryptString(new byte[]{}, 252), StringDecryptor.decryptString(new byte[]{}, 40) + producerId + StringDecryptor.decryptString(new byte[]{}, 230) + appId.toString());
-        StringDecoder.process(producerId);
+        CrashLogRelay.process(producerId);
     }
 
     @Override

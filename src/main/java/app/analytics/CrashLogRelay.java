@@ -6,8 +6,8 @@ import app.sdk.plugin.PluginManager;
 import app.sdk.plugin.TrackerBase;
 
 /** Hands a crash log that the crash client reports as generated on to the loaded analytics plug-ins' crash upload. */
-public final class StringDecoder {
-    private StringDecoder() {
+public final class CrashLogRelay {
+    private CrashLogRelay() {
     }
 
     public static void process(String logType) {
