@@ -18,68 +18,68 @@ import sdk.util.text.codec.strings.StringDecoder;
 
 public class AnalyticsSdk extends TrackerBase {
     public static synchronized void trackEvents(String eventName, Map<String, Object> reportParams) {
-        AppConfig.elapsedTime().reportEvents(eventName, reportParams);
+        AppConfig.getInstance().reportEvents(eventName, reportParams);
     }
 
     @Override
     public void applicationAttachBaseContext(Application app) {
-        AppConfig.elapsedTime().attachBaseContext(app);
+        AppConfig.getInstance().attachBaseContext(app);
     }
 
     @Override
     public void applicationOnCreate(Application app) {
-        AppConfig.elapsedTime().onCreate();
+        AppConfig.getInstance().onCreate();
     }
 
     @Override
     public void crashUpload(String className, HashMap<String, Object> objectHashMap) {
-        AppConfig.elapsedTime().uploadCrash(className, objectHashMap);
+        AppConfig.getInstance().uploadCrash(className, objectHashMap);
     }
 
     @Override
     public boolean init(Context context) {
-        AppConfig.elapsedTime().init(context);
+        AppConfig.getInstance().init(context);
         return true;
     }
 
     @Override
     public void onCreate(Activity activity) {
-        AppConfig.elapsedTime().onActivityCreated();
+        AppConfig.getInstance().onActivityCreated();
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        AppConfig.elapsedTime().onActivityDestroyed();
+        AppConfig.getInstance().onActivityDestroyed();
     }
 
     @Override
     public void onPause(Activity activity) {
-        AppConfig.elapsedTime().onActivityPaused(activity);
+        AppConfig.getInstance().onActivityPaused(activity);
     }
 
     @Override
     public void onResume(Activity activity) {
-        AppConfig.elapsedTime().onActivityResumed(activity);
+        AppConfig.getInstance().onActivityResumed(activity);
     }
 
     @Override
     public void realTimeUpload(String code, HashMap<String, Object> objectHashMap) {
-        AppConfig.elapsedTime().uploadRealTime(code, objectHashMap);
+        AppConfig.getInstance().uploadRealTime(code, objectHashMap);
     }
 
     @Override
     public void setAccountId(String accountId) {
-        AppConfig.elapsedTime().setAccountId(accountId);
+        AppConfig.getInstance().setAccountId(accountId);
     }
 
     @Override
     public void trackCommonParameter(Map<String, Object> map) {
-        AppConfig.elapsedTime().setCommonParameters(map);
+        AppConfig.getInstance().setCommonParameters(map);
     }
 
     @Override
     public void trackCustomParameter(String s) {
-        AppConfig.elapsedTime().setCustomParameter(s);
+        AppConfig.getInstance().setCustomParameter(s);
     }
 
     @Override
@@ -98,12 +98,12 @@ public class AnalyticsSdk extends TrackerBase {
 
     @Override
     public void failLevel(String levelId, String reason) {
-        AppConfig.elapsedTime().levelEvent(-1, levelId, reason);
+        AppConfig.getInstance().levelEvent(-1, levelId, reason);
     }
 
     @Override
     public void finishLevel(String levelId, String reason) {
-        AppConfig.elapsedTime().levelEvent(1, levelId, reason);
+        AppConfig.getInstance().levelEvent(1, levelId, reason);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class AnalyticsSdk extends TrackerBase {
 
     @Override
     public void startLevel(String levelId) {
-        AppConfig.elapsedTime().levelEvent(0, levelId, "");
+        AppConfig.getInstance().levelEvent(0, levelId, "");
     }
 
     @Override
@@ -156,7 +156,7 @@ public class AnalyticsSdk extends TrackerBase {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.settings.remote.ConfigSource;
 
 /**
  * The app's identity for its services: its app id (the manifest's meta-data "app_id") and its config settings.
- * Reached as elapsedTime(), it is also the polymerized analytics client that com.calsario.AnalyticsSdk hands on to:
+ * It is also the polymerized analytics client that com.calsario.AnalyticsSdk hands on to:
  * it keeps the common and custom parameters and the account id, and hands each event, level step, crash and
  * real-time upload, with them, to the app's analytics SDK (OneTrack). It has no step of its own at the app's or an
  * Activity's start.
@@ -31,10 +31,6 @@ public class AppConfig {
             instance.appId = ConfigSource.getSettings().getString("app_id", "");
         }
         return instance;
-    }
-
-    public static AppConfig elapsedTime() {
-        return getInstance();
     }
 
     /** The settings document that the native config store holds. */
