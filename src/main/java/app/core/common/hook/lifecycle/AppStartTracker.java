@@ -27,21 +27,20 @@ public final class AppStartTracker {
     public static int level = -1;
     public static long startTime;
 
-    public static void report(int i) {
+    public static void report(int newLevel) {
         String str;
-        if (i <= level) {
+        if (newLevel <= level) {
             return;
         }
-        level = i;
+        level = newLevel;
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
         }
-        int i2 = level;
-        if (i2 == 1) {
+        if (level == 1) {
             str = AltStringDecoder.decode(new byte[]{}, 242);
-        } else if (i2 == 2) {
+        } else if (level == 2) {
             str = StringDecoder.decode(new byte[]{}, 137);
-        } else if (i2 == 3) {
+        } else if (level == 3) {
             str = StringDecoder.decode(new byte[]{}, 77);
         } else {
             str = "";
@@ -91,18 +90,16 @@ public final class AppStartTracker {
             public void run() {
                 HttpResponse execute = HttpManager.getInstance().postString(str, "");
                 if (execute.getStatusCode() != 200) {
-                    Callback2 callback22 = callback2;
-                    if (callback22 != null) {
-                        callback22.onResult("");
+                    if (callback2 != null) {
+                        callback2.onResult("");
                     }
                     LogUtils.log(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 145));
                     return;
                 }
                 String str2 = AltStringDecoder.decode(new byte[]{}, 34) + execute.getBody();
                 LogUtils.log(StringDecoder.decode(new byte[]{}, 29), str2);
-                Callback2 callback23 = callback2;
-                if (callback23 != null) {
-                    callback23.onResult(execute.getBody());
+                if (callback2 != null) {
+                    callback2.onResult(execute.getBody());
                 }
             }
         });
