@@ -6,6 +6,6 @@ import java.util.HashMap;
 
 public class ReportUtil {
     public static void report(Context ctx, String event, HashMap<String, String> extra) {
-        AdAdapterBase.reportX2Data(ctx, event, extra);
+        AdEventReporter.reportX2Data(ctx, event, extra);
     }
 }

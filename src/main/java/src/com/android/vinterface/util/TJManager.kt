@@ -2,7 +2,7 @@ package com.android.vinterface.util
 
 import com.talmetec.core.AnalyticsAgent as EventTracker
 import app.util.ReportUtil
-import app.util.AdAdapterBase
+import app.util.AdEventReporter
 import app.core.app.lib.core.EventSink
 
 object TJManager {
@@ -22,7 +22,7 @@ object TJManager {
 
     @JvmStatic
     fun reportIsHasAdEvent(ad_pos: String) {
-        AdAdapterBase.reportIsHasAdEvent(LifecycleUtil.context, ad_pos)
+        AdEventReporter.reportIsHasAdEvent(LifecycleUtil.context, ad_pos)
     }
 
     @JvmStatic

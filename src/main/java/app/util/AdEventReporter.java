@@ -9,7 +9,7 @@ import app.crypto.StringDecryptor;
 import app.crypto.StringUnscrambler;
 import app.handler.EventBridge;
 
-public class AdAdapterBase {
+public class AdEventReporter {
     public static void reportIsHasAdEvent(Context context, String adId) {
         int hasAd = AdManager.hasAd(adId)? 1:0;
         if(EventBridge.reporter != null) {
