@@ -25,8 +25,8 @@ import java.util.Locale;
 import app.base.common.StringDecoder;
 import app.crypto.strings.codec.impl.StringDecoder3;
 import app.crypto.StringDecryptor;
-import app.sdk.core.ads.manager.AdPlacementManager;
-import app.sdk.core.ads.manager.AppContext;
+import app.sdk.core.ads.manager.LogSettings;
+import app.sdk.core.ads.manager.SdkInfo;
 import app.log.core.internal.logger.Logger2;
 import app.util.LogUtils;
 
@@ -169,14 +169,14 @@ public class DbDebugActivity extends Activity {
         this.spinnerEr7 = (Spinner) findViewById(R.id.er7);
         if (DeviceInfo.getStoredCounter() == 1) {
             this.spinnerEr7.setSelection(1);
-            AdPlacementManager.ActivityLauncher launcher = new AdPlacementManager.ActivityLauncher();
+            LogSettings.Builder launcher = new LogSettings.Builder();
             launcher.prepare();
             launcher.setEnabled(true);
             launcher.start();
-            AdPlacementManager manager = launcher.getResult();
+            LogSettings manager = launcher.getResult();
             if (manager != null) {
                 Logger2.getInstance().setLogAll(manager.getLogAll());
-                AppContext.getSdkManager().setFlag(manager.getLogAll());
+                SdkInfo.getInstance().setFlag(manager.getLogAll());
             }
         } else {
             this.spinnerEr7.setSelection(0);
@@ -222,8 +222,8 @@ public class DbDebugActivity extends Activity {
         ((TextView) findViewById(R.id.rss)).setText(DeviceInfo.loadDeviceId());
         ((TextView) findViewById(R.id.uks)).setText(DeviceInfo.getAppVersionName() + StringDecoder3.decryptString(new byte[0], 248) + DeviceInfo.getVersionCode());
         ((TextView) findViewById(R.id.zxf)).setText(DeviceInfo.buildSignedValue(StringDecoder3.decryptString(new byte[0], 190), StringDecoder3.decryptString(new byte[0], 55)));
-        ((TextView) findViewById(R.id.zmb)).setText("" + AppContext.getSdkManager().getSdkVersion());
-        ((TextView) findViewById(R.id.nwb)).setText("" + AppContext.getSdkManager().getSdkCode());
+        ((TextView) findViewById(R.id.zmb)).setText("" + SdkInfo.getInstance().getSdkVersion());
+        ((TextView) findViewById(R.id.nwb)).setText("" + SdkInfo.getInstance().getSdkCode());
         ((TextView) findViewById(R.id.ol6)).setText("" + ConfigStore.getConfig(StringDecoder3.decryptString(new byte[0], 185)));
         ((TextView) findViewById(R.id.ik2)).setText("" + ConfigStore.getConfig(StringDecryptor.decryptString(new byte[0], 167)));
         ((TextView) findViewById(R.id.o6z)).setText("" + ConfigStore.getConfig(StringDecryptor.decryptString(new byte[0], 58)));

@@ -3,12 +3,12 @@ package app.sdk.core.ads.manager;
 import android.os.Build;
 
 /** The SDK layer's debug switch ("log all") and the Android version and API level that it runs on. */
-public class AppContext {
-    private static final AppContext SDK_MANAGER = new AppContext();
+public class SdkInfo {
+    private static final SdkInfo INSTANCE = new SdkInfo();
     public boolean flag;
 
-    public static AppContext getSdkManager() {
-        return SDK_MANAGER;
+    public static SdkInfo getInstance() {
+        return INSTANCE;
     }
 
     public void setFlag(boolean flag) {

@@ -1,16 +1,16 @@
 package app.sdk.core.ads.manager;
 
-/** The SDK layer's log settings, made by an ActivityLauncher: prepare, setEnabled, start, then getResult. */
-public class AdPlacementManager {
+/** The SDK layer's log settings, made by a Builder: prepare, setEnabled, start, then getResult. */
+public class LogSettings {
     private boolean logAll;
 
     public boolean getLogAll() {
         return logAll;
     }
 
-    public static class ActivityLauncher {
+    public static class Builder {
         private boolean enabled;
-        private AdPlacementManager result;
+        private LogSettings result;
 
         public void prepare() {
             enabled = false;
@@ -22,11 +22,11 @@ public class AdPlacementManager {
         }
 
         public void start() {
-            result = new AdPlacementManager();
+            result = new LogSettings();
             result.logAll = enabled;
         }
 
-        public AdPlacementManager getResult() {
+        public LogSettings getResult() {
             return result;
         }
     }
