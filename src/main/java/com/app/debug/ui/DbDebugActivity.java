@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.base.common.StringDecoder;
+import app.base.common.DebugUnlock;
 import app.crypto.strings.codec.impl.StringDecoder3;
 import app.crypto.StringDecryptor;
 import app.sdk.core.ads.manager.LogSettings;
@@ -54,7 +54,7 @@ public class DbDebugActivity extends Activity {
         setContentView(R.layout.activity_dbdebug);
         View dialogView = getLayoutInflater().inflate(R.layout.kry, null);
         final EditText codeInput = dialogView.findViewById(R.id.p0d);
-        if (!StringDecoder.timer) {
+        if (!DebugUnlock.unlocked) {
             this.viewGkj = findViewById(R.id.gkj);
             this.viewGkj.setVisibility(View.INVISIBLE);
             Locale locale = Locale.getDefault();
@@ -86,7 +86,7 @@ public class DbDebugActivity extends Activity {
                                 e.printStackTrace();
                             }
                             if (codeInput.getText().toString().equals(StringDecryptor.decryptString(new byte[0], 124) + format2)) {
-                                StringDecoder.timer = true;
+                                DebugUnlock.unlocked = true;
                                 DbDebugActivity.this.viewGkj.setVisibility(View.VISIBLE);
                                 try {
                                     Field field = dialogInterface.getClass().getSuperclass().getDeclaredField(StringDecoder3.decryptString(new byte[0], 227));
