@@ -22,7 +22,7 @@ import app.util.LogUtils;
 
 public class CrashClientImpl implements ICrashClient {
     @Override
-    public String onGetCallbackInfo(String appId, boolean modeTag) {
+    public String onGetCallbackInfo(String category, boolean isCrashing) {
         String resultMessage = null;
         ArrayList<String> callbackMsgList = null;
         UMCrashCallback callback = null;
@@ -43,7 +43,7 @@ public class CrashClientImpl implements ICrashClient {
 
             LogUtils.log(StringDecoder3.decryptString(new byte[]{}, 207), StringDecryptor.decryptString(new byte[]{}, 243) + (callbackMsgList == null ? 0 : callbackMsgList.size()) + StringDecoder3.decryptString(new byte[]{}, 248) + callback + StringDecryptor.decryptString(new byte[]{}, 212) + context);
 
-            if (StringDecryptor.decryptString(new byte[]{}, 235).equals(appId)) {
+            if (StringDecryptor.decryptString(new byte[]{}, 235).equals(category)) {
                 if (callbackMsgList != null && callbackMsgList.size() > 0) {
                     try {
                         JSONObject retObj = new JSONObject();
@@ -69,12 +69,12 @@ public class CrashClientImpl implements ICrashClient {
                         // a failed log line does not change the result
                     }
                 }
-            } else if (StringDecryptor.decryptString(new byte[]{}, 244).equals(appId)) {
+            } else if (StringDecryptor.decryptString(new byte[]{}, 244).equals(category)) {
                 Method callbackMethod = umCrash.getDeclaredMethod(StringDecryptor.decryptString(new byte[]{}, 225), Context.class);
                 callbackMethod.setAccessible(true);
                 resultMessage = (String) callbackMethod.invoke(null, context);
                 LogUtils.log(StringDecoder3.decryptString(new byte[]{}, 196), StringDecryptor.decryptString(new byte[]{}, 142) + resultMessage);
-            } else if (StringDecoder3.decryptString(new byte[]{}, 59).equals(appId)) {
+            } else if (StringDecoder3.decryptString(new byte[]{}, 59).equals(category)) {
                 if (callback != null) {
                     resultMessage = callback.onCallback();
                     if (resultMessage == null) {
@@ -105,18 +105,18 @@ public class CrashClientImpl implements ICrashClient {
     }
 
     @Override
-    public void onLogGenerated(File appId, String producerId) {
-        LogUtils.log(StringDecoder3.decryptString(new byte[]{}, 252), StringDecryptor.decryptString(new byte[]{}, 40) + producerId + StringDecryptor.decryptString(new byte[]{}, 230) + appId.toString());
-        CrashLogRelay.process(producerId);
+    public void onLogGenerated(File file, String logType) {
+        LogUtils.log(StringDecoder3.decryptString(new byte[]{}, 252), StringDecryptor.decryptString(new byte[]{}, 40) + logType + StringDecryptor.decryptString(new byte[]{}, 230) + file.toString());
+        CrashLogRelay.process(logType);
     }
 
     @Override
-    public File onBeforeUploadLog(File appId) {
-        return appId;
+    public File onBeforeUploadLog(File file) {
+        return file;
     }
 
     @Override
-    public void onClientProcessLogGenerated(String generated, File path, String output) {
+    public void onClientProcessLogGenerated(String processName, File file, String logType) {
 
     }
 }
