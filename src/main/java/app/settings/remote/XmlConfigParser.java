@@ -41,7 +41,7 @@ public class XmlConfigParser {
             XmlElement element = null;
             String data = null;
             HashMap<String, String> dataMap;
-            boolean settion = false;
+            boolean inSection = false;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String tag = null;
                 switch (eventType) {
@@ -64,9 +64,9 @@ public class XmlConfigParser {
                             }
                             element = new XmlElement(dataMap);
                         } else if (StringDecryptor.decryptString(new byte[]{}, 184).equals(tag)) {
-                            settion = true;
+                            inSection = true;
                             values = new HashMap<>();
-                        } else if (settion) {
+                        } else if (inSection) {
                             data = parser.nextText();
                             values.put(tag, data);
                         } else if (StringDecoder.instance(new byte[]{}, 160).equals(tag)) {
@@ -88,7 +88,7 @@ public class XmlConfigParser {
                             if (elements != null)
                                 elements.add(element);
                         } else if (StringDecryptor.decryptString(new byte[]{}, 61).equals(tag)) {
-                            settion = false;
+                            inSection = false;
                         }
                         break;
                 }
