@@ -6,15 +6,15 @@ import app.handler.MessageDispatcher;
 
 public class DelayedExecutor {
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        HandlerHolder.timer().postDelayed(runnable, delayMillis);
+        HandlerHolder.handler().postDelayed(runnable, delayMillis);
     }
 
     public static Handler handler() {
-        return HandlerHolder.timer();
+        return HandlerHolder.handler();
     }
 
     public static void post(Runnable runnable) {
-        HandlerHolder.timer().post(runnable);
+        HandlerHolder.handler().post(runnable);
     }
 
     public static void execute(Runnable runnable) {
@@ -34,10 +34,10 @@ public class DelayedExecutor {
     }
 
     public static class HandlerHolder {
-        public static final Handler timer = MessageDispatcher.getInstance();
+        public static final Handler handler = MessageDispatcher.getInstance();
 
-        public static Handler timer() {
-            return timer;
+        public static Handler handler() {
+            return handler;
         }
     }
 }

@@ -65,8 +65,8 @@ public class BackgroundExecutor {
     /**
      * 任务执行的线程池类型，当前有固定大小线程池，无界线程池，单线程线程池
      */
-    public void execute(Task task, int whichPoller) {
-        switch (whichPoller) {
+    public void execute(Task task, int poolType) {
+        switch (poolType) {
             case 1: {
                 //单线程
                 singlePool.execute(task);
