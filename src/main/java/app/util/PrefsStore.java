@@ -19,18 +19,18 @@ public class PrefsStore {
         if(prefs==null)
             prefs=context.getSharedPreferences(StringDecryptor.decryptString(new byte[]{},42),Context.MODE_PRIVATE);
     }
-    public static void putString2(String key2, String key, String value){
-        prefs.edit().putString(buildKey(key2,key),value).commit();//持久化
+    public static void putString2(String prefix, String key, String value){
+        prefs.edit().putString(buildKey(prefix,key),value).commit();//持久化
     }
-    public static void putLong2(String key2,String key,long value){
-        prefs.edit().putLong(buildKey(key2,key),value).commit();
+    public static void putLong2(String prefix,String key,long value){
+        prefs.edit().putLong(buildKey(prefix,key),value).commit();
     }
-    public static void putInt2(String key2,String key,int value){
-        prefs.edit().putInt(buildKey(key2,key),value).commit();
+    public static void putInt2(String prefix,String key,int value){
+        prefs.edit().putInt(buildKey(prefix,key),value).commit();
     }
 
-    public static void putBoolean2(String key2,String key,boolean value){
-        prefs.edit().putBoolean(buildKey(key2,key),value).commit();
+    public static void putBoolean2(String prefix,String key,boolean value){
+        prefs.edit().putBoolean(buildKey(prefix,key),value).commit();
     }
 
     public static void putStringSet2(String key,Set<String> set){
@@ -40,28 +40,28 @@ public class PrefsStore {
         return prefs.getStringSet(key,set);
     }
 	
-    public static boolean contains(String key2,String key){
-        return prefs.contains(buildKey(key2,key));
+    public static boolean contains(String prefix,String key){
+        return prefs.contains(buildKey(prefix,key));
     }
 
-    public static boolean getBoolean(String key2,String key,boolean defValue){
-        return prefs.getBoolean(buildKey(key2,key),defValue);
+    public static boolean getBoolean(String prefix,String key,boolean defValue){
+        return prefs.getBoolean(buildKey(prefix,key),defValue);
     }
 
-    public static String getString(String key2,String key,String defValue){
-        return prefs.getString(buildKey(key2,key),defValue);
+    public static String getString(String prefix,String key,String defValue){
+        return prefs.getString(buildKey(prefix,key),defValue);
     }
 
-    public static int getInt(String key2,String key,int defValue){
-        return prefs.getInt(buildKey(key2,key),defValue);
+    public static int getInt(String prefix,String key,int defValue){
+        return prefs.getInt(buildKey(prefix,key),defValue);
     }
 
-    public static long getLong(String key2,String key,long defValue){
-        return prefs.getLong(buildKey(key2,key),defValue);
+    public static long getLong(String prefix,String key,long defValue){
+        return prefs.getLong(buildKey(prefix,key),defValue);
     }
 
-    public static String buildKey(String key2,String key) {
-        return key2+key;
+    public static String buildKey(String prefix,String key) {
+        return prefix+key;
     }
 
     public static HashMap<String, String> parseStringMap(String string) {
