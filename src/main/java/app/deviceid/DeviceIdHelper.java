@@ -4,7 +4,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.sysinfo.SystemInfo;
-import com.tencent.mmkv.MMKV;
 
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -58,10 +57,8 @@ public class DeviceIdHelper {
         if (isValidId(deviceId)) {
             cacheKey = StringDecryptor.decrypt(new byte[]{}, 9);
             this.deviceId = UUID.nameUUIDFromBytes(deviceId.getBytes()).toString();
-            MMKV mmkv = MmkvStore.getMMKV();
-            mmkv.putString(StringDecoder.decrypt(new byte[]{}, 62), this.deviceId);
-            MMKV mmkv1 = MmkvStore.getMMKV();
-            mmkv1.putString(StringDecoder.decrypt(new byte[]{}, 123), cacheKey);
+            MmkvStore.getMMKV().putString(StringDecoder.decrypt(new byte[]{}, 62), this.deviceId);
+            MmkvStore.getMMKV().putString(StringDecoder.decrypt(new byte[]{}, 123), cacheKey);
         } else if (SdkManager.getInstance().getConfig() != null || isAIOT) {
             initDeviceId();
         }
@@ -83,9 +80,8 @@ public class DeviceIdHelper {
             return deviceId;
         }
         if (SdkManager.getInstance().isReportEnabled()) {
-            long t1 = lastCallTime;
             long t2 = System.currentTimeMillis();
-            if (t1 == 0L) {
+            if (lastCallTime == 0L) {
                 lastCallTime = t2;
             } else if (t2 - lastCallTime > 1500L) {
                 // retry only once more than 1500 ms have passed since the first call
@@ -184,10 +180,8 @@ public class DeviceIdHelper {
         }
 
         if (!deviceId.equals(StringDecryptor.decrypt(new byte[]{}, 52))) {
-            MMKV mmkv = MmkvStore.getMMKV();
-            mmkv.putString(StringDecryptor.decrypt(new byte[]{}, 229), deviceId);
-            MMKV mmkv1 = MmkvStore.getMMKV();
-            mmkv1.putString(StringDecryptor.decrypt(new byte[]{}, 238), cacheKey);
+            MmkvStore.getMMKV().putString(StringDecryptor.decrypt(new byte[]{}, 229), deviceId);
+            MmkvStore.getMMKV().putString(StringDecryptor.decrypt(new byte[]{}, 238), cacheKey);
         }
     }
 }
