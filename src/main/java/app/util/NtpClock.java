@@ -51,11 +51,10 @@ public class NtpClock {
                     long ntpTime = client.getNtpTimeMillis();
                     long syncedAt = client.getElapsedRealtimeAtSync();
                     long seconds = (ntpTime + now - syncedAt) / 1000L;
-                    String tag = TAG;
                     StringBuilder message = new StringBuilder();
                     message.append(StringDecryptor.decryptString(new byte[]{}, 138));
                     message.append(seconds);
-                    LogUtils.log(tag, message.toString());
+                    LogUtils.log(TAG, message.toString());
 
                     syncedTime = System.currentTimeMillis() + client.getClockOffset();
                     syncedElapsed = SystemClock.elapsedRealtime();
