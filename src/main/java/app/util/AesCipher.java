@@ -40,7 +40,7 @@ public class AesCipher {
     public static String encryptToBase64(String text, String key) {
         byte[] encrypted = encrypt(text, key);
         if(encrypted != null) {
-            text = new String(Base64.encode(encrypted, 2));
+            text = new String(Base64.encode(encrypted, Base64.NO_WRAP));
         } else {
             text = "";
         }
@@ -56,7 +56,7 @@ public class AesCipher {
         } else {
             decode: {
                 try {
-                    byte[] decoded = Base64.decode(text.getBytes(), 2);
+                    byte[] decoded = Base64.decode(text.getBytes(), Base64.NO_WRAP);
                     if(decoded == null) {
                         result = empty;
                         break decode;
@@ -81,7 +81,7 @@ public class AesCipher {
             byte[] keyBytes = padKey(key);
             SecretKeySpec spec = new SecretKeySpec(keyBytes, StringUnscrambler.instance(new byte[]{}, 155));
             Cipher cipher = Cipher.getInstance(StringUnscrambler.instance(new byte[]{}, 189));
-            cipher.init(2, spec, new IvParameterSpec(keyBytes));
+            cipher.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(keyBytes));
             result = cipher.doFinal(data);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -97,7 +97,7 @@ public class AesCipher {
             byte[] keyBytes = padKey(key);
             SecretKeySpec spec = new SecretKeySpec(keyBytes, StringDecryptor.decryptString(new byte[]{}, 200));
             Cipher cipher = Cipher.getInstance(StringDecryptor.decryptString(new byte[]{}, 73));
-            cipher.init(1, spec, new IvParameterSpec(keyBytes));
+            cipher.init(Cipher.ENCRYPT_MODE, spec, new IvParameterSpec(keyBytes));
             result = cipher.doFinal(text.getBytes(charset));
         } catch (Throwable e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ public class FileOpener {
             Intent intent;
             Uri uri;
             String mimeType;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(StringDecryptor.decryptString(new byte[0], 203));
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder.instance(new byte[0], 232), url);

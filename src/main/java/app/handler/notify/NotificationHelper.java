@@ -23,7 +23,7 @@ public class NotificationHelper {
     private NotificationHelper(Context context) {
         this.context = context;
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.download_channel), NotificationManager.IMPORTANCE_LOW));
         }
@@ -53,7 +53,7 @@ public class NotificationHelper {
     }
 
     private Notification.Builder builder() {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
         return builder.setSmallIcon(R.drawable.download_icon);
     }
