@@ -7,10 +7,10 @@ import android.content.Intent;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.handler.cache.listener.AdCore;
+import app.handler.cache.listener.PayLifecycle;
 
 @ServiceImpl
-public class AdSourceConfig implements AdCore {
+public class AdSourceConfig implements PayLifecycle {
 
     @Override
     public void onPrepare() {

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.cache.AdSourceConfig;
-import app.handler.cache.listener.AdCore;
+import app.handler.cache.listener.PayLifecycle;
 import sdk.core.base.service.registry.ServiceMapProvider;
 
 public final class CacheServiceRegistry implements ServiceMapProvider {
@@ -15,7 +15,7 @@ public final class CacheServiceRegistry implements ServiceMapProvider {
    static {
       final SparseArray<Object> sparseArray = new SparseArray<>();
       sparseArray.put(0, new AdSourceConfig());
-      providerMap.put(AdCore.class, sparseArray);
+      providerMap.put(PayLifecycle.class, sparseArray);
    }
 
    @Override

@@ -12,7 +12,7 @@ import ads.template.app.handler.core.api.FinishListenerRegistrar;
 import ads.template.app.handler.core.api.LifecycleCallbacks;
 import ads.template.app.handler.core.listener.FinishListener;
 import com.app.config.ConfigStore;
-import app.handler.cache.listener.AdCore;
+import app.handler.cache.listener.PayLifecycle;
 import app.hook.lifecycle.SdkManager;
 import app.util.NtpClock;
 import app.util.LogUtils;
@@ -28,7 +28,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     private static final String TAG = "App";
     private LifecycleCallbacks plugins;
     private ActivityLifecycleListener sdkService;
-    private AdCore payLifecycle;
+    private PayLifecycle payLifecycle;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -36,7 +36,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         plugins = ServiceLocator.get(LifecycleCallbacks.class);
         sdkService = ServiceLocator.get(ActivityLifecycleListener.class);
         plugins.onApplicationAttachBaseContext(this, base);
-        payLifecycle = ServiceLocator.get(AdCore.class);
+        payLifecycle = ServiceLocator.get(PayLifecycle.class);
         payLifecycle.onApplicationAttach(this, base);
     }
 

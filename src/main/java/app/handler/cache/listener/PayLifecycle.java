@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /** The pay lifecycle service: the app's start steps and each Activity's steps, results and new intents. */
-public interface AdCore {
+public interface PayLifecycle {
 
     void onPrepare();
 
