@@ -16,7 +16,7 @@ import java.util.TreeMap;
 
 import app.base.core.text.codec.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.model.data.bundle.Bundle2;
+import app.model.data.bundle.OrderInfo;
 import app.settings.remote.ConfigSource;
 import app.util.Digest;
 import app.util.LogUtils;
@@ -153,7 +153,7 @@ public class ProcessHelper {
         return number;
     }
 
-    public static PayConfig toPayConfig(Bundle2 bundle) {
+    public static PayConfig toPayConfig(OrderInfo bundle) {
         if (bundle == null) {
             return null;
         } else {

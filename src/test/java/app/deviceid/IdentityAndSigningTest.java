@@ -18,7 +18,7 @@ import java.util.UUID;
 
 import app.cache.PayConfig;
 import app.cache.ProcessHelper;
-import app.model.data.bundle.Bundle2;
+import app.model.data.bundle.OrderInfo;
 import app.telemetry.device.info.DeviceInfo;
 import app.util.MmkvStore;
 
@@ -58,7 +58,7 @@ public class IdentityAndSigningTest {
 
     @Test
     public void anOrderBundleBecomesAPayConfig() {
-        Bundle2 bundle = new Bundle2();
+        OrderInfo bundle = new OrderInfo();
         bundle.key = "order-9";
         bundle.detail = "3";
         bundle.title = "600";

@@ -1,7 +1,7 @@
 package app.model.data.bundle;
 
 /** An order as the pay service describes it: its key, owner, label, title and detail. */
-public class Bundle2 {
+public class OrderInfo {
     public String key;
     public String owner;
     public String label;
