@@ -5,7 +5,7 @@ import android.content.Context;
 /** The app's project id, as the manifest's meta-data "prjid" gives it ("" when unset). */
 public class IdentityHelper {
     public static String getProjectId(Context context) {
-        String id = DeviceUtils.getMetaData(context, "prjid");
+        String id = ManifestMetaData.getMetaData(context, "prjid");
         return id == null ? "" : id;
     }
 }

@@ -11,7 +11,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.appinfo.AppInfo;
 
 import app.util.LogUtils;
-import app.util.DeviceUtils;
+import app.util.ManifestMetaData;
 import app.hook.lifecycle.SdkManager;
 import app.core.common.hook.lifecycle.AppStartTracker;
 import com.example.crash.umeng.CrashClientImpl;
@@ -77,8 +77,8 @@ public class AnalyticsHelper {
 
         UMGameAgent.init(context);
 
-        String appKey = DeviceUtils.getMetaData(context, StringDecoder.decodeString(new byte[]{}, 225));
-        String channel = DeviceUtils.getMetaData(context, StringDecoder.decodeString(new byte[]{}, 131));
+        String appKey = ManifestMetaData.getMetaData(context, StringDecoder.decodeString(new byte[]{}, 225));
+        String channel = ManifestMetaData.getMetaData(context, StringDecoder.decodeString(new byte[]{}, 131));
         String deviceId = AppInfo.loadDeviceId();
         LogUtils.logMessage(StringDecoder.decodeString(new byte[]{}, 110), TextDecoder.decodeString(new byte[]{}, 118) + deviceId);
 

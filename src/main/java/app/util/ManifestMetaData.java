@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /** Reads the app's own manifest meta-data. */
-public final class DeviceUtils {
-    private DeviceUtils() {
+public final class ManifestMetaData {
+    private ManifestMetaData() {
     }
 
     /** The meta-data value under key as text, or null when the manifest has none. */
