@@ -8,7 +8,7 @@ import java.io.IOException
 
 object ThreatChecks {
     @JvmStatic
-    fun reportDebuggable(): Boolean {
+    fun checkHookClasses(): Boolean {
         val status = ClassProbe.probe.hasHookClass()
         ThreatLog.logThreat(
             if (status) StringDecoder3.decode(byteArrayOf(), 144) else StringDecoder3.decode(byteArrayOf(), 21)

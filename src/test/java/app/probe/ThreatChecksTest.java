@@ -29,7 +29,7 @@ public class ThreatChecksTest {
         assertTrue(ThreatChecks.checkModifiedSystem());
 
         assertFalse(ThreatChecks.checkHooking());
-        assertFalse(ThreatChecks.reportDebuggable());
+        assertFalse(ThreatChecks.checkHookClasses());
         assertFalse(ThreatChecks.hasSuspiciousDeviceAdmin(ctx)); // the service name is hidden
         assertFalse(ThreatChecks.isDebuggable(ctx)); // the command is hidden: it does not run
     }
