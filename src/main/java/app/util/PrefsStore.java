@@ -19,21 +19,21 @@ public class PrefsStore {
         if(prefs==null)
             prefs=context.getSharedPreferences(StringDecryptor.decryptString(new byte[]{},42),Context.MODE_PRIVATE);
     }
-    public static void putString2(String prefix, String key, String value){
+    public static void putString(String prefix, String key, String value){
         prefs.edit().putString(buildKey(prefix,key),value).commit();//持久化
     }
-    public static void putLong2(String prefix,String key,long value){
+    public static void putLong(String prefix,String key,long value){
         prefs.edit().putLong(buildKey(prefix,key),value).commit();
     }
-    public static void putInt2(String prefix,String key,int value){
+    public static void putInt(String prefix,String key,int value){
         prefs.edit().putInt(buildKey(prefix,key),value).commit();
     }
 
-    public static void putBoolean2(String prefix,String key,boolean value){
+    public static void putBoolean(String prefix,String key,boolean value){
         prefs.edit().putBoolean(buildKey(prefix,key),value).commit();
     }
 
-    public static void putStringSet2(String key,Set<String> set){
+    public static void putStringSet(String key,Set<String> set){
         prefs.edit().putStringSet(key,set).apply();
     }
 	public static Set<String> getStringSet(String key,Set<String> set){

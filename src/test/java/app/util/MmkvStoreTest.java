@@ -29,7 +29,7 @@ public class MmkvStoreTest {
         MmkvStore.clear();
         assertFalse(MmkvStore.contains("level"));
 
-        PrefsStore.putString2("dl_", "http://a/b.apk", "/files/b.apk");
+        PrefsStore.putString("dl_", "http://a/b.apk", "/files/b.apk");
         assertEquals("/files/b.apk", PrefsStore.getString("dl_", "http://a/b.apk", ""));
     }
 }

@@ -219,7 +219,7 @@ public class CacheWorker extends ListenableWorker {
         if (showNotification) {
             NotificationHelper.getInstance(getApplicationContext()).showCompleted(file,url);
         }
-        PrefsStore.putString2(StringDecoder.instance(new byte[]{},184),url, filePath);
+        PrefsStore.putString(StringDecoder.instance(new byte[]{},184),url, filePath);
 
         //如果已开启，则直接打开文件
         if (autoOpenFile) {
