@@ -12,9 +12,9 @@ import ads.template.app.handler.core.api.FinishListenerRegistrar;
 import ads.template.app.handler.core.api.LifecycleCallbacks;
 import ads.template.app.handler.core.listener.FinishListener;
 import com.app.config.ConfigStore;
-import app.handler.cache.listener.AdCore;
+import app.handler.cache.listener.PayLifecycle;
 import app.hook.lifecycle.SdkManager;
-import app.util.AdSourceConfig;
+import app.util.NtpClock;
 import app.util.LogUtils;
 import app.util.MmkvStore;
 import app.util.PrefsStore;
@@ -28,7 +28,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     private static final String TAG = "App";
     private LifecycleCallbacks plugins;
     private ActivityLifecycleListener sdkService;
-    private AdCore payLifecycle;
+    private PayLifecycle payLifecycle;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -36,7 +36,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         plugins = ServiceLocator.get(LifecycleCallbacks.class);
         sdkService = ServiceLocator.get(ActivityLifecycleListener.class);
         plugins.onApplicationAttachBaseContext(this, base);
-        payLifecycle = ServiceLocator.get(AdCore.class);
+        payLifecycle = ServiceLocator.get(PayLifecycle.class);
         payLifecycle.onApplicationAttach(this, base);
     }
 
@@ -47,8 +47,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         MmkvStore.init(this);
         PrefsStore.init(this);
         ConfigStore.init();
-        AdSourceConfig.getInstance().init = getResources().getStringArray(R.array.ntp_servers);
-        AdSourceConfig.getInstance().syncClock();
+        NtpClock.getInstance().ntpServers = getResources().getStringArray(R.array.ntp_servers);
+        NtpClock.getInstance().syncClock();
         com.xiaomi.onetrack.OneTrack.init(this);
         registerActivityLifecycleCallbacks(this);
         plugins.initSdk(this);
