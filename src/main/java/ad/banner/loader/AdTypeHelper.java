@@ -4,7 +4,7 @@ import ad.base.core.model.AdCallback;
 import ads.base.core.AdRequest;
 
 /**
- * What the ad type router (StringDecoder) asks of the helper of one ad type: each loads the requests of its type
+ * What the ad type router (AdTypeRouter) asks of the helper of one ad type: each loads the requests of its type
  * through the feed loader, whose ready ad is dispatched to its view.
  */
 public class AdTypeHelper {

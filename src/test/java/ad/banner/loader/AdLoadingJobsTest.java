@@ -64,7 +64,7 @@ public class AdLoadingJobsTest {
     public void setUp() {
         host = Robolectric.buildActivity(AdActivity.class).setup().get();
         SdkInitializer.instance = null;
-        StringDecoder.instance = null;
+        AdTypeRouter.instance = null;
         AdLoader.instance = null;
     }
 
@@ -137,7 +137,7 @@ public class AdLoadingJobsTest {
 
     @Test
     public void routesARequestOnceTheSdkIsInitialised() {
-        StringDecoder router = StringDecoder.getInstance();
+        AdTypeRouter router = AdTypeRouter.getInstance();
         AdRequest queued = request(61, "placementId", "feed-2");
         router.preloadAdByType(queued);
         assertSame(queued, router.pendingRequests.get("61"));
@@ -157,7 +157,7 @@ public class AdLoadingJobsTest {
 
     @Test
     public void showsARequestMadeBeforeTheSdkIsInitialised() throws InterruptedException {
-        StringDecoder router = StringDecoder.getInstance();
+        AdTypeRouter router = AdTypeRouter.getInstance();
         final Map<String, AdRequest> shownBy = new HashMap<>();
         router.mDebugAdHelper = new DebugStateChecker() {
             @Override

@@ -10,8 +10,8 @@ import app.util.LogUtils;
 import ad.base.core.model.AdCallback;
 import ads.base.core.AdRequest;
 
-public class StringDecoder {
-    public static StringDecoder instance;
+public class AdTypeRouter {
+    public static AdTypeRouter instance;
     public boolean loading;
     public AdRequest currentRequest;
     // The mode that the current request is shown with once the SDK service is initialized
@@ -25,7 +25,7 @@ public class StringDecoder {
     public AdSourceConfig mAdFactoryRemoteConfig;
     public AppStartTracker mELocalAdHelper;
 
-    public StringDecoder() {
+    public AdTypeRouter() {
         mAdPoolProvider = new StringDecoder3();
         mAdPoolProvider.init();
         mBackupAdController = new TemplateAdController();
@@ -40,22 +40,22 @@ public class StringDecoder {
         mELocalAdHelper.init();
     }
 
-    public static void invokeShowAdByType(StringDecoder manager, AdRequest adRequest, String mode) {
+    public static void invokeShowAdByType(AdTypeRouter manager, AdRequest adRequest, String mode) {
         manager.showAdByType(adRequest, mode);
     }
 
-    public static AdRequest getCurrentRequest(StringDecoder manager) {
+    public static AdRequest getCurrentRequest(AdTypeRouter manager) {
         return manager.currentRequest;
     }
 
-    public static StringDecoder getInstance() {
+    public static AdTypeRouter getInstance() {
         if (instance == null) {
-            instance = new StringDecoder();
+            instance = new AdTypeRouter();
         }
         return instance;
     }
 
-    public static Map getPendingRequests(StringDecoder manager) {
+    public static Map getPendingRequests(AdTypeRouter manager) {
         return manager.pendingRequests;
     }
 
@@ -194,18 +194,17 @@ public class StringDecoder {
             SdkInitializer.getInstance().init(str, new SdkInitializer.Callback() {
                 @Override
                 public void onSuccess() {
-                    StringDecoder.this.loading = false;
-                    String decryptString = ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 134) + StringDecoder.this.pendingRequests.size();
+                    AdTypeRouter.this.loading = false;
+                    String decryptString = ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 134) + AdTypeRouter.this.pendingRequests.size();
                     LogUtils.d(app.crypto.StringDecryptor.decryptString(new byte[0], 249), decryptString);
-                    if (StringDecoder.this.currentRequest != null) {
-                        StringDecoder stringDecoder = StringDecoder.this;
-                        stringDecoder.showAdByType(stringDecoder.currentRequest, stringDecoder.currentMode);
+                    if (AdTypeRouter.this.currentRequest != null) {
+                        AdTypeRouter.this.showAdByType(AdTypeRouter.this.currentRequest, AdTypeRouter.this.currentMode);
                     }
-                    if (StringDecoder.this.pendingRequests != null && StringDecoder.this.pendingRequests.size() > 0) {
-                        Map<String, AdRequest> queued = new HashMap<>(StringDecoder.this.pendingRequests);
-                        StringDecoder.this.pendingRequests.clear();
+                    if (AdTypeRouter.this.pendingRequests != null && AdTypeRouter.this.pendingRequests.size() > 0) {
+                        Map<String, AdRequest> queued = new HashMap<>(AdTypeRouter.this.pendingRequests);
+                        AdTypeRouter.this.pendingRequests.clear();
                         for (AdRequest adRequest : queued.values()) {
-                            StringDecoder.this.preloadAdByType(adRequest);
+                            AdTypeRouter.this.preloadAdByType(adRequest);
                         }
                     }
                 }
