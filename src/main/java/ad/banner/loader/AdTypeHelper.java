@@ -8,7 +8,7 @@ import ads.base.core.AdRequest;
  * through the feed loader, whose ready ad is dispatched to its view.
  */
 public class AdTypeHelper {
-    public static final Tracker loader = new Tracker();
+    public static final FeedAdLoader loader = new FeedAdLoader();
 
     public void init() {
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import ad.banner.loader.SdkInitializer;
 import ad.banner.loader.SplashAdController;
-import ad.banner.loader.Tracker;
+import ad.banner.loader.FeedAdLoader;
 import ads.base.core.AdConfig;
 import ads.base.core.AdManager;
 import ads.base.core.AdRequest;
@@ -22,11 +22,11 @@ import app.util.LogUtils;
 
 /**
  * The ad network's platform, that the adapter (EventTracker) hands each call on to: its agents hand a request on to
- * the feed loader (Tracker), the bottom banner loader, the splash controller, and the SDK's initialiser.
+ * the feed loader (FeedAdLoader), the bottom banner loader, the splash controller, and the SDK's initialiser.
  */
 public class AdLoader extends BaseAdPlatform {
     public static AdLoader instance;
-    public final Tracker feed = new Tracker();
+    public final FeedAdLoader feed = new FeedAdLoader();
     public final StringDecoder3 banner = new StringDecoder3();
 
     public static AdLoader getInstance() {

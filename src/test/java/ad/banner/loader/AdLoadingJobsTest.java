@@ -99,7 +99,7 @@ public class AdLoadingJobsTest {
     @Test
     public void loadsAFeedAdAndShowsIt() {
         AdRequest request = request(51, "placementId", "feed-1");
-        new Tracker().loadAd(request);
+        new FeedAdLoader().loadAd(request);
         NativeAdImpl ad = request.getAd();
         assertEquals("Ad 1 for feed-1", ad.getTitle());
         assertEquals("Open", ad.getActionText());
@@ -121,12 +121,12 @@ public class AdLoadingJobsTest {
         assertTrue(((MMFeedAd) ad.getFeedAd()).destroyed);
 
         AdRequest unplaced = request(52);
-        new Tracker().loadAd(unplaced);
+        new FeedAdLoader().loadAd(unplaced);
         assertNull(unplaced.getAd());
         assertTrue(unplaced.reports.get(0).startsWith("error:"));
 
         // loaded again by the same loader, the request's new ad registers its views too
-        Tracker loader = new Tracker();
+        FeedAdLoader loader = new FeedAdLoader();
         AdRequest reloaded = request(53, "placementId", "feed-5");
         for (int i = 0; i < 2; i++) {
             loader.loadAd(reloaded);
@@ -215,7 +215,7 @@ public class AdLoadingJobsTest {
     @Test
     public void splashHooksReachTheSplashController() {
         AdRequest request = request(81, "placementId", "splash-1", "adKey", "splash");
-        new Tracker().loadAd(request);
+        new FeedAdLoader().loadAd(request);
         DebugStateChecker hooks = new DebugStateChecker();
         int before = request.reports.size();
         hooks.onAttach(request);

@@ -1,5 +1,5 @@
 package app.sdk.ads.core;
 
-/** What the feed loader is told when an ad is bound (Tracker.onAdBind); it carries nothing yet. */
+/** What the feed loader is told when an ad is bound (FeedAdLoader.onAdBind); it carries nothing yet. */
 public class AdBindInfo {
 }

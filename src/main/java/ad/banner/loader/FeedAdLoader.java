@@ -34,12 +34,12 @@ import app.hook.lifecycle.SdkManager;
 import app.crypto.text.codec.impl.StringDecoder;
 import app.crypto.StringDecryptor;
 
-public class Tracker {
+public class FeedAdLoader {
     public SparseArray<Integer> requestCodes = new SparseArray<>();
     public int adLimit;
     public SparseArray<NativeAdImpl> adImpls = new SparseArray<>();
     public SparseArray<FrameLayout> adLayouts = new SparseArray<>();
-    public int savedWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+    public int boundRequestId = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 
     public void loadAd(AdRequest adRequest) {
@@ -130,24 +130,24 @@ public class Tracker {
                         }
                     });
 
-                    if (savedWidth == request.getId()) {
-                        savedWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    if (boundRequestId == request.getId()) {
+                        boundRequestId = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     impl.setNativeRegistrar(new NativeAdHolder.NativeAdRegistrar() {
                         @Override
                         public void registerAd(NativeAdContainer holder, List<View> views, FrameLayout.LayoutParams params) {
-                            if (savedWidth != request.getId()) {
-                                savedWidth = request.getId();
-                                bindNativeAd(Tracker.this, activity, request, impl, (ViewGroup) holder.getView(), views, params);
+                            if (boundRequestId != request.getId()) {
+                                boundRequestId = request.getId();
+                                bindNativeAd(FeedAdLoader.this, activity, request, impl, (ViewGroup) holder.getView(), views, params);
                             }
                         }
                     });
                     impl.setViewRegistrar(new NativeAdHolder.ViewAdRegistrar() {
                         @Override
                         public void registerAd(ViewGroup viewGroup, List<View> views, FrameLayout.LayoutParams params) {
-                            if (savedWidth != request.getId()) {
-                                savedWidth = request.getId();
-                                bindNativeAd(Tracker.this, activity, request, impl, viewGroup, views, params);
+                            if (boundRequestId != request.getId()) {
+                                boundRequestId = request.getId();
+                                bindNativeAd(FeedAdLoader.this, activity, request, impl, viewGroup, views, params);
                             }
                         }
                     });
@@ -296,20 +296,20 @@ public class Tracker {
         destroyFeedAd(request);
     }
 
-    public static void bindNativeAd(Tracker tracker, Activity activity, final AdRequest request, NativeAdImpl impl, ViewGroup index, List<View> views, FrameLayout.LayoutParams params) {
-        tracker.registerViews(activity, request, impl, index, views, params);
+    public static void bindNativeAd(FeedAdLoader loader, Activity activity, final AdRequest request, NativeAdImpl impl, ViewGroup index, List<View> views, FrameLayout.LayoutParams params) {
+        loader.registerViews(activity, request, impl, index, views, params);
     }
 
-    public static int updateSavedWidth(Tracker tracker, int value) {
-        tracker.savedWidth = value;
+    public static int updateBoundRequestId(FeedAdLoader loader, int value) {
+        loader.boundRequestId = value;
         return value;
     }
 
-    public static SparseArray adImplsOf(Tracker tracker) {
-        return tracker.adImpls;
+    public static SparseArray adImplsOf(FeedAdLoader loader) {
+        return loader.adImpls;
     }
 
-    public static int savedWidthOf(Tracker tracker) {
-        return tracker.savedWidth;
+    public static int boundRequestIdOf(FeedAdLoader loader) {
+        return loader.boundRequestId;
     }
 }
