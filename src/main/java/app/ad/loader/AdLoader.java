@@ -17,7 +17,7 @@ import app.ads.nativead.dispatch.AdRequestHandler;
 import app.ads.nativead.dispatch.NativeAdHandler;
 import app.ads.nativead.platform.AdSourceConfig;
 import app.ads.nativead.platform.BaseAdPlatform;
-import app.banner.loader.StringDecoder3;
+import app.banner.loader.BottomBannerLoader;
 import app.util.LogUtils;
 
 /**
@@ -27,7 +27,7 @@ import app.util.LogUtils;
 public class AdLoader extends BaseAdPlatform {
     public static AdLoader instance;
     public final FeedAdLoader feed = new FeedAdLoader();
-    public final StringDecoder3 banner = new StringDecoder3();
+    public final BottomBannerLoader banner = new BottomBannerLoader();
 
     public static AdLoader getInstance() {
         if (instance == null) {

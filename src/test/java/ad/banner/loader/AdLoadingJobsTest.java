@@ -48,7 +48,7 @@ import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdImpl;
 import ads.template.app.handler.core.api.X3Service;
 import app.ads.nativead.platform.AdSourceConfig;
-import app.banner.loader.StringDecoder3;
+import app.banner.loader.BottomBannerLoader;
 import app.core.base.handler.ads.config.AdSettings;
 import app.core.template.DefaultAdSettings;
 import app.crypto.HiddenStrings;
@@ -190,7 +190,7 @@ public class AdLoadingJobsTest {
     @Test
     public void showsTheBottomBanner() {
         AdRequest request = request(71, "placementId", "banner-1");
-        StringDecoder3 loader = new StringDecoder3();
+        BottomBannerLoader loader = new BottomBannerLoader();
         loader.scheduleLoad(request, AdManager.getAdManager());
         idle();
         ViewGroup content = host.findViewById(android.R.id.content);
@@ -207,7 +207,7 @@ public class AdLoadingJobsTest {
         assertTrue(shown.destroyed);
 
         AdRequest unplaced = request(72);
-        new StringDecoder3().scheduleLoad(unplaced, AdManager.getAdManager());
+        new BottomBannerLoader().scheduleLoad(unplaced, AdManager.getAdManager());
         idle();
         assertTrue(unplaced.reports.get(0).startsWith("error:"));
     }

@@ -24,24 +24,24 @@ import adsdk.lib.base.common.widget.ViewUtils;
 import app.security.crypto.text.codec.StringDecoder;
 import app.crypto.StringDecryptor;
 
-public class StringDecoder3 {
+public class BottomBannerLoader {
     public SparseArray<MMAdBanner> banners = new SparseArray<>();
     public SparseArray<MMBannerAd> bannerAds = new SparseArray<>();
-    public SparseArray<FrameLayout> confirmButton = new SparseArray<>();
-    public int adCount;
+    public SparseArray<FrameLayout> bannerContainers = new SparseArray<>();
+    public int shortSide;
     public SparseArray<AdRequest> requests = new SparseArray<>();
     public int delayMillis = 0;
 
-    public StringDecoder3() {
+    public BottomBannerLoader() {
     }
 
     public boolean resolveAdCount(String... strings) {
-        //获取adCount值
+        //获取shortSide值
         Size screenSize = AdConfigProvider.getSize(SdkManager.getInstance().getApplication());
-        adCount = screenSize.getWidth();
+        shortSide = screenSize.getWidth();
         int height = screenSize.getHeight();
-        if (adCount > height) {
-            adCount = height;
+        if (shortSide > height) {
+            shortSide = height;
         }
         return true;
     }
@@ -74,10 +74,10 @@ public class StringDecoder3 {
                 bannerAd.destroy();
                 bannerAds.remove(id);
             }
-            FrameLayout button = confirmButton.get(id);
-            if (button != null) {
-                ViewUtils.removeFromParent(button);
-                confirmButton.remove(id);
+            FrameLayout container = bannerContainers.get(id);
+            if (container != null) {
+                ViewUtils.removeFromParent(container);
+                bannerContainers.remove(id);
             }
             requests.remove(id);
         } catch (Exception e) {
@@ -122,7 +122,7 @@ public class StringDecoder3 {
 
         //是否需要支持点击进入内部详情
         mmAdConfig.supportDeeplink = true;
-        int bannerWidth = DensityUtil.getBannerWidth(mAdActivity, adCount);
+        int bannerWidth = DensityUtil.getBannerWidth(mAdActivity, shortSide);
         int bannerHeight = bannerWidth * 54 / 360;
 
         mmAdConfig.imageWidth = 640;
@@ -166,7 +166,7 @@ public class StringDecoder3 {
         });
 
         banners.put(request.getId(), mmAdBanner);
-        confirmButton.put(request.getId(), mAdContainerView);
+        bannerContainers.put(request.getId(), mAdContainerView);
     }
 
     public final void showAd(final AdRequest request, MMBannerAd ad) {
@@ -221,10 +221,10 @@ public class StringDecoder3 {
                 bannerAd.destroy();
                 bannerAds.remove(requestId);
             }
-            FrameLayout frameLayout = confirmButton.get(requestId);
+            FrameLayout frameLayout = bannerContainers.get(requestId);
             if (frameLayout != null) {
                 ViewUtils.removeFromParent(frameLayout);
-                confirmButton.remove(requestId);
+                bannerContainers.remove(requestId);
             }
         }
     }
