@@ -18,25 +18,25 @@ public class AdTypeRouter {
     public String currentMode;
     // Preload requests queued until the SDK service is initialized
     public Map<String, AdRequest> pendingRequests = new HashMap<>();
-    public StringDecoder3 mAdPoolProvider;
+    public AdPoolProvider mAdPoolProvider;
     public TemplateAdController mBackupAdController;
     public AdPlacementManager mAdShowHelper;
-    public DebugStateChecker mDebugAdHelper;
-    public AdSourceConfig mAdFactoryRemoteConfig;
-    public AppStartTracker mELocalAdHelper;
+    public DebugAdHelper mDebugAdHelper;
+    public AdFactoryHelper mAdFactoryRemoteConfig;
+    public LocalAdHelper mELocalAdHelper;
 
     public AdTypeRouter() {
-        mAdPoolProvider = new StringDecoder3();
+        mAdPoolProvider = new AdPoolProvider();
         mAdPoolProvider.init();
         mBackupAdController = new TemplateAdController();
         mBackupAdController.init();
         mAdShowHelper = new AdPlacementManager();
         mAdShowHelper.init();
-        mDebugAdHelper = new DebugStateChecker();
+        mDebugAdHelper = new DebugAdHelper();
         mDebugAdHelper.init();
-        mAdFactoryRemoteConfig = new AdSourceConfig();
+        mAdFactoryRemoteConfig = new AdFactoryHelper();
         mAdFactoryRemoteConfig.init();
-        mELocalAdHelper = new AppStartTracker();
+        mELocalAdHelper = new LocalAdHelper();
         mELocalAdHelper.init();
     }
 

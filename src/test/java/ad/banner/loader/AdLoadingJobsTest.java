@@ -159,7 +159,7 @@ public class AdLoadingJobsTest {
     public void showsARequestMadeBeforeTheSdkIsInitialised() throws InterruptedException {
         AdTypeRouter router = AdTypeRouter.getInstance();
         final Map<String, AdRequest> shownBy = new HashMap<>();
-        router.mDebugAdHelper = new DebugStateChecker() {
+        router.mDebugAdHelper = new DebugAdHelper() {
             @Override
             public void show(AdRequest adRequest) {
                 shownBy.put("debug", adRequest);
@@ -216,7 +216,7 @@ public class AdLoadingJobsTest {
     public void splashHooksReachTheSplashController() {
         AdRequest request = request(81, "placementId", "splash-1", "adKey", "splash");
         new FeedAdLoader().loadAd(request);
-        DebugStateChecker hooks = new DebugStateChecker();
+        DebugAdHelper hooks = new DebugAdHelper();
         int before = request.reports.size();
         hooks.onAttach(request);
         // the splash view parses a hidden colour name when it is built, so the request reports that error

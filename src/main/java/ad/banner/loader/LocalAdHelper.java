@@ -1,5 +1,5 @@
 package ad.banner.loader;
 
 /** The ad type router's helper for the local ads. */
-public class AppStartTracker extends AdTypeHelper {
+public class LocalAdHelper extends AdTypeHelper {
 }

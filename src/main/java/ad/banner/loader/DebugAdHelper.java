@@ -4,7 +4,7 @@ import ads.base.core.AdConfig;
 import ads.base.core.AdManager2;
 import ads.base.core.AdRequest;
 
-public class DebugStateChecker extends AdTypeHelper {
+public class DebugAdHelper extends AdTypeHelper {
 
    
     public void onShown(AdRequest adRequest) {

@@ -1,5 +1,5 @@
 package ad.banner.loader;
 
 /** The ad type router's helper for the ads of the remote ad factory. */
-public class AdSourceConfig extends AdTypeHelper {
+public class AdFactoryHelper extends AdTypeHelper {
 }
