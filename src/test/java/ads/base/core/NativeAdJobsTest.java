@@ -34,13 +34,13 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import ad.banner.overlay.AppContext;
+import ad.banner.overlay.GifBannerAdView;
 import ad.banner.overlay.BannerAdView2;
 import ad.banner.overlay.BannerAdView3;
 import ad.banner.overlay.NativeAdCardView;
 import ad.banner.overlay.NativeAdCardView2;
 import ad.media.image.BaseAdView;
-import app.ads.core.view.banner.AdAdapterBase;
+import app.ads.core.view.banner.NativeStripAdView;
 import app.ads.nativead.NativeAdImpl;
 import app.crypto.StringDecryptor;
 import app.image.cache.ImageCache;
@@ -94,12 +94,12 @@ public class NativeAdJobsTest {
         assertFalse(proxy.dispatchAd(routed.getController(), null));
         assertTrue(routed.getController().reports.get(0).startsWith("error:"));
 
-        // BannerAdView and the splash (AppStartTracker) are left out: each parses a hidden colour name when built
+        // BannerAdView and the splash (NativeSplashView) are left out: each parses a hidden colour name when built
         BaseAdView[] views = {
                 new NativeAdCardView(app, ad(2, key(194), "10", key(247), "20", key(41), "300", key(55), "200")),
                 new NativeAdCardView2(app, ad(3)),
-                new AppContext(app, ad(4)),
-                new AdAdapterBase(app, ad(5)),
+                new GifBannerAdView(app, ad(4)),
+                new NativeStripAdView(app, ad(5)),
                 new BannerAdView2(app, ad(6, "adTag", "positioned", key(248), "300", key(60), "200", key(154), "5", key(4), "6")),
                 new BannerAdView3(app, ad(7)),
         };
@@ -188,8 +188,8 @@ public class NativeAdJobsTest {
             missing.image = null;
             missing.imageUrl = server.url("/gone.png").toString();
 
-            AdAdapterBase view = new AdAdapterBase(app, loaded);
-            new AdAdapterBase(app, missing);
+            NativeStripAdView view = new NativeStripAdView(app, loaded);
+            new NativeStripAdView(app, missing);
             for (int i = 0; i < 100 && (loaded.getImage() == null || missing.getController().reports.isEmpty()); i++) {
                 Thread.sleep(50);
                 idle();

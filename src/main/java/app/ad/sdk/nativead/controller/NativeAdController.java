@@ -17,11 +17,11 @@ import ad.media.image.OnCloseListener;
 import ad.banner.overlay.BannerAdView;
 import ad.banner.overlay.BannerAdView2;
 import ad.banner.overlay.NativeAdCardView;
-import app.ad.sdk.nativead.view.DebugStateChecker;
-import app.ads.core.view.banner.AdAdapterBase;
-import app.ad.sdk.nativead.view.AdSourceConfig;
-import ad.sdk.core.banner.overlay.AppStartTracker;
-import ad.banner.overlay.AppContext;
+import app.ad.sdk.nativead.view.MsgAdView;
+import app.ads.core.view.banner.NativeStripAdView;
+import app.ad.sdk.nativead.view.DefaultBannerAdView;
+import ad.sdk.core.banner.overlay.NativeSplashView;
+import ad.banner.overlay.GifBannerAdView;
 import ad.banner.overlay.NativeAdCardView2;
 import ad.banner.overlay.BannerAdView3;
 import app.ad.sdk.nativead.view.NativeAdBannerView;
@@ -36,7 +36,7 @@ import app.security.crypto.strings.codec.StringDecoder3;
 
 public class NativeAdController {
     public String TAG = StringDecryptor.decryptString(new byte[]{}, 247);
-    private AppStartTracker nativeSplashView;
+    private NativeSplashView nativeSplashView;
     private SparseArray<NativeAdHolder> nativeDataArray = new SparseArray<>();
     private SparseArray<NativeAdViewApi> nativeViewArray = new SparseArray<>();
 
@@ -173,12 +173,12 @@ public class NativeAdController {
             case 0:
                 return new NativeAdCardView(application, adData);
             case 1:
-                return new DebugStateChecker(application, adData);
+                return new MsgAdView(application, adData);
             case 2:
                 if (openType == 5) {
-                    return new AdAdapterBase(application, adData);
+                    return new NativeStripAdView(application, adData);
                 } else if (openType > 5 && openType < 9) {
-                    return new AppContext(application, adData);
+                    return new GifBannerAdView(application, adData);
                 } else {
                     NativeAdCardView2 nativeSaveAdView = new NativeAdCardView2(application, adData);
                     return nativeSaveAdView;
@@ -196,14 +196,14 @@ public class NativeAdController {
                         if (!TextUtils.isEmpty(passId) && adInfo != null && adInfo.size() == 2) {
                             return new NativeAdBannerView(application, passId);
                         } else if (adInfo != null && adInfo.size() < 2) {
-                            return new AdSourceConfig(application, adData);
+                            return new DefaultBannerAdView(application, adData);
                         }
                         return null;
                     default:
-                        return new AdSourceConfig(application, adData);
+                        return new DefaultBannerAdView(application, adData);
                 }
             case 4:
-                return new AppStartTracker(application, adData);
+                return new NativeSplashView(application, adData);
             case 5:
                 application.startActivity(new Intent(application, AdActivity.class).putExtra(StringDecryptor.decryptString(new byte[]{}, 14), controller.getId()).addFlags(268435456));
                 return null;
@@ -260,7 +260,7 @@ public class NativeAdController {
                 nativeViewApi = getMsgViewByOpentype(application, controller, adData);
             }
         } else if (c == 1) {
-            nativeViewApi = new AppStartTracker(application, adData);
+            nativeViewApi = new NativeSplashView(application, adData);
 
         } else if (c != 2) {
             controller.setError(StringDecoder3.decryptString(new byte[]{}, 113), StringDecryptor.decryptString(new byte[]{}, 21) + slotId);
@@ -322,7 +322,7 @@ public class NativeAdController {
             nativeSplashView.destroy();
         }
         AdRequest adRequest = adHolder.getController();
-        nativeSplashView = new AppStartTracker(SdkManager.getInstance().getApplication(), (NativeAdImpl) adHolder);
+        nativeSplashView = new NativeSplashView(SdkManager.getInstance().getApplication(), (NativeAdImpl) adHolder);
         show(adRequest, AdManager.getAdManager().getAdConfig(adRequest), nativeSplashView);
 
     }

@@ -32,7 +32,7 @@ import app.crypto.StringDecryptor;
 import com.jh.htsc.mi.R;
 import com.ratiolayout.AspectRatioLayout;
 
-public class AdAdapterBase extends BaseAdView {
+public class NativeStripAdView extends BaseAdView {
 
     public static int defaultWidth = 100;
     public ViewGroup inflatedView;
@@ -47,7 +47,7 @@ public class AdAdapterBase extends BaseAdView {
         StringDecryptor.decryptString(new byte[]{}, 57);
     }
 
-    public AdAdapterBase(@NonNull Context context, NativeAdImpl adViewHost) {
+    public NativeStripAdView(@NonNull Context context, NativeAdImpl adViewHost) {
         super(context,adViewHost);
     }
 

@@ -23,7 +23,7 @@ import ads.base.core.AdManager;
 import app.display.DensityUtil;
 import app.crypto.StringDecryptor;
 
-public class AppContext extends BaseAdView {
+public class GifBannerAdView extends BaseAdView {
     public AspectRatioLayout mediaView;
     public ImageView closeButton;
     public View rootView;
@@ -31,7 +31,7 @@ public class AppContext extends BaseAdView {
     // Width of the host layout before it was widened for the banner; restored in destroy()
     public int maxWidth;
 
-    public AppContext(@NonNull Context context, NativeAdImpl nativeAd) {
+    public GifBannerAdView(@NonNull Context context, NativeAdImpl nativeAd) {
         super(context, nativeAd);
     }
 

@@ -30,14 +30,14 @@ import app.ads.nativead.NativeAdImpl;
 import ad.tools.text.crypto.strings.StringDecoder;
 import app.crypto.StringDecryptor;
 
-public class AppStartTracker extends BaseAdView {
+public class NativeSplashView extends BaseAdView {
     public LinearLayout logoContainer;
     public ViewGroup contentView;
     public CountDownTimer countDownTimer;
     public TextView countdownText;
     public AspectRatioLayout ratioLayout;
 
-    public AppStartTracker(Context activity, NativeAdImpl adConfig) {
+    public NativeSplashView(Context activity, NativeAdImpl adConfig) {
         super(activity, adConfig);
     }
 
@@ -50,7 +50,7 @@ public class AppStartTracker extends BaseAdView {
         this.countdownText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppStartTracker.this.destroy();
+                NativeSplashView.this.destroy();
             }
         });
         setDownloadListener(adsActionView.getButtonView());
@@ -139,18 +139,18 @@ public class AppStartTracker extends BaseAdView {
             @Override
             public void onTick(long l) {
                 l /= 1000;
-                if (AppStartTracker.this.countdownText == null) {
+                if (NativeSplashView.this.countdownText == null) {
                     return;
                 }
                 if (l < 4) {
-                    AppStartTracker.this.countdownText.setVisibility(0);
-                    AppStartTracker.this.countdownText.setText(StringDecryptor.decryptString(new byte[]{}, 120) + (l + 1) + StringDecoder.decryptString(new byte[]{}, 233));
+                    NativeSplashView.this.countdownText.setVisibility(0);
+                    NativeSplashView.this.countdownText.setText(StringDecryptor.decryptString(new byte[]{}, 120) + (l + 1) + StringDecoder.decryptString(new byte[]{}, 233));
                 }
             }
 
             @Override
             public void onFinish() {
-                AppStartTracker.this.destroy();
+                NativeSplashView.this.destroy();
             }
         };
         View findViewById = this.contentView.findViewById(R.id.ydp);
@@ -231,7 +231,7 @@ public class AppStartTracker extends BaseAdView {
                 loadImage(imageUrl, new ImageCache.ImageListener() {
                     @Override
                     public void onSuccess(String str, Bitmap bitmap) {
-                        if (AppStartTracker.this.adRequest == null) {
+                        if (NativeSplashView.this.adRequest == null) {
                             LogUtils.logError(StringDecryptor.decryptString(new byte[]{}, 41), StringDecoder.decryptString(new byte[]{}, 220));
                         } else if (bitmap == null) {
                             LogUtils.log(StringDecoder.decryptString(new byte[]{}, 2), StringDecoder.decryptString(new byte[]{}, 136));
