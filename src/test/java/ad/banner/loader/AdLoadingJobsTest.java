@@ -42,7 +42,7 @@ import java.util.Map;
 import ads.base.core.AdManager;
 import ads.base.core.AdRequest;
 import ads.base.core.NativeAdProxy;
-import ads.base.core.tracking.AppStartTracker;
+import ads.base.core.tracking.AdRequestTracker;
 import app.ad.loader.AdLoader;
 import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdImpl;
@@ -317,7 +317,7 @@ public class AdLoadingJobsTest {
 
     @Test
     public void theTrackerReportsABurstOfRequestsAndOfStarts() {
-        AppStartTracker tracker = new AppStartTracker();
+        AdRequestTracker tracker = new AdRequestTracker();
         for (int i = 0; i < 100; i++) {
             tracker.onRequest("https://ads.example/load");
         }

@@ -3,7 +3,7 @@ package ads.template.app.handler.core.listener.callback;
 /**
  * Callback reporting success or an error.
  */
-public interface StringDecoder3 {
+public interface CompletionCallback {
 
     /**
      * Called on success.

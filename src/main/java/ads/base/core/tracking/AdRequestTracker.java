@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AppStartTracker extends BaseHelper {
+public class AdRequestTracker extends BaseHelper {
 
-    public static final AppStartTracker INSTANCE = new AppStartTracker();
+    public static final AdRequestTracker INSTANCE = new AdRequestTracker();
 
-    public static AppStartTracker getInstance() {
+    public static AdRequestTracker getInstance() {
         return INSTANCE;
     }
 
