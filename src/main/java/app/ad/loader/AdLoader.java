@@ -12,9 +12,10 @@ import ads.base.core.AdConfig;
 import ads.base.core.AdManager;
 import ads.base.core.AdRequest;
 import ads.base.core.NativeAdProxy;
-import app.ads.nativead.dispatch.AdListenerHolder;
-import app.ads.nativead.dispatch.AdRequestHandler;
-import app.ads.nativead.dispatch.NativeAdHandler;
+import app.ads.nativead.dispatch.BannerAgent;
+import app.ads.nativead.dispatch.InitAgent;
+import app.ads.nativead.dispatch.MsgAgent;
+import app.ads.nativead.dispatch.SplashAgent;
 import app.ads.nativead.platform.AdSourceConfig;
 import app.ads.nativead.platform.BaseAdPlatform;
 import app.banner.loader.BottomBannerLoader;
@@ -37,7 +38,7 @@ public class AdLoader extends BaseAdPlatform {
     }
 
     public AdLoader() {
-        baseInitAgent = new AdListenerHolder() {
+        baseInitAgent = new InitAgent() {
             @Override
             public void bindCallback(AdSourceConfig source, Callback2 callback2) {
                 SdkInitializer.getInstance().init(source.getSourceId(), new SdkInitializer.Callback() {
@@ -48,7 +49,7 @@ public class AdLoader extends BaseAdPlatform {
                 });
             }
         };
-        baseMsgAgent = new AdRequestHandler() {
+        baseMsgAgent = new MsgAgent() {
             @Override
             public void requestAd(AdRequest adRequest) {
                 feed.loadAd(adRequest);
@@ -74,7 +75,7 @@ public class AdLoader extends BaseAdPlatform {
                 feed.destroyFeedAd(adRequest);
             }
         };
-        baseBannerAgent = new app.ads.nativead.dispatch.AdLoader() {
+        baseBannerAgent = new BannerAgent() {
             @Override
             public void fetchAd(AdRequest request, AdConfig config) {
                 banner.scheduleLoad(request, config);
@@ -95,7 +96,7 @@ public class AdLoader extends BaseAdPlatform {
                 banner.removeBanner(request);
             }
         };
-        baseSplashAgent = new NativeAdHandler() {
+        baseSplashAgent = new SplashAgent() {
             @Override
             public void bindAd(AdRequest adRequest, AdConfig config) {
                 SplashAdController.getInstance().attachSplashAd(adRequest, config);

@@ -9,13 +9,13 @@ import ads.base.core.AdRequest;
 
 import app.util.LogUtils;
 import app.util.TaskScheduler;
-import app.ads.nativead.dispatch.AdActionHandler;
-import app.ads.nativead.dispatch.AdListenerHolder;
-import app.ads.nativead.dispatch.AdLoader;
-import app.ads.nativead.dispatch.AdRequestHandler;
-import app.ads.nativead.dispatch.AdSlotHandler;
-import app.ads.nativead.dispatch.NativeAdBase;
-import app.ads.nativead.dispatch.NativeAdHandler;
+import app.ads.nativead.dispatch.RewardVideoAgent;
+import app.ads.nativead.dispatch.InitAgent;
+import app.ads.nativead.dispatch.BannerAgent;
+import app.ads.nativead.dispatch.MsgAgent;
+import app.ads.nativead.dispatch.InterstitialAgent;
+import app.ads.nativead.dispatch.BaseAgent;
+import app.ads.nativead.dispatch.SplashAgent;
 import app.ads.nativead.NativeAdImpl;
 import app.crypto.StringDecryptor;
 import app.security.text.crypto.codec.TextDecryptor;
@@ -27,12 +27,12 @@ public abstract class BaseAdPlatform {
      */
     public String TAG = getLogTag();
 
-    public NativeAdHandler baseSplashAgent;
-    public AdSlotHandler baseIntersitialAgent;
-    public AdActionHandler baseRewardVideoAgent;
-    public AdLoader baseBannerAgent;
-    public AdListenerHolder baseInitAgent;
-    public AdRequestHandler baseMsgAgent;
+    public SplashAgent baseSplashAgent;
+    public InterstitialAgent baseIntersitialAgent;
+    public RewardVideoAgent baseRewardVideoAgent;
+    public BannerAgent baseBannerAgent;
+    public InitAgent baseInitAgent;
+    public MsgAgent baseMsgAgent;
 
     private int delayLoadAdTime = 0;
 
@@ -147,7 +147,7 @@ public abstract class BaseAdPlatform {
      */
     public void loadAdSource(AdSourceConfig adConfigList) {
         if (baseInitAgent != null && !baseInitAgent.loaded) {
-            baseInitAgent.bindCallback(adConfigList, new AdListenerHolder.Callback2() {
+            baseInitAgent.bindCallback(adConfigList, new InitAgent.Callback2() {
             });
         }
     }
@@ -264,7 +264,7 @@ public abstract class BaseAdPlatform {
         LogUtils.logD(TAG, TextDecryptor.decryptString(new byte[]{}, 5) + adConfig.getAdType());
         String adType = adConfig.getAdType();
 
-        NativeAdBase agent;
+        BaseAgent agent;
         if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 140))) {
             agent = this.baseMsgAgent;
         } else if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 151))) {

@@ -2,7 +2,7 @@ package app.ads.nativead.dispatch;
 
 import ads.base.core.AdRequest;
 
-public abstract class AdRequestHandler extends NativeAdBase {
+public abstract class MsgAgent extends BaseAgent {
 
     public abstract void requestAd(AdRequest adRequest);
 

@@ -1,6 +1,6 @@
 package app.ads.nativead.dispatch;
 
-public class NativeAdBase {
+public class BaseAgent {
 
     public void handleEvent(int what) {
         throw null;

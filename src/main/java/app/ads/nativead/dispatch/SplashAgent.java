@@ -3,9 +3,9 @@ package app.ads.nativead.dispatch;
 import ads.base.core.AdConfig;
 import ads.base.core.AdRequest;
 
-public abstract class NativeAdHandler extends NativeAdBase {
+public abstract class SplashAgent extends BaseAgent {
 
-    public AdListenerHolder listener;
+    public InitAgent listener;
 
     public abstract void bindAd(AdRequest adRequest, AdConfig config);
 

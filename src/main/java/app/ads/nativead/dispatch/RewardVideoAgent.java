@@ -2,7 +2,7 @@ package app.ads.nativead.dispatch;
 
 import ads.base.core.AdRequest;
 
-public abstract class AdActionHandler extends NativeAdBase {
+public abstract class RewardVideoAgent extends BaseAgent {
     public abstract void trackImpression(AdRequest adRequest);
 
     public abstract void trackClick(AdRequest adRequest);

@@ -2,7 +2,7 @@ package app.ads.nativead.dispatch;
 
 import app.ads.nativead.platform.AdSourceConfig;
 
-public abstract class AdListenerHolder {
+public abstract class InitAgent {
 
     public boolean loaded;
 

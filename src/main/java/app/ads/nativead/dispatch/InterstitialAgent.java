@@ -2,7 +2,7 @@ package app.ads.nativead.dispatch;
 
 import ads.base.core.AdRequest;
 
-public abstract class AdSlotHandler extends NativeAdBase {
+public abstract class InterstitialAgent extends BaseAgent {
 
     public abstract void pauseAd(AdRequest adRequest);
 

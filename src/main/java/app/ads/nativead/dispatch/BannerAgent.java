@@ -3,7 +3,7 @@ package app.ads.nativead.dispatch;
 import ads.base.core.AdConfig;
 import ads.base.core.AdRequest;
 
-public abstract class AdLoader extends NativeAdBase {
+public abstract class BannerAgent extends BaseAgent {
 
     public abstract void fetchAd(AdRequest request, AdConfig config);
 
