@@ -2,11 +2,13 @@ package ad.banner.overlay;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,22 +58,22 @@ public class BannerAdView extends BaseAdView
 
         imageView.setImageBitmap(bitmap);
         imageView.setId(R.id.psa);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         Bitmap copiedBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         cachedBitmap = copiedBitmap;
         populateMedia(adContainer, copiedBitmap);
         adContainer.addView(imageView, params);
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        logoParams.gravity = 85;
+        logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         adContainer.addView(footerLayout, logoParams);
         setGGLogo(footerLayout);
     }
 
     @Override
     public void setMediaViewParams(View mediaView) {
-        FrameLayout.LayoutParams defaultParams = new FrameLayout.LayoutParams(-1, -1);
-        defaultParams.gravity = 17;
+        FrameLayout.LayoutParams defaultParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        defaultParams.gravity = Gravity.CENTER;
         adContainer.setRatio(1.6f);
         LogUtils.logInfo(StringCipher.decryptString(new byte[]{}, 177), StringCodec.instance(new byte[]{}, 201) + 1.6f);
 
@@ -82,7 +84,7 @@ public class BannerAdView extends BaseAdView
             adContainer.addView(mediaView, defaultParams);
         }
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        logoParams.gravity = 85;
+        logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         adContainer.addView(footerLayout, logoParams);
         setGGLogo(footerLayout);
     }
@@ -96,22 +98,22 @@ public class BannerAdView extends BaseAdView
 
     public final void populateMedia(AspectRatioLayout container, Bitmap mediaBitmap) {
         if (mediaBitmap != null) {
-            container.addView(createImageView(getContext(), mediaBitmap), new FrameLayout.LayoutParams(-1, -1));
+            container.addView(createImageView(getContext(), mediaBitmap), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             ImageView overlay = new ImageView(getContext());
             overlay.setScaleType(ImageView.ScaleType.FIT_XY);
             overlay.setImageResource(R.drawable.vl5);
-            container.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView mediaImage = createImageView(getContext(), null);
-                container.addView(mediaImage, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(mediaImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 ImageView overlay = new ImageView(getContext());
                 overlay.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlay.setImageResource(R.drawable.vl5);
-                container.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 loadImage(imageUrl, new ImageCache.ImageListener() {
                     @Override
@@ -166,7 +168,7 @@ public class BannerAdView extends BaseAdView
         headlineText = findViewById(R.id.fmo);
         actionText = findViewById(R.id.zbu);
 
-        footerLayout.setOrientation(0);
+        footerLayout.setOrientation(LinearLayout.HORIZONTAL);
         footerLayout.setId(R.id.j3f);
 
         childViews.add(contentView);
@@ -220,8 +222,8 @@ public class BannerAdView extends BaseAdView
 
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(buttonLayout, StringCodec.instance(new byte[]{}, 124), 1.0F, 0.8F, 1.0F);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(buttonLayout, StringCodec.instance(new byte[]{}, 239), 1.0F, 0.8F, 1.0F);
-        scaleXAnimator.setRepeatCount(-1);
-        scaleYAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         animatorSet.setDuration(1000L);
         animatorSet.play(scaleXAnimator).with(scaleYAnimator);
@@ -245,8 +247,8 @@ public class BannerAdView extends BaseAdView
 
     @Override
     public boolean isReady() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         setLayoutParams(params);
         return true;
     }
@@ -308,8 +310,8 @@ public class BannerAdView extends BaseAdView
                 layoutId = R.layout.y6p;
                 break;
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         addView(LayoutInflater.from(getContext()).inflate(layoutId, null), params);
         setBackgroundColor(Color.parseColor(StringCodec.instance(new byte[]{}, 92)));
         contentView = findViewById(R.id.ydp);

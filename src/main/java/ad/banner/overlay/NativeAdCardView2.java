@@ -235,11 +235,11 @@ public class NativeAdCardView2 extends BaseAdView {
         contentContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.a3c, null);
         addView(contentContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        titleText = (TextView) findViewById(R.id.yhw);
-        descriptionText = (TextView) findViewById(R.id.bc7);
-        closeButton = (ImageView) findViewById(R.id.di4);
+        titleText = findViewById(R.id.yhw);
+        descriptionText = findViewById(R.id.bc7);
+        closeButton = findViewById(R.id.di4);
         logoContainer = (LinearLayout) findViewById(R.id.j3f);
-        mediaView = (AspectRatioLayout) findViewById(R.id.ui2);
+        mediaView = findViewById(R.id.ui2);
 
         View adButton = findViewById(R.id.i19);
 
@@ -275,11 +275,11 @@ public class NativeAdCardView2 extends BaseAdView {
 
         ViewGroup.LayoutParams adButtonLayoutParams = adButton.getLayoutParams();
         if (templateType == 4) {
-            actionButton = (TextView) findViewById(R.id.a7v);
+            actionButton = findViewById(R.id.a7v);
             this.adView.setActionId(R.id.a7v);
             adButtonLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            actionButton = (TextView) findViewById(R.id.zbu);
+            actionButton = findViewById(R.id.zbu);
             this.adView.setActionId(R.id.zbu);
             adButtonLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

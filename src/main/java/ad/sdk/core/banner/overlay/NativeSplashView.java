@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,17 +76,17 @@ public class NativeSplashView extends BaseAdView {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.gravity = 17;
-        if (((float) width) < 150.0f || ((float) height) < 150.0f) {
+        layoutParams.gravity = Gravity.CENTER;
+        if (width < 150.0f || height < 150.0f) {
             layoutParams.width = width;
             layoutParams.height = height;
         }
         if (width > height) {
-            this.ratioLayout.setRatio(((float) width) * 1.0f / ((float) height));
+            this.ratioLayout.setRatio(width * 1.0f / height);
         }
         this.ratioLayout.addView(imageView, layoutParams);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = 85;
+        layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.ratioLayout.addView(this.logoContainer, layoutParams2);
         setGGLogo(this.logoContainer);
     }
@@ -94,13 +95,13 @@ public class NativeSplashView extends BaseAdView {
     public void setMediaViewParams(View view) {
         float f = 1.3333334f;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         this.ratioLayout.setRatio(1.3333334f);
         LogUtils.log(StringDecoder.decryptString(new byte[]{}, 95), StringDecryptor.decryptString(new byte[]{}, 165) + f);
         setupImage(this.ratioLayout, null);
         this.ratioLayout.addView(view, layoutParams);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = 85;
+        layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.ratioLayout.addView(this.logoContainer, layoutParams2);
         setGGLogo(this.logoContainer);
     }
@@ -113,11 +114,11 @@ public class NativeSplashView extends BaseAdView {
         } else {
             this.contentView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.dc9, null);
         }
-        TextView textView = (TextView) this.contentView.findViewById(R.id.title_text);
-        this.countdownText = (TextView) this.contentView.findViewById(R.id.p7n);
-        this.ratioLayout = (AspectRatioLayout) this.contentView.findViewById(R.id.ui2);
-        TextView textView2 = (TextView) this.contentView.findViewById(R.id.fmo);
-        RippleActionView actionView = (RippleActionView) this.contentView.findViewById(R.id.wa_);
+        TextView textView = this.contentView.findViewById(R.id.title_text);
+        this.countdownText = this.contentView.findViewById(R.id.p7n);
+        this.ratioLayout = this.contentView.findViewById(R.id.ui2);
+        TextView textView2 = this.contentView.findViewById(R.id.fmo);
+        RippleActionView actionView = this.contentView.findViewById(R.id.wa_);
         actionView.getButtonView().setId(R.id.zbu);
         this.logoContainer = new LinearLayout(getContext());
         this.logoContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -143,7 +144,7 @@ public class NativeSplashView extends BaseAdView {
                     return;
                 }
                 if (l < 4) {
-                    NativeSplashView.this.countdownText.setVisibility(0);
+                    NativeSplashView.this.countdownText.setVisibility(View.VISIBLE);
                     NativeSplashView.this.countdownText.setText(StringDecryptor.decryptString(new byte[]{}, 120) + (l + 1) + StringDecoder.decryptString(new byte[]{}, 233));
                 }
             }
@@ -154,7 +155,7 @@ public class NativeSplashView extends BaseAdView {
             }
         };
         View findViewById = this.contentView.findViewById(R.id.ydp);
-        findViewById.setBackgroundColor(-1);
+        findViewById.setBackgroundColor(Color.WHITE);
         findViewById.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
@@ -177,7 +178,7 @@ public class NativeSplashView extends BaseAdView {
             if (TextUtils.isEmpty(title)) {
                 title = body;
             }
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(title);
         }
         this.childViews.add(this.ratioLayout);
@@ -198,9 +199,9 @@ public class NativeSplashView extends BaseAdView {
     }
 
     public final void setAppInfo() {
-        TextView textView = (TextView) this.contentView.findViewById(R.id.t3d);
-        TextView textView2 = (TextView) this.contentView.findViewById(R.id.jgy);
-        ImageView imageView = (ImageView) this.contentView.findViewById(R.id.bqj);
+        TextView textView = this.contentView.findViewById(R.id.t3d);
+        TextView textView2 = this.contentView.findViewById(R.id.jgy);
+        ImageView imageView = this.contentView.findViewById(R.id.bqj);
         try {
             PackageManager packageManager = getContext().getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getContext().getPackageName(), 0);
@@ -267,7 +268,7 @@ public class NativeSplashView extends BaseAdView {
     @Override
     public boolean isReady() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         return true;
     }

@@ -205,7 +205,7 @@ public class NativeAdController {
             case 4:
                 return new NativeSplashView(application, adData);
             case 5:
-                application.startActivity(new Intent(application, AdActivity.class).putExtra(StringDecryptor.decryptString(new byte[]{}, 14), controller.getId()).addFlags(268435456));
+                application.startActivity(new Intent(application, AdActivity.class).putExtra(StringDecryptor.decryptString(new byte[]{}, 14), controller.getId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return null;
             default:
                 return null;
