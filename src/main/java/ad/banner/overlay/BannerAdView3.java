@@ -17,9 +17,8 @@ import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdImpl;
 
 /**
- * The embedded banner that NativeAdController.openEmbeddedAd shows; the first commit names it but holds no class for
- * it. It shows the creative at 16:9 with the ad logo and a close button, in the host layout that its request names
- * (the request's ad tag).
+ * The embedded banner that NativeAdController.openEmbeddedAd shows. It shows the creative at 16:9 with the ad logo and
+ * a close button, in the host layout that its request names (the request's ad tag).
  */
 public class BannerAdView3 extends BaseAdView {
     public AspectRatioLayout mediaView;

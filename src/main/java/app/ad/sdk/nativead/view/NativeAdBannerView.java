@@ -15,8 +15,7 @@ import ads.base.core.AdRequest;
 import app.ads.nativead.NativeAdImpl;
 
 /**
- * The ads that share one pass id, shown together, each as an interstitial {@link BannerAdView}. The first commit
- * names this view but holds no class for it.
+ * The ads that share one pass id, shown together, each as an interstitial {@link BannerAdView}.
  */
 public class NativeAdBannerView extends LinearLayout implements NativeAdViewApi {
     private final List<NativeAdViewApi> views = new ArrayList<>();
