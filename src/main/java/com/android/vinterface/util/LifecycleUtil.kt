@@ -1,11 +1,11 @@
 package com.android.vinterface.util
 
 import android.content.Context
-import app.hook.lifecycle.SdkManager as AppContext
+import app.hook.lifecycle.SdkManager
 
 object LifecycleUtil {
 
     @JvmStatic
     val context: Context
-        get() = AppContext.getInstance().getContext()
+        get() = SdkManager.getInstance().getContext()
 }

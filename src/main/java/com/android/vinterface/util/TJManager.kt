@@ -1,6 +1,6 @@
 package com.android.vinterface.util
 
-import com.talmetec.core.AnalyticsAgent as EventTracker
+import com.talmetec.core.AnalyticsAgent
 import app.util.ReportUtil
 import app.util.AdAdapterBase
 import app.core.app.lib.core.EventSink
@@ -9,7 +9,7 @@ object TJManager {
 
     @JvmStatic
     fun event(eventId: String, attr: HashMap<String, String>) {
-        EventTracker.getInstance().event(LifecycleUtil.context, eventId, attr)
+        AnalyticsAgent.getInstance().event(LifecycleUtil.context, eventId, attr)
     }
 
     @JvmStatic

@@ -1,6 +1,6 @@
 package com.android.vinterface.util.ad
 
-import app.ads.nativead.platform.BaseAdPlatform as AdAdapterBase
+import app.ads.nativead.platform.BaseAdPlatform
 import ads.base.core.AdConfig
 import ads.base.core.AdRequest
 import app.ads.nativead.platform.AdSourceConfig
@@ -10,7 +10,7 @@ import app.crypto.StringDecryptor
 import com.android.vinterface.util.LogUtil
 
 // Passes the ad adapter callbacks on to a FakeAdapter.
-open class BaseAdapter(private val fakeAdapter: FakeAdapter) : AdAdapterBase() {
+open class BaseAdapter(private val fakeAdapter: FakeAdapter) : BaseAdPlatform() {
     private val _TAG: String = StringDecryptor.decryptString(byteArrayOf(), 204)
 
     override fun checkAD(param: AdRequest) {
