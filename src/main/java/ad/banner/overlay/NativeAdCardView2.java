@@ -178,7 +178,7 @@ public class NativeAdCardView2 extends BaseAdView {
                 initBannerViews();
                 break;
             default:
-                initViews2();
+                initTemplateViews();
                 break;
         }
         // 保存View
@@ -231,14 +231,14 @@ public class NativeAdCardView2 extends BaseAdView {
         contentContainer.addView(closeButton, closeParams);
     }
 
-    public final void initViews2(){
+    public final void initTemplateViews(){
         contentContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.a3c, null);
         addView(contentContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         titleText = findViewById(R.id.yhw);
         descriptionText = findViewById(R.id.bc7);
         closeButton = findViewById(R.id.di4);
-        logoContainer = (LinearLayout) findViewById(R.id.j3f);
+        logoContainer = findViewById(R.id.j3f);
         mediaView = findViewById(R.id.ui2);
 
         View adButton = findViewById(R.id.i19);

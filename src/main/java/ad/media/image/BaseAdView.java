@@ -60,23 +60,23 @@ public abstract class BaseAdView extends BaseNativeAdView {
      * 获取封面图地址
      */
     public String getImageUrl() {
-        String img_256_146 = null;
+        String imageUrl = null;
 
         if (adData != null) {
             List<String> img_list = adData.getImageList();
             if (img_list != null && img_list.size() > 0) {
                 for (String img : img_list) {
                     if (!TextUtils.isEmpty(img)) {
-                        img_256_146 = img;
+                        imageUrl = img;
                         break;
                     }
                 }
             }
-            if (img_256_146 == null) {
-                img_256_146 = (adData.getImageUrl());
+            if (imageUrl == null) {
+                imageUrl = adData.getImageUrl();
             }
         }
-        return img_256_146;
+        return imageUrl;
     }
 
     @Override
@@ -93,13 +93,13 @@ public abstract class BaseAdView extends BaseNativeAdView {
         }
 
         // 获取封面图 或 广告原样式的大图
-        String img_256_146 = getImageUrl();
+        String imageUrl = getImageUrl();
         if (adData.getImage() != null) {
             hasImage = true;
             setImageViewParams(adData.getImage());
 
         } else {
-            if (TextUtils.isEmpty(img_256_146)) {
+            if (TextUtils.isEmpty(imageUrl)) {
 
                 if (adRequest.getId() != -1) {
                     adRequest.reportError(StringDecryptor.decryptString(new byte[]{}, 164), StringDecryptor.decryptString(new byte[]{}, 149), "", "");
@@ -109,7 +109,7 @@ public abstract class BaseAdView extends BaseNativeAdView {
                 return;
             }
 
-            loadImage(img_256_146, new ImageCache.ImageListener() {
+            loadImage(imageUrl, new ImageCache.ImageListener() {
                 @Override
                 public void onFailure(String url, String error) {
 

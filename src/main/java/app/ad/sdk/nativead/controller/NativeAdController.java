@@ -180,8 +180,7 @@ public class NativeAdController {
                 } else if (openType > 5 && openType < 9) {
                     return new GifBannerAdView(application, adData);
                 } else {
-                    NativeAdCardView2 nativeSaveAdView = new NativeAdCardView2(application, adData);
-                    return nativeSaveAdView;
+                    return new NativeAdCardView2(application, adData);
                 }
             case 3:
                 switch (openType) {
