@@ -125,8 +125,7 @@ public class AdRequestTracker extends BaseHelper {
 
                 if (current - first <= 180) {
                     timestamps.clear();
-                    String msg = StringDecryptor.decryptString(new byte[]{}, 74);
-                    sendSimpleEvent(msg);
+                    sendSimpleEvent(StringDecryptor.decryptString(new byte[]{}, 74));
                 } else {
                     timestamps.remove(0);
                     timestamps.add(TimeSource.getUptimeMillis());
@@ -174,42 +173,34 @@ public class AdRequestTracker extends BaseHelper {
     public void reportMilestones() {
         switch (callCount) {
             case 20: {
-                String msg = StringDecoder.decryptString(new byte[]{}, 109);
-                sendSimpleEvent(msg);
+                sendSimpleEvent(StringDecoder.decryptString(new byte[]{}, 109));
                 break;
             }
             case 30: {
-                String msg2 = StringDecoder.decryptString(new byte[]{}, 224);
-                sendSimpleEvent(msg2);
+                sendSimpleEvent(StringDecoder.decryptString(new byte[]{}, 224));
                 break;
             }
             case 40: {
-                String msg3 = StringDecoder.decryptString(new byte[]{}, 150);
-                sendSimpleEvent(msg3);
+                sendSimpleEvent(StringDecoder.decryptString(new byte[]{}, 150));
                 break;
             }
             case 50: {
-                String msg4 = StringDecryptor.decryptString(new byte[]{}, 189);
-                sendSimpleEvent(msg4);
+                sendSimpleEvent(StringDecryptor.decryptString(new byte[]{}, 189));
                 break;
             }
         }
 
         switch (matchCount) {
             case 10: {
-                String msg5 = StringDecoder.decryptString(new byte[]{}, 14);
-                sendSimpleEvent(msg5);
+                sendSimpleEvent(StringDecoder.decryptString(new byte[]{}, 14));
                 break;
             }
             case 20: {
-                String msg6 = StringDecryptor.decryptString(new byte[]{}, 45);
-                sendSimpleEvent(msg6);
+                sendSimpleEvent(StringDecryptor.decryptString(new byte[]{}, 45));
                 break;
             }
             case 30: {
-                String msg7 = StringDecoder.decryptString(
-                        new byte[]{}, 36);
-                sendSimpleEvent(msg7);
+                sendSimpleEvent(StringDecoder.decryptString(new byte[]{}, 36));
                 break;
             }
         }

@@ -44,10 +44,7 @@ public class EventTracker extends BaseAdPlatform {
     @Override
     public void loadAdSource(AdSourceConfig adSourceConfig) {
         AdLoader.getInstance().loadSource(adSourceConfig.getSourceId());
-        String str = StringDecoder3.decryptString(new byte[]{}, 164);
-        String value = ConfigStore.loadValue(str);
-        String no = StringDecryptor.decryptString(new byte[]{}, 102);
-        isAcBackOpen = value.equals(no);
+        isAcBackOpen = ConfigStore.loadValue(StringDecoder3.decryptString(new byte[]{}, 164)).equals(StringDecryptor.decryptString(new byte[]{}, 102));
     }
 
     @Override
@@ -67,9 +64,7 @@ public class EventTracker extends BaseAdPlatform {
     @Override
     public void onPause() {
         super.onPause();
-        String hook = StringDecryptor.decryptString(new byte[]{}, 110);
-        String msg = StringDecryptor.decryptString(new byte[]{}, 197);
-        LogUtils.logEvent(hook, msg);
+        LogUtils.logEvent(StringDecryptor.decryptString(new byte[]{}, 110), StringDecryptor.decryptString(new byte[]{}, 197));
     }
 
     @Override
