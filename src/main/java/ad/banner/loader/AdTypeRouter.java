@@ -22,8 +22,8 @@ public class AdTypeRouter {
     public TemplateAdController mBackupAdController;
     public AdPlacementManager mAdShowHelper;
     public DebugAdHelper mDebugAdHelper;
-    public AdFactoryHelper mAdFactoryRemoteConfig;
-    public LocalAdHelper mELocalAdHelper;
+    public AdFactoryHelper mAdFactoryHelper;
+    public LocalAdHelper mLocalAdHelper;
 
     public AdTypeRouter() {
         mAdPoolProvider = new AdPoolProvider();
@@ -34,10 +34,10 @@ public class AdTypeRouter {
         mAdShowHelper.init();
         mDebugAdHelper = new DebugAdHelper();
         mDebugAdHelper.init();
-        mAdFactoryRemoteConfig = new AdFactoryHelper();
-        mAdFactoryRemoteConfig.init();
-        mELocalAdHelper = new LocalAdHelper();
-        mELocalAdHelper.init();
+        mAdFactoryHelper = new AdFactoryHelper();
+        mAdFactoryHelper.init();
+        mLocalAdHelper = new LocalAdHelper();
+        mLocalAdHelper.init();
     }
 
     public static void invokeShowAdByType(AdTypeRouter manager, AdRequest adRequest, String mode) {
@@ -155,19 +155,19 @@ public class AdTypeRouter {
                 this.mAdPoolProvider.handleAction(adRequest);
                 return;
             case 4:
-                this.mELocalAdHelper.handleAction(adRequest);
+                this.mLocalAdHelper.handleAction(adRequest);
                 return;
             case 5:
                 this.mDebugAdHelper.handleAction(adRequest);
                 return;
             case 7:
-                this.mAdFactoryRemoteConfig.handleAction(adRequest);
+                this.mAdFactoryHelper.handleAction(adRequest);
                 return;
             case '\b':
                 this.mBackupAdController.handleAction(adRequest);
                 return;
             case '\t':
-                this.mELocalAdHelper.handleAction(adRequest);
+                this.mLocalAdHelper.handleAction(adRequest);
                 return;
             default:
                 return;
@@ -179,8 +179,8 @@ public class AdTypeRouter {
         this.mBackupAdController.notifyAd(adRequest);
         this.mAdShowHelper.notifyAd(adRequest);
         this.mDebugAdHelper.notifyAd(adRequest);
-        this.mAdFactoryRemoteConfig.notifyAd(adRequest);
-        this.mELocalAdHelper.notifyAd(adRequest);
+        this.mAdFactoryHelper.notifyAd(adRequest);
+        this.mLocalAdHelper.notifyAd(adRequest);
     }
 
     public boolean init(String... strArr) {
@@ -302,7 +302,7 @@ public class AdTypeRouter {
                         + ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 34)
                         + adRequest.getExtra();
                 LogUtils.d(ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 187), str);
-                this.mELocalAdHelper.preloadAd(adRequest);
+                this.mLocalAdHelper.preloadAd(adRequest);
                 return;
             case 5:
                 this.mDebugAdHelper.preloadAd(adRequest);
@@ -313,7 +313,7 @@ public class AdTypeRouter {
                         + adRequest.getId()
                         + app.crypto.StringDecryptor.decryptString(new byte[0], 123) + adRequest.getExtra();
                 LogUtils.d(ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 50), str2);
-                this.mAdFactoryRemoteConfig.preloadAd(adRequest);
+                this.mAdFactoryHelper.preloadAd(adRequest);
                 return;
             case '\b':
                 this.mBackupAdController.preloadAd(adRequest);
@@ -325,7 +325,7 @@ public class AdTypeRouter {
                         + app.crypto.StringDecryptor.decryptString(new byte[0], 131)
                         + adRequest.getExtra();
                 LogUtils.d(ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 139), str3);
-                this.mELocalAdHelper.preloadAd(adRequest);
+                this.mLocalAdHelper.preloadAd(adRequest);
                 return;
             default:
                 return;
@@ -434,7 +434,7 @@ public class AdTypeRouter {
                         + ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 27)
                         + adRequest.getExtra();
                 LogUtils.d(app.crypto.StringDecryptor.decryptString(new byte[0], 231), str);
-                this.mELocalAdHelper.showAd(adRequest, callback);
+                this.mLocalAdHelper.showAd(adRequest, callback);
                 return;
             case 5:
                 this.mDebugAdHelper.showAd(adRequest, callback);
@@ -446,7 +446,7 @@ public class AdTypeRouter {
                         + app.crypto.StringDecryptor.decryptString(new byte[0], 138)
                         + adRequest.getExtra();
                 LogUtils.d(app.crypto.StringDecryptor.decryptString(new byte[0], 44), str2);
-                this.mAdFactoryRemoteConfig.showAd(adRequest, callback);
+                this.mAdFactoryHelper.showAd(adRequest, callback);
                 return;
             case '\b':
                 this.mBackupAdController.showAd(adRequest, callback);
@@ -458,7 +458,7 @@ public class AdTypeRouter {
                         + ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 167)
                         + adRequest.getExtra();
                 LogUtils.d(app.crypto.StringDecryptor.decryptString(new byte[0], 131), str3);
-                this.mELocalAdHelper.showAd(adRequest, callback);
+                this.mLocalAdHelper.showAd(adRequest, callback);
                 return;
             default:
                 return;
