@@ -56,10 +56,10 @@ public class GifBannerAdView extends BaseAdView {
         closeButton = rootView.findViewById(R.id.p7n);
         LinearLayout logoContainer = rootView.findViewById(R.id.j3f);
         backgroundImage = rootView.findViewById(R.id.av9);
-        NativeAdContainer nativeAdImpl = new NativeAdContainer(rootView);
-        nativeAdImpl.setMediaViewId(R.id.ui2);
-        nativeAdImpl.setLogoId(R.id.j3f);
-        adView = nativeAdImpl;
+        NativeAdContainer binder = new NativeAdContainer(rootView);
+        binder.setMediaViewId(R.id.ui2);
+        binder.setLogoId(R.id.j3f);
+        adView = binder;
         mediaView.setRatio(1.6f);
         mediaView.setScreenOrientation(0);
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(backgroundImage);

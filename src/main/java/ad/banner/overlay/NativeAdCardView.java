@@ -59,10 +59,10 @@ public class NativeAdCardView extends BaseAdView {
 
         addView(container);
         childViews.add(container);
-        NativeAdContainer nativeAdImpl = new NativeAdContainer(container);
-        nativeAdImpl.setMediaViewId(R.id.ui2);
-        nativeAdImpl.setLogoId(R.id.j3f);
-        adView = nativeAdImpl;
+        NativeAdContainer binder = new NativeAdContainer(container);
+        binder.setMediaViewId(R.id.ui2);
+        binder.setLogoId(R.id.j3f);
+        adView = binder;
     }
 
     @Override

@@ -123,13 +123,13 @@ public class NativeSplashView extends BaseAdView {
         this.logoContainer = new LinearLayout(getContext());
         this.logoContainer.setOrientation(LinearLayout.HORIZONTAL);
         this.logoContainer.setId(R.id.j3f);
-        NativeAdContainer apply = new NativeAdContainer(this.contentView);
-        apply.setActionId(R.id.zbu);
-        apply.setTitleId(R.id.title_text);
-        apply.setFooterId(R.id.fmo);
-        apply.setMediaViewId(R.id.ui2);
-        apply.setLogoId(R.id.j3f);
-        this.adView = apply;
+        NativeAdContainer binder = new NativeAdContainer(this.contentView);
+        binder.setActionId(R.id.zbu);
+        binder.setTitleId(R.id.title_text);
+        binder.setFooterId(R.id.fmo);
+        binder.setMediaViewId(R.id.ui2);
+        binder.setLogoId(R.id.j3f);
+        this.adView = binder;
         if (orientation == 0) {
             this.ratioLayout.setScreenOrientation(0);
         } else {
@@ -154,13 +154,13 @@ public class NativeSplashView extends BaseAdView {
                 NativeSplashView.this.destroy();
             }
         };
-        View findViewById = this.contentView.findViewById(R.id.ydp);
-        findViewById.setBackgroundColor(Color.WHITE);
-        findViewById.setPadding(0, 0, 0, 0);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById.getLayoutParams();
+        View adContainer = this.contentView.findViewById(R.id.ydp);
+        adContainer.setBackgroundColor(Color.WHITE);
+        adContainer.setPadding(0, 0, 0, 0);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adContainer.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
-        findViewById.setLayoutParams(layoutParams);
-        this.childViews.add(findViewById);
+        adContainer.setLayoutParams(layoutParams);
+        this.childViews.add(adContainer);
         if (this.adData == null) {
             return;
         }
