@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.util.LogUtils;
 import android.util.Size;
-import app.ads.sdk.util.common.AdConfigProvider;
+import app.ads.sdk.util.common.ScreenSizeProvider;
 import adsdk.lib.base.common.widget.ViewUtils;
 import app.sdk.ads.core.AdBindInfo;
 import ads.base.core.AdManager;
@@ -48,7 +48,7 @@ public class FeedAdLoader {
 
 
     public boolean computeAdSize(String... params) {
-        Size size = AdConfigProvider.getSize(SdkManager.getInstance().getApplication());
+        Size size = ScreenSizeProvider.getSize(SdkManager.getInstance().getApplication());
         adLimit = size.getWidth();
         int screenHeight = size.getHeight();
         if (adLimit > screenHeight) {

@@ -15,7 +15,7 @@ import java.util.List;
 import ads.base.core.AdConfig;
 import ads.base.core.AdRequest;
 import app.hook.lifecycle.SdkManager;
-import app.ads.sdk.util.common.AdConfigProvider;
+import app.ads.sdk.util.common.ScreenSizeProvider;
 import app.util.LogUtils;
 import android.util.Size;
 import app.util.TaskScheduler;
@@ -37,7 +37,7 @@ public class BottomBannerLoader {
 
     public boolean resolveAdCount(String... strings) {
         //获取shortSide值
-        Size screenSize = AdConfigProvider.getSize(SdkManager.getInstance().getApplication());
+        Size screenSize = ScreenSizeProvider.getSize(SdkManager.getInstance().getApplication());
         shortSide = screenSize.getWidth();
         int height = screenSize.getHeight();
         if (shortSide > height) {

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.Size;
 
 /** The screen size that the ad loaders size their ads from. */
-public class AdConfigProvider {
+public class ScreenSizeProvider {
     public static Size getSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new Size(metrics.widthPixels, metrics.heightPixels);
