@@ -42,13 +42,13 @@ import java.util.Map;
 import ads.base.core.AdManager;
 import ads.base.core.AdRequest;
 import ads.base.core.NativeAdProxy;
-import ads.base.core.tracking.AppStartTracker;
+import ads.base.core.tracking.AdRequestTracker;
 import app.ad.loader.AdLoader;
 import app.ads.nativead.NativeAdContainer;
 import app.ads.nativead.NativeAdImpl;
 import ads.template.app.handler.core.api.X3Service;
 import app.ads.nativead.platform.AdSourceConfig;
-import app.banner.loader.StringDecoder3;
+import app.banner.loader.BottomBannerLoader;
 import app.core.base.handler.ads.config.AdSettings;
 import app.core.template.DefaultAdSettings;
 import app.crypto.HiddenStrings;
@@ -64,7 +64,7 @@ public class AdLoadingJobsTest {
     public void setUp() {
         host = Robolectric.buildActivity(AdActivity.class).setup().get();
         SdkInitializer.instance = null;
-        StringDecoder.instance = null;
+        AdTypeRouter.instance = null;
         AdLoader.instance = null;
     }
 
@@ -99,7 +99,7 @@ public class AdLoadingJobsTest {
     @Test
     public void loadsAFeedAdAndShowsIt() {
         AdRequest request = request(51, "placementId", "feed-1");
-        new Tracker().loadAd(request);
+        new FeedAdLoader().loadAd(request);
         NativeAdImpl ad = request.getAd();
         assertEquals("Ad 1 for feed-1", ad.getTitle());
         assertEquals("Open", ad.getActionText());
@@ -121,12 +121,12 @@ public class AdLoadingJobsTest {
         assertTrue(((MMFeedAd) ad.getFeedAd()).destroyed);
 
         AdRequest unplaced = request(52);
-        new Tracker().loadAd(unplaced);
+        new FeedAdLoader().loadAd(unplaced);
         assertNull(unplaced.getAd());
         assertTrue(unplaced.reports.get(0).startsWith("error:"));
 
         // loaded again by the same loader, the request's new ad registers its views too
-        Tracker loader = new Tracker();
+        FeedAdLoader loader = new FeedAdLoader();
         AdRequest reloaded = request(53, "placementId", "feed-5");
         for (int i = 0; i < 2; i++) {
             loader.loadAd(reloaded);
@@ -137,7 +137,7 @@ public class AdLoadingJobsTest {
 
     @Test
     public void routesARequestOnceTheSdkIsInitialised() {
-        StringDecoder router = StringDecoder.getInstance();
+        AdTypeRouter router = AdTypeRouter.getInstance();
         AdRequest queued = request(61, "placementId", "feed-2");
         router.preloadAdByType(queued);
         assertSame(queued, router.pendingRequests.get("61"));
@@ -157,9 +157,9 @@ public class AdLoadingJobsTest {
 
     @Test
     public void showsARequestMadeBeforeTheSdkIsInitialised() throws InterruptedException {
-        StringDecoder router = StringDecoder.getInstance();
+        AdTypeRouter router = AdTypeRouter.getInstance();
         final Map<String, AdRequest> shownBy = new HashMap<>();
-        router.mDebugAdHelper = new DebugStateChecker() {
+        router.mDebugAdHelper = new DebugAdHelper() {
             @Override
             public void show(AdRequest adRequest) {
                 shownBy.put("debug", adRequest);
@@ -190,7 +190,7 @@ public class AdLoadingJobsTest {
     @Test
     public void showsTheBottomBanner() {
         AdRequest request = request(71, "placementId", "banner-1");
-        StringDecoder3 loader = new StringDecoder3();
+        BottomBannerLoader loader = new BottomBannerLoader();
         loader.scheduleLoad(request, AdManager.getAdManager());
         idle();
         ViewGroup content = host.findViewById(android.R.id.content);
@@ -207,7 +207,7 @@ public class AdLoadingJobsTest {
         assertTrue(shown.destroyed);
 
         AdRequest unplaced = request(72);
-        new StringDecoder3().scheduleLoad(unplaced, AdManager.getAdManager());
+        new BottomBannerLoader().scheduleLoad(unplaced, AdManager.getAdManager());
         idle();
         assertTrue(unplaced.reports.get(0).startsWith("error:"));
     }
@@ -215,8 +215,8 @@ public class AdLoadingJobsTest {
     @Test
     public void splashHooksReachTheSplashController() {
         AdRequest request = request(81, "placementId", "splash-1", "adKey", "splash");
-        new Tracker().loadAd(request);
-        DebugStateChecker hooks = new DebugStateChecker();
+        new FeedAdLoader().loadAd(request);
+        DebugAdHelper hooks = new DebugAdHelper();
         int before = request.reports.size();
         hooks.onAttach(request);
         // the splash view parses a hidden colour name when it is built, so the request reports that error
@@ -317,7 +317,7 @@ public class AdLoadingJobsTest {
 
     @Test
     public void theTrackerReportsABurstOfRequestsAndOfStarts() {
-        AppStartTracker tracker = new AppStartTracker();
+        AdRequestTracker tracker = new AdRequestTracker();
         for (int i = 0; i < 100; i++) {
             tracker.onRequest("https://ads.example/load");
         }

@@ -10,52 +10,52 @@ import app.util.LogUtils;
 import ad.base.core.model.AdCallback;
 import ads.base.core.AdRequest;
 
-public class StringDecoder {
-    public static StringDecoder instance;
+public class AdTypeRouter {
+    public static AdTypeRouter instance;
     public boolean loading;
     public AdRequest currentRequest;
     // The mode that the current request is shown with once the SDK service is initialized
     public String currentMode;
     // Preload requests queued until the SDK service is initialized
     public Map<String, AdRequest> pendingRequests = new HashMap<>();
-    public StringDecoder3 mAdPoolProvider;
+    public AdPoolProvider mAdPoolProvider;
     public TemplateAdController mBackupAdController;
     public AdPlacementManager mAdShowHelper;
-    public DebugStateChecker mDebugAdHelper;
-    public AdSourceConfig mAdFactoryRemoteConfig;
-    public AppStartTracker mELocalAdHelper;
+    public DebugAdHelper mDebugAdHelper;
+    public AdFactoryHelper mAdFactoryHelper;
+    public LocalAdHelper mLocalAdHelper;
 
-    public StringDecoder() {
-        mAdPoolProvider = new StringDecoder3();
+    public AdTypeRouter() {
+        mAdPoolProvider = new AdPoolProvider();
         mAdPoolProvider.init();
         mBackupAdController = new TemplateAdController();
         mBackupAdController.init();
         mAdShowHelper = new AdPlacementManager();
         mAdShowHelper.init();
-        mDebugAdHelper = new DebugStateChecker();
+        mDebugAdHelper = new DebugAdHelper();
         mDebugAdHelper.init();
-        mAdFactoryRemoteConfig = new AdSourceConfig();
-        mAdFactoryRemoteConfig.init();
-        mELocalAdHelper = new AppStartTracker();
-        mELocalAdHelper.init();
+        mAdFactoryHelper = new AdFactoryHelper();
+        mAdFactoryHelper.init();
+        mLocalAdHelper = new LocalAdHelper();
+        mLocalAdHelper.init();
     }
 
-    public static void invokeShowAdByType(StringDecoder manager, AdRequest adRequest, String mode) {
+    public static void invokeShowAdByType(AdTypeRouter manager, AdRequest adRequest, String mode) {
         manager.showAdByType(adRequest, mode);
     }
 
-    public static AdRequest getCurrentRequest(StringDecoder manager) {
+    public static AdRequest getCurrentRequest(AdTypeRouter manager) {
         return manager.currentRequest;
     }
 
-    public static StringDecoder getInstance() {
+    public static AdTypeRouter getInstance() {
         if (instance == null) {
-            instance = new StringDecoder();
+            instance = new AdTypeRouter();
         }
         return instance;
     }
 
-    public static Map getPendingRequests(StringDecoder manager) {
+    public static Map getPendingRequests(AdTypeRouter manager) {
         return manager.pendingRequests;
     }
 
@@ -155,19 +155,19 @@ public class StringDecoder {
                 this.mAdPoolProvider.handleAction(adRequest);
                 return;
             case 4:
-                this.mELocalAdHelper.handleAction(adRequest);
+                this.mLocalAdHelper.handleAction(adRequest);
                 return;
             case 5:
                 this.mDebugAdHelper.handleAction(adRequest);
                 return;
             case 7:
-                this.mAdFactoryRemoteConfig.handleAction(adRequest);
+                this.mAdFactoryHelper.handleAction(adRequest);
                 return;
             case '\b':
                 this.mBackupAdController.handleAction(adRequest);
                 return;
             case '\t':
-                this.mELocalAdHelper.handleAction(adRequest);
+                this.mLocalAdHelper.handleAction(adRequest);
                 return;
             default:
                 return;
@@ -179,8 +179,8 @@ public class StringDecoder {
         this.mBackupAdController.notifyAd(adRequest);
         this.mAdShowHelper.notifyAd(adRequest);
         this.mDebugAdHelper.notifyAd(adRequest);
-        this.mAdFactoryRemoteConfig.notifyAd(adRequest);
-        this.mELocalAdHelper.notifyAd(adRequest);
+        this.mAdFactoryHelper.notifyAd(adRequest);
+        this.mLocalAdHelper.notifyAd(adRequest);
     }
 
     public boolean init(String... strArr) {
@@ -194,18 +194,17 @@ public class StringDecoder {
             SdkInitializer.getInstance().init(str, new SdkInitializer.Callback() {
                 @Override
                 public void onSuccess() {
-                    StringDecoder.this.loading = false;
-                    String decryptString = ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 134) + StringDecoder.this.pendingRequests.size();
+                    AdTypeRouter.this.loading = false;
+                    String decryptString = ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 134) + AdTypeRouter.this.pendingRequests.size();
                     LogUtils.d(app.crypto.StringDecryptor.decryptString(new byte[0], 249), decryptString);
-                    if (StringDecoder.this.currentRequest != null) {
-                        StringDecoder stringDecoder = StringDecoder.this;
-                        stringDecoder.showAdByType(stringDecoder.currentRequest, stringDecoder.currentMode);
+                    if (AdTypeRouter.this.currentRequest != null) {
+                        AdTypeRouter.this.showAdByType(AdTypeRouter.this.currentRequest, AdTypeRouter.this.currentMode);
                     }
-                    if (StringDecoder.this.pendingRequests != null && StringDecoder.this.pendingRequests.size() > 0) {
-                        Map<String, AdRequest> queued = new HashMap<>(StringDecoder.this.pendingRequests);
-                        StringDecoder.this.pendingRequests.clear();
+                    if (AdTypeRouter.this.pendingRequests != null && AdTypeRouter.this.pendingRequests.size() > 0) {
+                        Map<String, AdRequest> queued = new HashMap<>(AdTypeRouter.this.pendingRequests);
+                        AdTypeRouter.this.pendingRequests.clear();
                         for (AdRequest adRequest : queued.values()) {
-                            StringDecoder.this.preloadAdByType(adRequest);
+                            AdTypeRouter.this.preloadAdByType(adRequest);
                         }
                     }
                 }
@@ -303,7 +302,7 @@ public class StringDecoder {
                         + ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 34)
                         + adRequest.getExtra();
                 LogUtils.d(ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 187), str);
-                this.mELocalAdHelper.preloadAd(adRequest);
+                this.mLocalAdHelper.preloadAd(adRequest);
                 return;
             case 5:
                 this.mDebugAdHelper.preloadAd(adRequest);
@@ -314,7 +313,7 @@ public class StringDecoder {
                         + adRequest.getId()
                         + app.crypto.StringDecryptor.decryptString(new byte[0], 123) + adRequest.getExtra();
                 LogUtils.d(ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 50), str2);
-                this.mAdFactoryRemoteConfig.preloadAd(adRequest);
+                this.mAdFactoryHelper.preloadAd(adRequest);
                 return;
             case '\b':
                 this.mBackupAdController.preloadAd(adRequest);
@@ -326,7 +325,7 @@ public class StringDecoder {
                         + app.crypto.StringDecryptor.decryptString(new byte[0], 131)
                         + adRequest.getExtra();
                 LogUtils.d(ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 139), str3);
-                this.mELocalAdHelper.preloadAd(adRequest);
+                this.mLocalAdHelper.preloadAd(adRequest);
                 return;
             default:
                 return;
@@ -435,7 +434,7 @@ public class StringDecoder {
                         + ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 27)
                         + adRequest.getExtra();
                 LogUtils.d(app.crypto.StringDecryptor.decryptString(new byte[0], 231), str);
-                this.mELocalAdHelper.showAd(adRequest, callback);
+                this.mLocalAdHelper.showAd(adRequest, callback);
                 return;
             case 5:
                 this.mDebugAdHelper.showAd(adRequest, callback);
@@ -447,7 +446,7 @@ public class StringDecoder {
                         + app.crypto.StringDecryptor.decryptString(new byte[0], 138)
                         + adRequest.getExtra();
                 LogUtils.d(app.crypto.StringDecryptor.decryptString(new byte[0], 44), str2);
-                this.mAdFactoryRemoteConfig.showAd(adRequest, callback);
+                this.mAdFactoryHelper.showAd(adRequest, callback);
                 return;
             case '\b':
                 this.mBackupAdController.showAd(adRequest, callback);
@@ -459,7 +458,7 @@ public class StringDecoder {
                         + ad.crypto.core.strings.decoder.StringDecoder.instance(new byte[0], 167)
                         + adRequest.getExtra();
                 LogUtils.d(app.crypto.StringDecryptor.decryptString(new byte[0], 131), str3);
-                this.mELocalAdHelper.showAd(adRequest, callback);
+                this.mLocalAdHelper.showAd(adRequest, callback);
                 return;
             default:
                 return;
