@@ -28,9 +28,9 @@ public class IOUtils {
 
     public static byte[] readToByteArray(InputStream inputStream) {
         byte[] result;
-        PatchProxyResult patchProxyResult = PatchProxy.a(new Object[]{inputStream}, null, changeQuickRedirect, true, 1636, new Class[]{InputStream.class}, byte[].class);
-        if (patchProxyResult.a) {
-            return (byte[]) patchProxyResult.b;
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{inputStream}, null, changeQuickRedirect, true, 1636, new Class[]{InputStream.class}, byte[].class);
+        if (patchProxyResult.isSupported) {
+            return (byte[]) patchProxyResult.result;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -55,9 +55,9 @@ public class IOUtils {
     }
 
     public static boolean unzipStream(InputStream inputStream, String unzipDir) {
-        PatchProxyResult patchProxyResult = PatchProxy.a(new Object[]{inputStream, unzipDir}, null, changeQuickRedirect, true, 1640, new Class[]{InputStream.class, String.class}, Boolean.TYPE);
-        if (patchProxyResult.a) {
-            return ((Boolean) patchProxyResult.b).booleanValue();
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{inputStream, unzipDir}, null, changeQuickRedirect, true, 1640, new Class[]{InputStream.class, String.class}, Boolean.TYPE);
+        if (patchProxyResult.isSupported) {
+            return ((Boolean) patchProxyResult.result).booleanValue();
         }
         ZipInputStream zipInputStream = null;
         FileOutputStream fileOutputStream = null;
@@ -115,9 +115,9 @@ public class IOUtils {
 
     public static boolean unzipFile(File zipFileName, String unzipDir) {
         ZipFile zipFile = null;
-        PatchProxyResult patchProxyResult = PatchProxy.a(new Object[]{zipFileName, unzipDir}, null, changeQuickRedirect, true, 1641, new Class[]{File.class, String.class}, Boolean.TYPE);
-        if (patchProxyResult.a) {
-            return ((Boolean) patchProxyResult.b).booleanValue();
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{zipFileName, unzipDir}, null, changeQuickRedirect, true, 1641, new Class[]{File.class, String.class}, Boolean.TYPE);
+        if (patchProxyResult.isSupported) {
+            return ((Boolean) patchProxyResult.result).booleanValue();
         }
         try {
             if (unzipDir != null) {
@@ -169,10 +169,10 @@ public class IOUtils {
     public static boolean unzipFileMatching(File zipFileName, String unzipDir, String regExpression) {
         ZipFile zipFile = null;
         PatchProxyResult patchProxyResult = PatchProxy
-                .a(new Object[]{zipFileName, unzipDir, regExpression}, null, changeQuickRedirect, true, 1642, new Class[]{File.class, String.class, String.class},
+                .proxy(new Object[]{zipFileName, unzipDir, regExpression}, null, changeQuickRedirect, true, 1642, new Class[]{File.class, String.class, String.class},
                         Boolean.TYPE);
-        if (patchProxyResult.a) {
-            return ((Boolean) patchProxyResult.b).booleanValue();
+        if (patchProxyResult.isSupported) {
+            return ((Boolean) patchProxyResult.result).booleanValue();
         }
         try {
             if (unzipDir != null) {
@@ -232,7 +232,7 @@ public class IOUtils {
     }
 
     private static void makeDirectory(String dir, String subDir) {
-        if (!PatchProxy.a(new Object[]{dir, subDir}, null, changeQuickRedirect, true, 1638, new Class[]{String.class, String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{dir, subDir}, null, changeQuickRedirect, true, 1638, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             File file = new File(dir + StringDecryptor.decrypt(new byte[]{}, 165) + subDir);
             if (!file.isDirectory()) {
                 file.mkdirs();
@@ -242,7 +242,7 @@ public class IOUtils {
 
     private static void makeParentDirectory(String baseDir, String regExpression) {
         int index;
-        if (!PatchProxy.a(new Object[]{baseDir, regExpression}, null, changeQuickRedirect, true, 1639, new Class[]{String.class, String.class}, Void.TYPE).a && regExpression != null && (index = regExpression.lastIndexOf(StringDecryptor.decrypt(new byte[]{}, 87))) >= 0) {
+        if (!PatchProxy.proxy(new Object[]{baseDir, regExpression}, null, changeQuickRedirect, true, 1639, new Class[]{String.class, String.class}, Void.TYPE).isSupported && regExpression != null && (index = regExpression.lastIndexOf(StringDecryptor.decrypt(new byte[]{}, 87))) >= 0) {
             String directory = regExpression.substring(0, index + 1);
             File file = new File(baseDir + StringDecryptor.decrypt(new byte[]{}, 185) + directory);
             if (!file.isDirectory()) {
@@ -252,7 +252,7 @@ public class IOUtils {
     }
 
     public static void closeQuietly(Closeable closeable) {
-        if (!PatchProxy.a(new Object[]{closeable}, null, changeQuickRedirect, true, 1643, new Class[]{Closeable.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{closeable}, null, changeQuickRedirect, true, 1643, new Class[]{Closeable.class}, Void.TYPE).isSupported) {
             if (closeable != null) {
                 try {
                     closeable.close();
@@ -264,9 +264,9 @@ public class IOUtils {
     }
 
     public static String bytesToHex(byte[] hash) {
-        PatchProxyResult patchProxyResult = PatchProxy.a(new Object[]{hash}, null, changeQuickRedirect, true, 1637, new Class[]{byte[].class}, String.class);
-        if (patchProxyResult.a) {
-            return (String) patchProxyResult.b;
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{hash}, null, changeQuickRedirect, true, 1637, new Class[]{byte[].class}, String.class);
+        if (patchProxyResult.isSupported) {
+            return (String) patchProxyResult.result;
         }
         if (hash == null) {
             return "";
@@ -283,17 +283,17 @@ public class IOUtils {
     }
 
     public static byte[] readAllBytes(InputStream inputStream) throws IOException {
-        PatchProxyResult patchProxyResult = PatchProxy.a(new Object[]{inputStream}, null, changeQuickRedirect, true, 1634, new Class[]{InputStream.class}, byte[].class);
-        if (patchProxyResult.a) {
-            return (byte[]) patchProxyResult.b;
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{inputStream}, null, changeQuickRedirect, true, 1634, new Class[]{InputStream.class}, byte[].class);
+        if (patchProxyResult.isSupported) {
+            return (byte[]) patchProxyResult.result;
         }
         return readAllBytesWithBufferSize(inputStream, 1024);
     }
 
     public static byte[] readAllBytesWithBufferSize(InputStream inputStream, int bufferSize) throws IOException {
-        PatchProxyResult patchProxyResult = PatchProxy.a(new Object[]{inputStream, new Integer(bufferSize)}, null, changeQuickRedirect, true, 1635, new Class[]{InputStream.class, Integer.TYPE}, byte[].class);
-        if (patchProxyResult.a) {
-            return (byte[]) patchProxyResult.b;
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{inputStream, new Integer(bufferSize)}, null, changeQuickRedirect, true, 1635, new Class[]{InputStream.class, Integer.TYPE}, byte[].class);
+        if (patchProxyResult.isSupported) {
+            return (byte[]) patchProxyResult.result;
         } else if (inputStream == null) {
             return null;
         } else {
