@@ -240,10 +240,10 @@ public class IOUtils {
         }
     }
 
-    private static void makeParentDirectory(String baseDir, String regExpression) {
+    private static void makeParentDirectory(String baseDir, String entryName) {
         int index;
-        if (!PatchProxy.proxy(new Object[]{baseDir, regExpression}, null, changeQuickRedirect, true, 1639, new Class[]{String.class, String.class}, Void.TYPE).isSupported && regExpression != null && (index = regExpression.lastIndexOf(StringDecryptor.decrypt(new byte[]{}, 87))) >= 0) {
-            String directory = regExpression.substring(0, index + 1);
+        if (!PatchProxy.proxy(new Object[]{baseDir, entryName}, null, changeQuickRedirect, true, 1639, new Class[]{String.class, String.class}, Void.TYPE).isSupported && entryName != null && (index = entryName.lastIndexOf(StringDecryptor.decrypt(new byte[]{}, 87))) >= 0) {
+            String directory = entryName.substring(0, index + 1);
             File file = new File(baseDir + StringDecryptor.decrypt(new byte[]{}, 185) + directory);
             if (!file.isDirectory()) {
                 file.mkdirs();
