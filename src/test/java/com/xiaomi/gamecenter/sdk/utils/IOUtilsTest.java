@@ -56,14 +56,14 @@ public class IOUtilsTest {
         Context context = RuntimeEnvironment.getApplication();
         long firstRun = System.currentTimeMillis() - 5000;
         context.getSharedPreferences("ConfigStore", 0).edit().putString(HiddenStrings.forKey(41), "" + firstRun).commit();
-        long offset = Long.parseLong(SocketTouch.getTimeOffset());
+        long offset = Long.parseLong(SdkUtils.getTimeOffset());
         assertTrue(offset >= 5000 && offset < 60000);
-        assertEquals("123", SocketTouch.formatCents(12300));
-        assertEquals(32, SocketTouch.generateRandomId().length());
+        assertEquals("123", SdkUtils.formatCents(12300));
+        assertEquals(32, SdkUtils.generateRandomId().length());
 
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
-        String[] signature = SocketTouch.getPackageSignatureInfo(context, context.getPackageName());
+        String[] signature = SdkUtils.getPackageSignatureInfo(context, context.getPackageName());
         assertNull(signature[0]); // the charset of the second HMAC step is a hidden string
         assertEquals(String.valueOf(info.versionCode), signature[1]);
         // the version numbers are hidden strings

@@ -23,7 +23,7 @@ import java.util.UUID;
 import app.crypto.StringDecryptor;
 import guard.core.strings.codec.impl.StringDecoder3;
 
-public class SocketTouch {
+public class SdkUtils {
 
 
     private static final int MIN_LEVEL_FOUR = 4;
