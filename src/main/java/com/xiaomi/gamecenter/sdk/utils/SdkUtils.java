@@ -190,7 +190,7 @@ public class SdkUtils {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return getLevel() >= 6;
+        return getLevel() >= MIN_LEVEL_SIX;
     }
 
     public static boolean getStaticBooleanFlag() {
@@ -261,6 +261,6 @@ public class SdkUtils {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return getLevel() >= 4;
+        return getLevel() >= MIN_LEVEL_FOUR;
     }
 }
