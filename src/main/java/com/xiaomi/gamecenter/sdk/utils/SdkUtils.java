@@ -38,7 +38,7 @@ public class SdkUtils {
      * 返回一个1到bound之间的随机数
      */
     public static int randomInRange(int bound) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(bound)}, (Object) null, changeQuickRedirect, true, 1791, new Class[]{Integer.TYPE}, Integer.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(bound)}, null, changeQuickRedirect, true, 1791, new Class[]{Integer.TYPE}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
@@ -49,7 +49,7 @@ public class SdkUtils {
      * 获取当前时间与记录时间的差值（毫秒）
      */
     public static String getTimeOffset() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 1788, new Class[0], String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1788, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -63,7 +63,7 @@ public class SdkUtils {
     }
 
     public static String formatCents(long cents) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Long(cents)}, (Object) null, changeQuickRedirect, true, 1792, new Class[]{Long.TYPE}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Long(cents)}, null, changeQuickRedirect, true, 1792, new Class[]{Long.TYPE}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -78,7 +78,7 @@ public class SdkUtils {
      * @return 16 characters
      */
     public static String hashShort(String target) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{target}, (Object) null, changeQuickRedirect, true, 1801, new Class[]{String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{target}, null, changeQuickRedirect, true, 1801, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -96,7 +96,7 @@ public class SdkUtils {
     }
 
     public static String buildToken(String appId, String regId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appId, regId}, (Object) null, changeQuickRedirect, true, 1790, new Class[]{String.class, String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appId, regId}, null, changeQuickRedirect, true, 1790, new Class[]{String.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -119,7 +119,7 @@ public class SdkUtils {
     }
 
     private static String encodeSignature(byte[] ds) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ds}, (Object) null, changeQuickRedirect, true, 1787, new Class[]{byte[].class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ds}, null, changeQuickRedirect, true, 1787, new Class[]{byte[].class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -137,7 +137,7 @@ public class SdkUtils {
     }
 
     public static boolean isTouchReady(Context ctx) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx}, (Object) null, changeQuickRedirect, true, 1793, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx}, null, changeQuickRedirect, true, 1793, new Class[]{Context.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -145,7 +145,7 @@ public class SdkUtils {
     }
 
     public static String[] getPackageSignatureInfo(Context context, String packageName) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, packageName}, (Object) null, changeQuickRedirect, true, 1786, new Class[]{Context.class, String.class}, String[].class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, packageName}, null, changeQuickRedirect, true, 1786, new Class[]{Context.class, String.class}, String[].class);
         if (proxy.isSupported) {
             return (String[]) proxy.result;
         }
@@ -162,7 +162,7 @@ public class SdkUtils {
     }
 
     public static String generateRandomId() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 1789, new Class[0], String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1789, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -170,7 +170,7 @@ public class SdkUtils {
     }
 
     private static String invokeStringLookup(String key) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, (Object) null, changeQuickRedirect, true, 1799, new Class[]{String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 1799, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -186,7 +186,7 @@ public class SdkUtils {
     }
 
     public static boolean isLevelAtLeastSix(Context ctx) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx}, (Object) null, changeQuickRedirect, true, 1795, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx}, null, changeQuickRedirect, true, 1795, new Class[]{Context.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -194,7 +194,7 @@ public class SdkUtils {
     }
 
     public static boolean getStaticBooleanFlag() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 1800, new Class[0], Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1800, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -209,7 +209,7 @@ public class SdkUtils {
     }
 
     public static boolean checkUidAllowed(Context ctx) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx}, (Object) null, changeQuickRedirect, true, 1796, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx}, null, changeQuickRedirect, true, 1796, new Class[]{Context.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -230,7 +230,7 @@ public class SdkUtils {
     }
 
     private static int getLevel() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 1798, new Class[0], Integer.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1798, new Class[0], Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
@@ -249,7 +249,7 @@ public class SdkUtils {
     }
 
     public static boolean hasLevelAboveZero(Context ctx) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx}, (Object) null, changeQuickRedirect, true, 1797, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx}, null, changeQuickRedirect, true, 1797, new Class[]{Context.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -257,7 +257,7 @@ public class SdkUtils {
     }
 
     private static boolean isLevelAtLeastFour(Context ctx) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx}, (Object) null, changeQuickRedirect, true, 1794, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx}, null, changeQuickRedirect, true, 1794, new Class[]{Context.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
