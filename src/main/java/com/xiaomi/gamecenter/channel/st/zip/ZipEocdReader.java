@@ -24,7 +24,7 @@ public abstract class ZipEocdReader {
     }
 
     private static long getUnsignedInt(ByteBuffer source, int offset) {
-        return ((long) source.getInt(offset)) & 4294967295L;
+        return source.getInt(offset) & 4294967295L;
     }
     public static long getCentralDirectoryOffset(ByteBuffer eocd) {
         checkLittleEndian(eocd);
@@ -70,9 +70,9 @@ public abstract class ZipEocdReader {
         if (fileSize < 22) {
             return null;
         }
-        ByteBuffer eocdBuf = ByteBuffer.allocate((int) Math.min((long) zipCommentLength, fileSize - 22) + 22);
+        ByteBuffer eocdBuf = ByteBuffer.allocate((int) Math.min(zipCommentLength, fileSize - 22) + 22);
         eocdBuf.order(ByteOrder.LITTLE_ENDIAN);
-        long eocdTailOffset = fileSize - ((long) eocdBuf.capacity());
+        long eocdTailOffset = fileSize - eocdBuf.capacity();
         rafZip.seek(eocdTailOffset);
         rafZip.readFully(eocdBuf.array(), eocdBuf.arrayOffset(), eocdBuf.capacity());
         int eocdOffsetInBuf = findEocdOffset(eocdBuf);
@@ -82,7 +82,7 @@ public abstract class ZipEocdReader {
         ((Buffer) eocdBuf).position(eocdOffsetInBuf);
         ByteBuffer eocd = eocdBuf.slice();
         eocd.order(ByteOrder.LITTLE_ENDIAN);
-        return ChannelPair.of(eocd, Long.valueOf(((long) eocdOffsetInBuf) + eocdTailOffset));
+        return ChannelPair.of(eocd, eocdOffsetInBuf + eocdTailOffset);
     }
 
     public static ChannelPair findEndOfCentralDirectory(RandomAccessFile rafZip) throws IOException {
