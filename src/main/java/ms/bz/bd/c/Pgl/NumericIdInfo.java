@@ -4,9 +4,9 @@ import android.content.Context;
 
 public final class NumericIdInfo extends Callbacks.Callback {
     @Override
-    public Object invoke(int type, long offset, String input, Object context) throws Throwable {
-        Context context1 = ContextHolder.getInstance().getContext();
-        NumericIdProvider provider = NumericIdProvider.getInstance(context1);
+    public Object invoke(int type, long offset, String input, Object extra) throws Throwable {
+        Context context = ContextHolder.getInstance().getContext();
+        NumericIdProvider provider = NumericIdProvider.getInstance(context);
         int index = -1;
         try {
             synchronized (provider) {

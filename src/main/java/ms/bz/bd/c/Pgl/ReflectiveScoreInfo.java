@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 
 public final class ReflectiveScoreInfo extends Callbacks.Callback {
     @Override
-    public Object invoke(int type, long timestamp, String tag, Object context) throws Throwable {
+    public Object invoke(int type, long timestamp, String tag, Object extra) throws Throwable {
         Context appContext = ContextHolder.getInstance().getContext();
         double score = 0;
         try {
