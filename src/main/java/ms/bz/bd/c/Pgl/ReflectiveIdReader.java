@@ -24,15 +24,10 @@ public class ReflectiveIdReader {
     }
     
     public String fetchId() {
-        Context appContext = context;
-        Method method = providerMethod;
-        Object instance = providerInstance;
-        
         String result = null;
-        if (instance != null && method != null) {
+        if (providerInstance != null && providerMethod != null) {
             try {
-                Object methodResult = method.invoke(instance, appContext);
-                result = (String) methodResult;
+                result = (String) providerMethod.invoke(providerInstance, context);
             } catch (Exception ignored) {
                 result = null;
             }
