@@ -64,10 +64,10 @@ public class zk extends e {
         }
 
         @Override // com.bytedance.sdk.openadsdk.core.video.bf.bf
-        public void e(long j, long j2) {
-            zk.this.pe.bf(j);
+        public void e(long position, long duration) {
+            zk.this.pe.bf(position);
             zk.this.uk();
-            zk.this.x.set(j);
+            zk.this.x.set(position);
         }
 
         @Override // com.bytedance.sdk.openadsdk.core.video.bf.bf
@@ -90,10 +90,10 @@ public class zk extends e {
         if (!this.b.get()) {
             return;
         }
-        long j = this.bx - 1;
-        this.bx = j;
-        if (j == 0) {
-            this.q_3.e(j);
+        long remaining = this.bx - 1;
+        this.bx = remaining;
+        if (remaining == 0) {
+            this.q_3.e(remaining);
             this.r.set(true);
             if (w()) {
                 this.q_3.e(this.za);
@@ -103,8 +103,8 @@ public class zk extends e {
                 return;
             }
         }
-        if (j > 0) {
-            this.q_3.e(j);
+        if (remaining > 0) {
+            this.q_3.e(remaining);
         }
     }
 
@@ -209,14 +209,12 @@ public class zk extends e {
 
     @Override // com.bytedance.sdk.openadsdk.core.component.reward.ga.e
     public void wu() {
-        com.bytedance.sdk.openadsdk.core.bf.tg tgVar = this.za;
-        if (tgVar != null) {
-            tgVar.e(com.bytedance.sdk.openadsdk.core.bf.e.e.bf.class).e(this.rt_2);
+        if (this.za != null) {
+            this.za.e(com.bytedance.sdk.openadsdk.core.bf.e.e.bf.class).e(this.rt_2);
             this.za.e(com.bytedance.sdk.openadsdk.core.bf.e.d.e.class).e(this.rt_2);
         }
-        com.bytedance.sdk.openadsdk.core.bf.tg tgVar2 = this.v;
-        if (tgVar2 != null) {
-            tgVar2.e(com.bytedance.sdk.openadsdk.core.bf.e.e.bf.class).e(this.rt_2);
+        if (this.v != null) {
+            this.v.e(com.bytedance.sdk.openadsdk.core.bf.e.e.bf.class).e(this.rt_2);
             this.v.e(com.bytedance.sdk.openadsdk.core.bf.e.d.e.class).e(this.rt_2);
         }
         this.q_3 = new com.bytedance.sdk.openadsdk.core.component.reward.e.e.e(this.e_4, this.bf_3, this.rt_2);
@@ -237,36 +235,36 @@ public class zk extends e {
         if (this.b.get()) {
             return;
         }
-        int bx = (int) this.pe.bx();
-        int cv = (int) this.pe.cv();
-        int d = rt.d(this.bf_3);
-        if (d == 1) {
-            e(rt.tg(this.bf_3), cv, 1000L * this.s_3, false);
+        int position = (int) this.pe.bx();
+        int duration = (int) this.pe.cv();
+        int mode = rt.d(this.bf_3);
+        if (mode == 1) {
+            e(rt.tg(this.bf_3), duration, 1000L * this.s_3, false);
             return;
         }
-        if (d != 2) {
-            if (d != 3) {
+        if (mode != 2) {
+            if (mode != 3) {
                 return;
             }
-            e(rb(), cv, bx, true);
+            e(rb(), duration, position, true);
         } else {
-            e((int) (cv * 0.001f * 0.01f * rt.tg(this.bf_3)), cv, bx, false);
+            e((int) (duration * 0.001f * 0.01f * rt.tg(this.bf_3)), duration, position, false);
         }
     }
 
-    private void e(int i, long j, long j2, boolean z) {
-        if (z) {
-            if (i <= 3) {
+    private void e(int seconds, long duration, long position, boolean fromEnd) {
+        if (fromEnd) {
+            if (seconds <= 3) {
                 vu();
             }
         } else {
-            if (i < 1) {
+            if (seconds < 1) {
                 return;
             }
-            long j3 = i * 1000L;
-            if (j3 <= j) {
-                long j4 = j3 - j2;
-                if (j4 > 0 && Math.abs(j4) <= 3200) {
+            long pointMs = seconds * 1000L;
+            if (pointMs <= duration) {
+                long ahead = pointMs - position;
+                if (ahead > 0 && Math.abs(ahead) <= 3200) {
                     vu();
                 }
             }
@@ -281,14 +279,14 @@ public class zk extends e {
     public void uk() {
         super.uk();
         this.f = false;
-        long bx = this.pe.bx() / 1000;
-        boolean z = false;
-        if (((int) bx) > this.t || this.e_4.j()) {
-            z = true;
+        long seconds = this.pe.bx() / 1000;
+        boolean skippable = false;
+        if (((int) seconds) > this.t || this.e_4.j()) {
+            skippable = true;
         }
         if (this.pe.e()) {
             return;
         }
-        this.dt.e(false, this.pe.hb() + "", z ? "" : "", false, z);
+        this.dt.e(false, this.pe.hb() + "", skippable ? "" : "", false, skippable);
     }
 }
