@@ -47,14 +47,14 @@ public class MiFloatDataReport {
         DataCollectFactory.getInstance().trackClick(oneTrackEventBean);
     }
 
-    public static void trackSecondaryClickWithId(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1378, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public static void trackSecondaryClickWithId(String eventId) {
+        if (PatchProxy.proxy(new Object[]{eventId}, null, changeQuickRedirect, true, 1378, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         OneTrackEventBean oneTrackEventBean = new OneTrackEventBean.Builder()
                 .curpageName(StringDecoder.decode(new byte[0], 125))
                 .curpageEventName(StringDecryptor.decryptString(new byte[0], 202))
-                .curpageEventId(str)
+                .curpageEventId(eventId)
                 .build();
         DataCollectFactory.getInstance().trackClick(oneTrackEventBean);
     }
@@ -71,14 +71,14 @@ public class MiFloatDataReport {
         DataCollectFactory.getInstance().trackClick(oneTrackEventBean);
     }
 
-    public static void trackThirdClickWithId(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1379, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public static void trackThirdClickWithId(String eventId) {
+        if (PatchProxy.proxy(new Object[]{eventId}, null, changeQuickRedirect, true, 1379, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         OneTrackEventBean oneTrackEventBean = new OneTrackEventBean.Builder()
                 .curpageName(StringDecoder.decode(new byte[0], 164))
                 .curpageEventName(StringDecryptor.decryptString(new byte[0], 69))
-                .curpageEventId(str)
+                .curpageEventId(eventId)
                 .build();
         DataCollectFactory.getInstance().trackClick(oneTrackEventBean);
     }
@@ -107,15 +107,15 @@ public class MiFloatDataReport {
         DataCollectFactory.getInstance().trackClick(oneTrackEventBean);
     }
 
-    public static void trackEventWithId(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1377, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public static void trackEventWithId(String eventId) {
+        if (PatchProxy.proxy(new Object[]{eventId}, null, changeQuickRedirect, true, 1377, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
 
         OneTrackEventBean oneTrackEventBean = new OneTrackEventBean.Builder()
                 .curpageName(StringDecoder.decode(new byte[0], 148))
                 .curpageEventName(StringDecryptor.decryptString(new byte[0], 217))
-                .curpageEventId(str)
+                .curpageEventId(eventId)
                 .build();
         DataCollectFactory.getInstance().trackClick(oneTrackEventBean);
     }
